@@ -1,0 +1,23 @@
+package com.zenverex.emulator;
+
+import com.zenverex.emulator.AppInitializer;
+
+/**
+ * Runs the app initialization on whatever thread this is posted to.
+ */
+class EntryLoadTask implements Runnable {
+
+	final Entry entry;
+
+	EntryLoadTask(Entry entry) {
+		this.entry = entry;
+	}
+
+	@Override
+	public void run() {
+		AppInitializer.initialize(entry);
+
+	}
+	
+	
+}

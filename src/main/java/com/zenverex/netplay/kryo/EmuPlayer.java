@@ -1,0 +1,194 @@
+package com.zenverex.netplay.kryo;
+
+import java.nio.ByteBuffer;
+import java.util.concurrent.LinkedBlockingQueue;
+
+public class EmuPlayer {
+    final byte player_id;
+    final LinkedBlockingQueue<Network.FrameInput> inputs;
+    final IEmuNetplayHandler emu;
+    final ThreadedClient sender;
+    final DeltaLogger logger;
+    final StateSequence sequence;
+    final NetplayerClient netplay;
+
+    public int delay;
+    public int skip;
+
+    boolean joined = false;
+    boolean send_save = false;
+    boolean require_ack_join = false;
+    boolean require_ack_save = false;
+
+    public boolean isInGame() {
+        return joined;
+    }
+
+    public EmuPlayer(final byte player_id, final NetplayerClient netplay) {
+        this.player_id = player_id;
+        this.inputs = new LinkedBlockingQueue<Network.FrameInput>();
+        this.emu = netplay.emu;
+        this.sender = netplay.sender;
+        this.logger = new DeltaLogger("player " + player_id + " edge %prev to %now at %seq");
+        this.sequence = new StateSequence();
+        this.netplay = netplay;
+    }
+
+    public void join() {
+        if (!joined) {
+            this.delay = FrameHook.config.delay; // wait latency
+            if (FrameHook.reckon != null)
+                FrameHook.reckon.getVB().enable(player_id);
+        } else
+            this.skip = FrameHook.config.delay;
+
+        joined = true;
+    }
+
+    public void leave() {
+        joined = false;
+        if (FrameHook.reckon != null) {
+            FrameHook.reckon.getVB().disable(player_id);
+            FrameHook.reckon.dispose();
+        }
+    }
+
+    public void addInput(Network.FrameInput fi) {
+        try {
+            this.inputs.put(fi);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public Network.FrameInput takeInput() {
+        Network.FrameInput input = null;
+        try {
+            input = inputs.take();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return input;
+    }
+
+    public void pollInput() {
+        if (delay > 0) delay--;
+        else inputs.poll();
+    }
+
+    public Network.FrameInput peekInputFrame() {
+        do {
+            Network.FrameInput inf = inputs.peek();
+            if (inf != null) {
+                if (handleInstantAction(inf) || require_ack_join || require_ack_save) {
+                    inputs.poll();
+                    continue;
+                }
+
+                if (skip > 0) {
+                    skip--;
+                    inf.action = 0;
+                }
+            }
+            if (delay > 0) return new Network.FrameInput((byte)0, this.player_id);
+            else return inf;
+        } while (true);
+    }
+
+    public boolean handleInstantAction(Network.FrameInput f) {
+        if (f.action != 0 && f.action != 1)
+            Debug.log("handle action",
+                    Network.getFIStr(f.action), player_id+"");
+
+        if (f.action == 5) {
+            netplay.players.get(f.data[0]).join();
+            if (f.data[0] != netplay.player_id)
+                sender.sendTCP(new Network.FrameInput((byte) 6, netplay.player_id));
+
+        } else if (f.action == 6) {
+            join();
+            require_ack_join = false;
+
+        } else if (f.action == 7) {
+            if (netplay.player_id < 0) {
+                join();
+                require_ack_save = false;
+            }
+
+        } else if (f.action == 8) {
+            leave();
+
+        } else if (f.action == 2) {
+            ByteBuffer state = emu.writeSaveState();
+            if (send_save) {
+                send_save = false;
+
+                Debug.log("send size: "+state.capacity());
+                sequence.set(player_id, state);
+                sequence.sendAll(sender);
+            }
+
+            sender.sendTCP(new Network.FrameInput((byte) 7, player_id));
+
+        } else if (f.action == 3) {
+            emu.loadSaveState();
+            if (FrameHook.reckon != null)
+                FrameHook.reckon.dispose();
+            for (EmuPlayer ap: netplay.players.values())
+                ap.logger.reset();
+
+        } else if (FrameHook.config.reckon_len > 0 &&
+                f.action == 1 &&
+                FrameHook.reckon != null) {
+            FrameHook.reckon.onRemoteInput(player_id, ByteBuffer.wrap(f.data));
+
+        } else {
+            return false;
+        }
+
+        return true;
+    }
+
+    public boolean commitNextInput() {
+        if (isInGame()) {
+            Network.FrameInput inf = peekInputFrame();
+            if (inf != null) {
+                pollInput();
+
+                if (inf.action == 0) {
+                    logger.logDiff(ByteBuffer.allocate(1));
+                } else {
+                    ByteBuffer buf = ByteBuffer.wrap(inf.data);
+                    logger.logDiff(buf);
+                    emu.readInputAs(buf, inf.player_id);
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    public void markSendLater() {
+        this.send_save = true;
+    }
+
+    public void reset() {
+        require_ack_join = false;
+        require_ack_save = false;
+        leave();
+        addInput(new Network.FrameInput((byte) 8, player_id));
+    }
+
+    public void sendTCP(Object msg) {
+        sender.sendTCP(msg);
+    }
+
+    public void setRequireAckJoin() {
+        require_ack_join = true;
+    }
+
+    public void setRequireAckSave() {
+        require_ack_save = true;
+    }
+}

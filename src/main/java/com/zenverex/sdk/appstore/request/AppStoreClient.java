@@ -1,0 +1,293 @@
+package com.zenverex.sdk.appstore.request;
+
+import android.content.Context;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.zenverex.emulator.entity.Appstore_GameInfo;
+import com.zenverex.emulator.entity.Appstore_HotKeyword;
+import com.zenverex.emulator.entity.Appstore_Special;
+import com.zenverex.emulator.entity.ArchiveList;
+import com.zenverex.emulator.entity.BackupCheck;
+import com.zenverex.emulator.entity.BaseInfo;
+import com.zenverex.emulator.entity.CheckStatus;
+import com.zenverex.emulator.entity.Comment_ListComment;
+import com.zenverex.emulator.entity.Comment_Listreply;
+import com.zenverex.emulator.entity.Comment_SubmitComment;
+import com.zenverex.emulator.entity.Digg;
+import com.zenverex.emulator.entity.GameResultData;
+import com.zenverex.emulator.entity.HandlePrompt;
+import com.zenverex.emulator.entity.PreparedList;
+import com.zenverex.emulator.entity.PreparedShare;
+import com.zenverex.emulator.entity.RestoreCheck;
+import com.zenverex.emulator.entity.Setting;
+import com.zenverex.emulator.entity.SpecialInfo;
+import com.zenverex.emulator.entity.StateDownloadInfo;
+import com.zenverex.emulator.entity.User_Favorite;
+import com.zenverex.emulator.entity.User_FavoriteList;
+import com.zenverex.sdk.appstore.AppStoreApi;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class AppStoreClient implements AppStoreApi{
+	
+	private static AppStoreClient instance;
+	static Context context;
+	private static RequestQueue requestQueue;
+	
+	private AppStoreClient(){
+		
+	}
+	
+	public static AppStoreClient getInstance(Context context) {
+		if (instance == null) {
+			synchronized (AppStoreClient.class) {
+				if (instance == null) {
+					instance = new AppStoreClient();
+					AppStoreClient.context = context;
+					requestQueue = Volley.newRequestQueue(context);
+				}
+			}
+		}
+
+		return instance;
+	}
+	
+	@Override
+	public void fetchBaseInfo(ResultCallback<BaseInfo, Exception> callback) {
+		Logger.info("baseinfo1", "http://api.example/clientapi/");
+		StringRequest request = new BaseInfoRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new BaseInfoResponseListener(this, callback), new ResponseErrorListener(this,callback));
+        request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	public void getSpecialList(ResultCallback<Appstore_Special, Exception> callback,int page,int pagesize){
+		StringRequest request = new SpecialRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialResponseListener(this, callback),new SpecialErrorListener(this,callback),page,pagesize);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	public void getSpecialInfo(String id, ResultCallback<SpecialInfo, Exception> callback,int page,int pagesize){
+		StringRequest request = new SpecialInfoRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialInfoResponseListener(this, callback),new SpecialInfoErrorListener(this,callback),id,page,pagesize);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+	
+	public void getGameQuery(String platform, String model, String nitv, String vip,String keyword, String url,
+			ResultCallback<GameResultData, Exception> callback, int page,
+			int pageSize) {
+		StringRequest request = new GameListRequest2(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,platform,model,nitv,keyword,url,vip);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	@Override
+	public void fetchGameInfo(String id, ResultCallback<Appstore_GameInfo, Exception> callback) {
+		StringRequest request = new GameInfoRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new GameInfoResponseListener(this,callback),new GameInfoErrorListener(this,callback),id);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+	
+	public void getHotKeywords(String id, ResultCallback<Appstore_HotKeyword, Exception> callback) {
+		StringRequest request = new HotKeywordRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new HotKeywordResponseListener(this,callback),new HotKeywordErrorListener(this,callback),id);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	@Override
+	public void submitDigg(String gameId, String diggident, String checksum, String action, ResultCallback<Digg, Exception> callback) {
+		StringRequest request = new DiggSubmitRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DiggResponseListener(this,callback),new DiggErrorListener(this,callback),gameId,diggident,checksum,action);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	@Override
+	public void fetchComments(String gameId, String orderby, ResultCallback<Comment_ListComment, Exception> callback, int page, int pageSize, String type){
+		StringRequest request = new CommentListRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new CommentListResponseListener(this,callback),new CommentListErrorListener(this,callback),page,pageSize,gameId,orderby,type);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	@Override
+	public void submitComment(String gameId, String nitv, String platform, String comment, String valu, String vip,
+							 ResultCallback<Comment_SubmitComment, Exception> callback) {
+		StringRequest request = new SubmitCommentRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SubmitCommentResponseListener(this,callback),new SubmitCommentErrorListener(this,callback),gameId,nitv,platform,valu,comment,vip);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	@Override
+	public void fetchReplies(String gameId, String page, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page1, int pageSize, String type) {
+		StringRequest request = new ListReplyRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new ListReplyResponseListener(this,callback),new ListReplyErrorListener(this,callback),gameId,page,commentId,page1,pageSize,type);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+	@Override
+	public void fetchFavorites(String game,String nitv,String model,ResultCallback<User_Favorite, Exception>callback){
+		StringRequest request = new FavoriteCheckRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),game,nitv,model);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	@Override
+	public void addFavorite(String nitv,String id,String model,ResultCallback<User_Favorite, Exception>callback){
+		StringRequest request = new FavoriteUpdateRequest(this, Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(this,callback),nitv,id,model);
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	public void getFavoriteList(String game,String nitv,String model,String orderby,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
+		StringRequest request = new FavoriteListRequest(this,Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(this,callback),new ResponseErrorListener3(this,callback),game,nitv,model,page,pageSize,orderby);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	public void verifyChannel(ResultCallback<String, Exception> callback){
+		StringRequest request = new ChannelVerifyRequest(this, Request.Method.GET,
+				"http://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(this,callback),new ResponseErrorListener4(this,callback));
+		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
+
+		requestQueue.add(request);
+	}
+
+	public void getPreparedShare(long uid, String ticket, String name, String os, String hardware, String param,
+			ResultCallback<PreparedShare, Exception> callback) {
+		StringRequest request = new SharePspSettingRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(this,callback),new ResponseErrorListener5(this,callback),uid,ticket,name,os,hardware,param);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	public void getPreparedList(long uid, String ticket, String gameid, String nitv, String ac, String orderby,
+			ResultCallback<PreparedList, Exception> callback, int page, int pageSize) {
+		StringRequest request = new SearchPspSettingRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(this,callback),new ResponseErrorListener6(this,callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	public void getSetting(long uid, String ticket, int id,
+			ResultCallback<Setting, Exception> callback) {
+		StringRequest request = new DownloadPspSettingRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(this,callback),new ResponseErrorListener7(this,callback),uid,ticket,id);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+	
+	public void saveSetting(long uid, String ticket, int id,
+			ResultCallback<Setting, Exception> callback) {
+		StringRequest request = new TestPspSettingRequest(this, Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(this,callback),new ResponseErrorListener8(this,callback),uid,ticket,id);
+		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
+
+        requestQueue.add(request);
+	}
+
+	public static byte[] encodeParams(Map<String, String> params) {
+		try {
+			if (params != null && params.size() > 0) {
+				StringBuilder encodedParams = new StringBuilder();
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+					encodedParams.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
+					encodedParams.append('=');
+					// clientparams is appended without URL encoding
+					if(entry.getKey().equalsIgnoreCase("clientparams")){
+						encodedParams.append(entry.getValue());
+					}else{
+						encodedParams
+								.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+					}
+					encodedParams.append('&');
+				}
+				return encodedParams.toString().getBytes("UTF-8");
+			} else {
+				return null;
+			}
+		} catch (UnsupportedEncodingException uee) {
+			throw new RuntimeException("Encoding not supported: UTF-8", uee);
+		}
+	}
+
+	public void encryptPrompt(String msgcode,String dialoguedb,String nitv,ResultCallback<HandlePrompt,Exception>callback){
+		StringRequest request = new GameTipsRequest(this, Request.Method.POST,"http://api.example/clientapi/",
+				new HandlePromptResponseListener(this,callback),new LogErrorListener(this,callback),
+                msgcode,dialoguedb,nitv);
+                requestQueue.add(request);
+	}
+	public void getArchiveList(String gid, String categories, String ac, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
+		StringRequest request = new ArchiveShareSearchRequest(this, Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),
+				new ArchiveListDebugListener(this,callback),new ArchiveListErrorListener(this,callback),
+				gid,categories,ac,orderby,page,pageSize);
+		requestQueue.add(request);
+	}
+	public void getStateDownload(long uid, String ticket, String sid, String file_id, ResultCallback<StateDownloadInfo, Exception> callback) {
+		StringRequest request = new ArchiveShareDownloadRequest(this, Request.Method.POST, "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),
+				new DownloadInfoSuccessListener(this,callback),
+				new DownloadInfoErrorListener(this,callback),
+				uid,ticket,file_id,sid);
+		requestQueue.add(request);
+	}
+	public void getBackupCheck(long uid, String ticket, String md5, ResultCallback<BackupCheck, Exception> callback) {
+		StringRequest request = new ArchiveBackupCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+				new BackupCheckSuccessListener(this,callback),
+				new BackupCheckErrorListener(this,callback),
+				uid,ticket,md5);
+		requestQueue.add(request);
+	}
+	public void getRestoreCheck(long uid, String ticket, String gid, String md5, ResultCallback<RestoreCheck, Exception> callback) {
+		StringRequest request = new ArchiveRestoreCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+				new RestoreCheckSuccessListener(this,callback),
+				new RestoreCheckErrorListener(this,callback),
+				uid,ticket,gid,md5);
+		requestQueue.add(request);
+	}
+	public void getCheckStatus(long uid, String ticket, String bid, ResultCallback<CheckStatus, Exception> callback) {
+		StringRequest request = new ArchiveShareCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+				new CheckStatusSuccessListener(this,callback),
+				new CheckStatusErrorListener(this,callback),
+				uid,ticket,bid);
+		requestQueue.add(request);
+	}
+	public void getArchivePage(long uid, String ticket, String gid, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
+		StringRequest request = new ArchiveListRequest(this, Request.Method.POST,"http://api.example/clientapi/",
+				new ArchiveListResponseListener(this,callback),
+				new ArchiveListErrorListener2(this,callback),
+				uid,ticket,gid,orderby,page,pageSize);
+		requestQueue.add(request);
+	}
+}

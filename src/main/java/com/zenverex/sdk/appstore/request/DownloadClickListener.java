@@ -1,0 +1,64 @@
+package com.zenverex.sdk.appstore.request;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.zenverex.emulator.entity.DownFilePath;
+import com.zenverex.emulator.entity.Game;
+import com.zenverex.sdk.util.ShareDownloader;
+
+/**
+ * Click handler for the download choice. It disables the choice controls, then resolves the first
+ * Baidu cloud URL.
+ */
+class DownloadClickListener implements View.OnClickListener {
+
+	final GameDownloader gameHelper;
+
+	private final RelativeLayout layout;
+
+	private final Button button;
+
+	private final Button button1;
+
+	private final View view;
+
+	private final Game game;
+
+	private final DownFilePath path;
+
+	DownloadClickListener(GameDownloader gameHelper, RelativeLayout layout, Button button, Button button1, final View view, final Game game, final DownFilePath path) {
+		this.gameHelper = gameHelper;
+		this.layout = layout;
+		this.button = button;
+		this.button1 = button1;
+		this.view = view;
+		this.game = game;
+		this.path = path;
+	}
+
+	@Override
+	public void onClick(View v) {
+		layout.setEnabled(false);
+		button.setEnabled(false);
+		button1.setEnabled(false);
+		// The originating view is re-enabled while the choice's own controls stay disabled.
+		view.setEnabled(true);
+		// The shared loadedCount is reset before each new fetch.
+		gameHelper.loadedCount = 0;
+
+		fetchDownloadUrl(game, view, path, layout, button, button1);
+	}
+
+	final void fetchDownloadUrl(final Game game, final View view,
+			final DownFilePath path, final RelativeLayout layout,
+			final Button button, final Button button1) {
+		ShareDownloader shareDownloader = new ShareDownloader();
+		// Needs at least one Baidu URL; only the first entry is resolved.
+		shareDownloader.resolveBaidu(path.getCloudurl().getBaidu().get(0), "",
+				"", "", "", new BaiduDownloadCallback(this, layout, button, button1, view,
+						game, path, shareDownloader));
+	}
+
+}

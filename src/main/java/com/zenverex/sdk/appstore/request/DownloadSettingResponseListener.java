@@ -1,0 +1,40 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.Setting;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+import com.zenverex.sdk.util.Logger;
+
+class DownloadSettingResponseListener implements Response.Listener<String> {
+
+	private final ResultCallback callback;
+
+	DownloadSettingResponseListener(final ResultCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResponse(String response) {
+		parseDownloadSetting(response);
+	}
+
+	/**
+	 * Parses the downloaded body as Setting. Parse failures and exceptions thrown inside onSuccess
+	 * both end in onError.
+	 */
+	public void parseDownloadSetting(String response) {
+		Logger.debug("Response", response);
+
+		try {
+			Setting setting = new JsonUtil().fromJsonSafe(response, Setting.class);
+
+			callback.onSuccess(setting);
+		} catch (Exception e) {
+			e.printStackTrace();
+
+			callback.onError(e);
+		}
+	}
+
+}

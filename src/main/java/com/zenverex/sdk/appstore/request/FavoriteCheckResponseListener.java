@@ -1,0 +1,39 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.User_Favorite;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+import com.zenverex.sdk.util.Logger;
+
+/**
+ * Parses the favorite-check reply into the same User_Favorite type that FavoriteResponseListener
+ * uses.
+ */
+class FavoriteCheckResponseListener implements Response.Listener<String> {
+
+	private final ResultCallback callback;
+	final AppStoreClient api;
+	FavoriteCheckResponseListener(AppStoreClient api, ResultCallback callback) {
+		this.api = api;
+		this.callback = callback;
+	}
+
+	public void onResponse(String response) {
+		parseFavoriteCheck(response);
+	}
+
+	@SuppressWarnings("unchecked")
+	public void parseFavoriteCheck(String response) {
+		Logger.debug("Response", response);
+		try {
+			// An exception from parsing or from onSuccess goes to onError, so one reply can reach
+			// both callbacks.
+			User_Favorite result = new JsonUtil().fromJsonSafe(response, User_Favorite.class);
+			callback.onSuccess(result);
+		} catch (Exception e) {
+			e.printStackTrace();
+			callback.onError(e);
+		}
+	}
+}

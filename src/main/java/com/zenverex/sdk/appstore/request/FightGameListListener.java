@@ -1,0 +1,32 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.FightGameList;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+
+class FightGameListListener implements Response.Listener<String> {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    FightGameListListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseFightGameList(response);
+    }
+
+    public void parseFightGameList(String gameList) {
+        try {
+            new JsonUtil();
+            FightGameList gameListFoo = JsonUtil.fromJsonSafe(gameList, FightGameList.class);
+            callback.onSuccess(gameListFoo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+}

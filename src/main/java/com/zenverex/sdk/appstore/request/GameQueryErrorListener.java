@@ -1,0 +1,24 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.Logger;
+
+class GameQueryErrorListener implements Response.ErrorListener {
+
+    final AppStoreClient api;
+    private final ResultCallback callback;
+
+    GameQueryErrorListener(AppStoreClient config, ResultCallback callback) {
+        this.api = config;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Logger.debug("gameQuery", error.toString());
+        callback.onError(error);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.GameResultData;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+import com.zenverex.sdk.util.Logger;
+
+class GameQueryResponseListener implements Response.Listener<String> {
+
+    final AppStoreClient api;
+    private final ResultCallback callback;
+
+    GameQueryResponseListener(AppStoreClient config, ResultCallback callback) {
+        this.api = config;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseResponse(response);
+    }
+
+    public void parseResponse(String response){
+        Logger.error("gameQuery", response);
+        try {
+            JsonUtil jsonUtil = new JsonUtil();
+            GameResultData o = JsonUtil.fromJsonSafe(response, GameResultData.class);
+            callback.onSuccess(o);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.zenverex.emulator.util.ClientParams;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LoginInfoRequest extends StringRequest {
+    final AppStoreClient2 client;
+    private final String uid;
+    private final String ticket;
+    private final String roomId;
+
+    LoginInfoRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token, String uid, String roomid) {
+        super(method, url, listener, errorListener);
+        this.client = client;
+        this.uid = token;
+        this.ticket = uid;
+        this.roomId = roomid;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return AppStoreClient.encodeParams(getParams());
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        Map<String, String> map = new HashMap<>();
+        map.put("model", "netgame");
+        map.put("action", "getlogininfo");
+        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("uid", uid);
+        map.put("ticket", ticket);
+        map.put("roomid", roomId);
+        return map;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.Logger;
+
+/**
+ * Logs the error text and passes the same VolleyError object to the callback's onError.
+ */
+class ResponseErrorListener6 implements Response.ErrorListener {
+	private final ResultCallback callback;
+	
+	ResponseErrorListener6(final ResultCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Logger.debug("Response", error.toString());
+
+		callback.onError(error);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.Logger;
+
+/**
+ * Logs the Volley error at debug level, then forwards it to the callback with no mapping.
+ */
+class ResponseErrorListener7 implements Response.ErrorListener {
+	private final ResultCallback callback;
+
+	ResponseErrorListener7(final ResultCallback callback) {
+		this.callback = callback;
+	}
+	
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		Logger.debug("Response", error.toString());
+
+		callback.onError(error);
+	}
+
+}

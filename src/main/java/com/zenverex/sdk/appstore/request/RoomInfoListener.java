@@ -1,0 +1,35 @@
+package com.zenverex.sdk.appstore.request;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.RoomInfo;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+
+class RoomInfoListener implements Response.Listener<String> {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    RoomInfoListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseRoomInfo(response);
+    }
+
+    public void parseRoomInfo(String gameList) {
+        Log.e("Response", gameList);
+        try {
+            new JsonUtil();
+            RoomInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomInfo.class);
+            callback.onSuccess(gameListFoo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.RoomList;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+
+class RoomListListener implements Response.Listener<String> {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    RoomListListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseRoomList(response);
+    }
+
+    public void parseRoomList(String gameList) {
+        try {
+            new JsonUtil();
+            RoomList gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomList.class);
+            callback.onSuccess(gameListFoo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+}

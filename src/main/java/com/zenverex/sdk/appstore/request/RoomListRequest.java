@@ -1,0 +1,43 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.zenverex.emulator.util.ClientParams;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+class RoomListRequest extends StringRequest {
+    final AppStoreClient2 client;
+    private final String uid;
+    private final String ticket;
+    private final String gameId;
+
+    RoomListRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token, String uid, String roomId) {
+        super(method, url, listener, errorListener);
+        this.client = client;
+        this.uid = token;
+        this.ticket = uid;
+        this.gameId = roomId;
+    }
+
+    @Override
+    public byte[] getBody() {
+        return AppStoreClient.encodeParams(getParams());
+    }
+
+    @Override
+    protected Map<String, String> getParams() {
+        String tUnixTime = AppStoreClient2.dateFormat.format(new Date());
+        Map<String, String> map = new HashMap<>();
+        map.put("model", "netgame");
+        map.put("action", "getroomlist");
+        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("uid", uid);
+        map.put("ticket", ticket);
+        map.put("time", tUnixTime);
+        map.put("gameid", gameId);
+        return map;
+    }
+}

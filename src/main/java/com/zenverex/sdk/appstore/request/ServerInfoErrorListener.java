@@ -1,0 +1,23 @@
+package com.zenverex.sdk.appstore.request;
+
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zenverex.sdk.appstore.ResultCallback;
+
+class ServerInfoErrorListener implements Response.ErrorListener {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    ServerInfoErrorListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.d("Response", error.toString());
+        callback.onError(error);
+    }
+}

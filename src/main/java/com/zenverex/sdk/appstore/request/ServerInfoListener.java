@@ -1,0 +1,32 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.ServerInfo;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+
+class ServerInfoListener implements Response.Listener<String> {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    ServerInfoListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseServerInfo(response);
+    }
+
+    public void parseServerInfo(String gameList) {
+        try {
+            new JsonUtil();
+            ServerInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, ServerInfo.class);
+            callback.onSuccess(gameListFoo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+}

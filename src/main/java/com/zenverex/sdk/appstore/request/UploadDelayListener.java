@@ -1,0 +1,32 @@
+package com.zenverex.sdk.appstore.request;
+
+import com.android.volley.Response;
+import com.zenverex.emulator.entity.UploadDelay;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.util.JsonUtil;
+
+class UploadDelayListener implements Response.Listener<String> {
+    final AppStoreClient2 client;
+    private final ResultCallback callback;
+
+    UploadDelayListener(AppStoreClient2 client, ResultCallback callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        parseUploadDelay(response);
+    }
+
+    public void parseUploadDelay(String gameList) {
+        try {
+            new JsonUtil();
+            UploadDelay gameListFoo = JsonUtil.fromJsonSafe(gameList, UploadDelay.class);
+            callback.onSuccess(gameListFoo);
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        }
+    }
+}

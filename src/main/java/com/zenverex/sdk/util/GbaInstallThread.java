@@ -1,0 +1,34 @@
+package com.zenverex.sdk.util;
+
+import java.io.File;
+
+/**
+ * 用于安装GBA安装包的后台线程类。
+ */
+class GbaInstallThread extends Thread {
+    final EmulatorLauncher host;
+
+    private final String gameDir;
+
+    private final PrivacyGate.ResultCallback callback;
+
+    GbaInstallThread(final EmulatorLauncher h, final
+        String dir, final PrivacyGate.ResultCallback cb) {
+        host = h;
+        gameDir = dir;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        host.downloadEmulator(gameDir);
+        if (host.downloading) {
+            final File emulatorFile = host.extractAssetApk("MyBoy.apk");
+            if (emulatorFile != null) {
+                host.emulatorInstaller.checkAgreement(
+                        emulatorFile.getAbsolutePath(),
+                        "com.fastemulator.gba", callback);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenverex.sdk.util;
+
+import java.io.File;
+
+/**
+ * 用于安装N64安装包的后台线程类。
+ */
+class N64InstallThread extends Thread {
+    final EmulatorLauncher host;
+
+    private final String gameDir;
+
+    private final PrivacyGate.ResultCallback callback;
+
+    N64InstallThread(final EmulatorLauncher h, final
+        String dir, final PrivacyGate.ResultCallback cb) {
+        host = h;
+        gameDir = dir;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        host.downloadEmulator(gameDir);
+        if (host.downloading) {
+            final File emulatorFile = host.extractAssetApk("N64.apk");
+            if (emulatorFile != null) {
+                host.emulatorInstaller.checkAgreement(
+                        emulatorFile.getAbsolutePath(),
+                        "com.zenverex.emu.n64", callback);
+            }
+        }
+    }
+}

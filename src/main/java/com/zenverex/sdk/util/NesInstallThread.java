@@ -1,0 +1,34 @@
+package com.zenverex.sdk.util;
+
+import java.io.File;
+
+/**
+ * 用于安装Nes安装包的后台线程类。
+ */
+class NesInstallThread extends Thread {
+    final EmulatorLauncher host;
+
+    private final String gameDir;
+
+    private final PrivacyGate.ResultCallback callback;
+
+    NesInstallThread(final EmulatorLauncher h, final
+        String dir, final PrivacyGate.ResultCallback cb) {
+        host = h;
+        gameDir = dir;
+        callback = cb;
+    }
+
+    @Override
+    public void run() {
+        host.downloadEmulator(gameDir);
+        if (host.downloading) {
+            final File emulatorFile = host.extractAssetApk("Nesoid.apk");
+            if (emulatorFile != null) {
+                host.emulatorInstaller.checkAgreement(
+                        emulatorFile.getAbsolutePath(),
+                        "com.zenverex.emu.Nesoid", callback);
+            }
+        }
+    }
+}
