@@ -1,6 +1,6 @@
 package com.zenverex.sdk.appstore;
 
 public interface ResultCallback<D, E extends Exception> {
-    void onSuccess(Object e);
-    void onError(Exception E);
+    void onSuccess(D result);
+    void onError(E error);
 }
