@@ -1,0 +1,29 @@
+package com.zenverex.entity;
+
+import java.io.Serializable;
+
+/**
+ * A save state found on the device by the emulator side (EmuStates).
+ */
+public class StateInfo implements Serializable {
+	private String gamePath;
+	private String pngPath;
+	private String statePath;
+	private String date;
+
+	public String getGamePath() {
+		return gamePath;
+	}
+
+	public String getPngPath() {
+		return pngPath;
+	}
+
+	public String getStatePath() {
+		return statePath;
+	}
+
+	public String getDate() {
+		return date;
+	}
+}
