@@ -1,6 +1,6 @@
 package com.zenverex.emulator;
 
-import com.zenverex.emulator.StringUtils;
+import com.zenverex.sdk.util.StringUtil;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
@@ -34,7 +34,7 @@ class ChannelVerifyCallback implements ResultCallback<String, Exception> {
 				// which ends in the catch.
 				JSONObject versions = json.getJSONObject("versions");
 				
-				if (!StringUtils.isEmpty(entry.channelId)) {
+				if (!StringUtil.isEmpty(entry.channelId)) {
 					JSONObject channel = versions.getJSONObject(entry.channelId);
 					if (channel != null) {
 						version = channel.getInt(Entry.channelSuffix);
