@@ -63,8 +63,8 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void fetchBaseInfo(ResultCallback<BaseInfo, Exception> callback) {
 		Logger.info("baseinfo1", "http://api.example/clientapi/");
-		StringRequest request = new BaseInfoRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new BaseInfoResponseListener(this, callback), new ResponseErrorListener(this,callback));
+		StringRequest request = new BaseInfoRequest(Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new BaseInfoResponseListener(this, callback), new ResponseErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -160,15 +160,15 @@ public class AppStoreClient implements AppStoreApi{
 
 	@Override
 	public void addFavorite(String nitv,String id,String model,ResultCallback<User_Favorite, Exception>callback){
-		StringRequest request = new FavoriteUpdateRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(this,callback),nitv,id,model);
+		StringRequest request = new FavoriteUpdateRequest(Request.Method.POST,
+				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),nitv,id,model);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
 	public void getFavoriteList(String game,String nitv,String model,String orderby,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
-		StringRequest request = new FavoriteListRequest(this,Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(this,callback),new ResponseErrorListener3(this,callback),game,nitv,model,page,pageSize,orderby);
+		StringRequest request = new FavoriteListRequest(Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),game,nitv,model,page,pageSize,orderby);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -176,7 +176,7 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void verifyChannel(ResultCallback<String, Exception> callback){
 		StringRequest request = new ChannelVerifyRequest(this, Request.Method.GET,
-				"http://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(this,callback),new ResponseErrorListener4(this,callback));
+				"http://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(callback),new ResponseErrorListener4(callback));
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -184,8 +184,8 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void getPreparedShare(long uid, String ticket, String name, String os, String hardware, String param,
 			ResultCallback<PreparedShare, Exception> callback) {
-		StringRequest request = new SharePspSettingRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(this,callback),new ResponseErrorListener5(this,callback),uid,ticket,name,os,hardware,param);
+		StringRequest request = new SharePspSettingRequest(Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,name,os,hardware,param);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -193,8 +193,8 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void getPreparedList(long uid, String ticket, String gameid, String nitv, String ac, String orderby,
 			ResultCallback<PreparedList, Exception> callback, int page, int pageSize) {
-		StringRequest request = new SearchPspSettingRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(this,callback),new ResponseErrorListener6(this,callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
+		StringRequest request = new SearchPspSettingRequest(Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -202,8 +202,8 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void getSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
-		StringRequest request = new DownloadPspSettingRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(this,callback),new ResponseErrorListener7(this,callback),uid,ticket,id);
+		StringRequest request = new DownloadPspSettingRequest(Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(callback),new ResponseErrorListener7(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -211,8 +211,8 @@ public class AppStoreClient implements AppStoreApi{
 	
 	public void saveSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
-		StringRequest request = new TestPspSettingRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(this,callback),new ResponseErrorListener8(this,callback),uid,ticket,id);
+		StringRequest request = new TestPspSettingRequest(Request.Method.POST,
+                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new ResponseErrorListener8(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -244,8 +244,8 @@ public class AppStoreClient implements AppStoreApi{
 	}
 
 	public void encryptPrompt(String msgcode,String dialoguedb,String nitv,ResultCallback<HandlePrompt,Exception>callback){
-		StringRequest request = new GameTipsRequest(this, Request.Method.POST,"http://api.example/clientapi/",
-				new HandlePromptResponseListener(this,callback),new LogErrorListener(this,callback),
+		StringRequest request = new GameTipsRequest(Request.Method.POST,"http://api.example/clientapi/",
+				new HandlePromptResponseListener(callback),new LogErrorListener(callback),
                 msgcode,dialoguedb,nitv);
                 requestQueue.add(request);
 	}

@@ -26,7 +26,7 @@ class BaseInfoRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "appstore");
 		params.put("action", "baseinfo");
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 
 		// Each getParams call logs every pair at info level, clientparams included. That includes
 		// the call made inside getBody.
@@ -54,7 +54,7 @@ class BaseInfoRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	/**

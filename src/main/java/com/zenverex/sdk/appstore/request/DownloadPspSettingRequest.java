@@ -30,7 +30,7 @@ class DownloadPspSettingRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class DownloadPspSettingRequest extends StringRequest {
 
 		params.put("model", "appstore");
 		params.put("action", "download_psp_setting");
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		params.put("uid", uid + "");
 		params.put("ticket", ticket);
 		// The int id is sent as decimal text. For example, 42 becomes "42".

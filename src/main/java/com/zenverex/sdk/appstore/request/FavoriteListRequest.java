@@ -32,7 +32,7 @@ class FavoriteListRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -43,7 +43,7 @@ class FavoriteListRequest extends StringRequest {
 		params.put("action", "favoritelist");
 		// ClientParams.build runs on every getParams call, so each getBody call reads the context
 		// again.
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("emulatorid", emulatorId);

@@ -28,7 +28,7 @@ class FavoriteUpdateRequest extends StringRequest {
 	@Override
 	public byte[] getBody() {
 		// The body is encoded from getParams, so adding a field to that map is enough to send it.
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override

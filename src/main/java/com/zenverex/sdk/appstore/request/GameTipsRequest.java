@@ -26,7 +26,7 @@ class GameTipsRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ class GameTipsRequest extends StringRequest {
 		// than a null value.
 		params.put("uid", uid + "");
 		params.put("ticket", ticket);
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		params.put("gameid", gameId);
 
 		return params;

@@ -42,7 +42,7 @@ class SearchPspSettingRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class SearchPspSettingRequest extends StringRequest {
 
 		params.put("model", "appstore");
 		params.put("action", "search_psp_setting");
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		// Numeric fields are sent as decimal text. For example, uid 7, page 1 and pagesize 10
 		// become "7", "1" and "10".
 		params.put("uid", uid + "");

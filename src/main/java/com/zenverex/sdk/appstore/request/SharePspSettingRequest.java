@@ -38,7 +38,7 @@ class SharePspSettingRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -47,7 +47,7 @@ class SharePspSettingRequest extends StringRequest {
 
 		params.put("model", "appstore");
 		params.put("action", "share_psp_setting");
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		// The long uid is converted to decimal text. For example, 10086 becomes "10086".
 		params.put("uid", uid + "");
 		params.put("ticket", ticket);

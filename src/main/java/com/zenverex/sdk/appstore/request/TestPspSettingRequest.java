@@ -29,7 +29,7 @@ class TestPspSettingRequest extends StringRequest {
 
 	@Override
 	public byte[] getBody() {
-		return AppStoreApi.encodeParams(getParams());
+		return AppStoreClient.encodeParams(getParams());
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class TestPspSettingRequest extends StringRequest {
 
 		params.put("model", "appstore");
 		params.put("action", "test_psp_setting");
-		params.put("clientparams", ClientParams.build(AppStoreApi.context));
+		params.put("clientparams", ClientParams.build(AppStoreClient.context));
 		params.put("uid", uid + "");
 		params.put("ticket", ticket);
 		// The int id is sent as decimal text. For example, 42 becomes "42".
