@@ -1,0 +1,129 @@
+package com.zenverex.netplay.kryo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenverex.netplay.Launcher;
+import com.zenverex.netplay.connection.ConnectItem;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicIntegerArray;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The room server as README starts it, with two of the app's own netplay clients on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomServerTest {
+	/** A toy core: one int of pad per player; records the pad each player's input carried. */
+	static class ToyEmu implements IEmuNetplayHandler {
+		volatile int pad;
+		final AtomicIntegerArray seen = new AtomicIntegerArray(4);
+		public ByteBuffer writeInputOf(byte p) { return ByteBuffer.allocate(4).putInt(pad); }
+		public void readInputAs(ByteBuffer b, byte p) { b.rewind(); seen.set(p, b.getInt()); }
+		public ByteBuffer writeSaveState() { return ByteBuffer.wrap(new byte[] {1, 2, 3}); }
+		public void receiveSaveState(ByteBuffer b) {}
+		public void loadSaveState() {}
+		public void toast(String e) {}
+	}
+
+	static Process launcher(String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-cp", System.getProperty("java.class.path"), Launcher.class.getName()));
+		cmd.addAll(Arrays.asList(args));
+		return new ProcessBuilder(cmd).redirectErrorStream(true).start();
+	}
+
+	static void daemon(Runnable frames) {
+		Thread t = new Thread(frames);
+		t.setDaemon(true);
+		t.start();
+	}
+
+	@Test
+	public void hostAndJoinerExchangeInputs() throws Exception {
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
+		Process server = launcher("-s", "127.0.0.1", "-p", "" + port);
+		try {
+			final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			StringBuilder printed = new StringBuilder();
+			for (String line; !printed.toString().contains("Server opened") && (line = out.readLine()) != null; )
+				printed.append(line).append('\n');
+			assertTrue(printed.toString(), printed.toString().contains(port + "\n") && printed.toString().contains("/127.0.0.1"));
+			final StringBuffer log = new StringBuffer();
+			daemon(new Runnable() { public void run() {
+				try { for (String l; (l = out.readLine()) != null; ) log.append(l).append('\n'); } catch (IOException e) {}
+			} });
+
+			Context ctx = RuntimeEnvironment.getApplication();
+			InetAddress local = InetAddress.getByName("127.0.0.1");
+			// The host joins first through FrameHook, as the emulator does.
+			final ToyEmu host = new ToyEmu(), joiner = new ToyEmu();
+			host.pad = 0x0A;
+			joiner.pad = 0x0B;
+			Intent it = new Intent();
+			ConnectItem.Client(local, port, "sig", "room").toIntent(it);
+			FrameHook.Initialize(host, SyncConfig.Delay5, it, ctx);
+			daemon(new Runnable() { public void run() { while (true) FrameHook.OnFrameStart(); } });
+			long end = System.currentTimeMillis() + 20000;
+			// The server turns newcomers away while someone is still joining: wait until it has the
+			// host playing.
+			while (log.indexOf("player joins sync , 0") < 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+			assertEquals(0, FrameHook.client.player_id);
+
+			// FrameHook is static, so the second peer is a NetplayerClient stepped the way
+			// FrameHook.OnFrameStart steps its client.
+			final NetplayerClient b = new NetplayerClient(joiner, ctx);
+			b.connect(local);
+			daemon(new Runnable() { public void run() { while (true) step(b); } });
+			while ((host.seen.get(1) != 0x0B || joiner.seen.get(0) != 0x0A) && System.currentTimeMillis() < end)
+				Thread.sleep(10);
+			assertEquals(1, b.player_id);
+			assertEquals(0x0B, host.seen.get(1));
+			assertEquals(0x0A, joiner.seen.get(0));
+			System.out.print(log);
+			FrameHook.Stop();
+			b.client.close();
+		} finally {
+			server.destroy();
+		}
+	}
+
+	static void step(NetplayerClient c) {
+		synchronized (c) {
+			boolean prepared = false;
+			while (!prepared) {
+				prepared = true;
+				for (EmuPlayer p : c.players.values())
+					if (p.player_id != c.player_id && (p.isInGame() || p.require_ack_join) && p.peekInputFrame() == null)
+						prepared = false;
+				try { c.wait(1); } catch (InterruptedException e) {}
+			}
+			c.sendLocalControl((byte) 0);
+			for (EmuPlayer p : c.players.values())
+				p.commitNextInput();
+		}
+	}
+
+	@Test
+	public void badOptionPrintsUsageAndExitsWithOne() throws Exception {
+		Process p = launcher("--bogus");
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(1, p.waitFor());
+		assertTrue(out, out.contains("usage:"));
+	}
+}
