@@ -33,6 +33,8 @@ public class NetplayServer {
                     NetplayConnection conn = (NetplayConnection)o;
                     if (conn != connection && !conn.isPlaying && connection.player_id >= 0) {
                         Debug.log("Some other player is still connecting..");
+                        // Not a player: its disconnect must not announce (and free) player 0.
+                        connection.player_id = -1;
                         c.close();
                         return;
                     }

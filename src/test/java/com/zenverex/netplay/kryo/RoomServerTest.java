@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
 import com.zenverex.netplay.Launcher;
 import com.zenverex.netplay.connection.ConnectItem;
 
@@ -18,6 +21,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Test;
@@ -116,6 +120,41 @@ public class RoomServerTest {
 			c.sendLocalControl((byte) 0);
 			for (EmuPlayer p : c.players.values())
 				p.commitNextInput();
+		}
+	}
+
+	/** A newcomer turned away while the first player is still joining must not remove player 0. */
+	@Test
+	public void refusedNewcomerLeavesFirstPlayerAlone() throws Exception {
+		InetAddress local = InetAddress.getLoopbackAddress();
+		try (ServerSocket s = new ServerSocket(0, 1, local)) { Network.PORT = s.getLocalPort(); }
+		NetplayServer server = new NetplayServer();
+		server.run(local);
+		final List<Object> got = new CopyOnWriteArrayList<Object>();
+		Client a = new Client(), b = new Client();
+		Network.register(a);
+		Network.register(b);
+		a.addListener(new Listener() { public void received(Connection c, Object o) { got.add(o); } });
+		a.start();
+		b.start();
+		try {
+			a.connect(5000, local, Network.PORT);
+			// a never sends JOIN, so b is refused.
+			b.connect(5000, local, Network.PORT);
+			for (int i = 0; i < 500 && b.isConnected(); i++) Thread.sleep(10);
+			// Nobody plays, so the server answers an introduction with JOIN; all that it sent
+			// before has arrived by then.
+			Network.PlayerConfig intro = new Network.PlayerConfig();
+			intro.action = Network.PLAYERCONFIG_INTRODUCE;
+			a.sendTCP(intro);
+			for (int i = 0; i < 500 && !(got.get(got.size() - 1) instanceof Network.FrameInput); i++) Thread.sleep(10);
+			assertTrue(got.get(got.size() - 1) instanceof Network.FrameInput);
+			for (Object o : got)
+				assertTrue(!(o instanceof Network.PlayerConfig) || ((Network.PlayerConfig) o).action != Network.PLAYERCONFIG_REMOVE);
+		} finally {
+			a.close();
+			b.close();
+			server.stop();
 		}
 	}
 
