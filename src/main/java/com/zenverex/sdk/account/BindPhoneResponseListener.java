@@ -39,8 +39,8 @@ class BindPhoneResponseListener implements Response.Listener<String>{
 			}
 			// back up the account preferences file into the storage directory
 			FileUtil.copy(
-					new File(
-							"data/data/com.zenverex.emulator/shared_prefs/Config_Account.xml"), xmlDir, true);
+					new File(session.context.getApplicationInfo().dataDir,
+							"shared_prefs/Config_Account.xml"), xmlDir, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onError(e);
