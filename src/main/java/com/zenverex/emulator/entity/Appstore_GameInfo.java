@@ -3,7 +3,8 @@ package com.zenverex.emulator.entity;
 import java.io.Serializable;
 
 /**
- * Reply of appstore/gameinfo (Gson). The is_* flags are numeric text, "1" or "0".
+ * Reply of appstore/gameinfo (Gson): the game, its description, and the is_* flags as numeric
+ * text, "1" or "0".
  */
 public class Appstore_GameInfo implements Serializable {
 	private GameInfo gameinfo;
@@ -12,9 +13,14 @@ public class Appstore_GameInfo implements Serializable {
 		return gameinfo;
 	}
 
-	public static class GameInfo implements Serializable {
+	public static class GameInfo extends Game {
+		private String description;
 		private String is_ol;
 		private String is_pk;
+
+		public String getDescription() {
+			return description;
+		}
 
 		public String getIs_ol() {
 			return is_ol;

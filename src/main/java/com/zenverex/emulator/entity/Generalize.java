@@ -7,8 +7,21 @@ import java.io.Serializable;
  */
 public class Generalize implements Serializable {
 	private String icon;
+	private String gameid;
+	private String gamename;
 
 	public String getIcon() {
 		return icon;
+	}
+
+	/**
+	 * The game the entry promotes.
+	 */
+	public String getGameid() {
+		return gameid;
+	}
+
+	public String getGamename() {
+		return gamename;
 	}
 }

@@ -16,11 +16,11 @@ import com.zenverex.sdk.util.ToastUtils;
  */
 class AccountRegisterCallback implements ResultCallback<AccountRegister, Exception> {
 	
-	private final DownloadHandler handler;
+	private final GameDownloader handler;
 	private final Game game;
 	private final View view;
 	
-	AccountRegisterCallback(final DownloadHandler handler, final Game game, final View view) {
+	AccountRegisterCallback(final GameDownloader handler, final Game game, final View view) {
 		this.handler = handler;
 		this.game = game;
 		this.view = view;

@@ -47,7 +47,7 @@ class DownloadCheckCallback implements ResultCallback<DownFilePath, Exception> {
 				if (gameHelper.choicePopup == null
 						|| !gameHelper.choicePopup.isShowing()) {
 
-					gameHelper.showDownloadChoice(game, view, downloadInfo);
+					GameDownloader.openDownloadChoice(gameHelper, game, view, downloadInfo);
 				}
 
 			} else {
@@ -72,7 +72,7 @@ class DownloadCheckCallback implements ResultCallback<DownFilePath, Exception> {
 					if (gameHelper.choicePopup == null
 							|| !gameHelper.choicePopup.isShowing()) {
 
-						gameHelper.showDownloadChoice(game, view,
+						GameDownloader.openDownloadChoice(gameHelper, game, view,
 								downloadInfo);
 					}
 				}

@@ -143,7 +143,7 @@ class FileMd5CheckTask extends AsyncTask {
 			if (downloadCheck.gameHelper.choicePopup == null
 					|| !downloadCheck.gameHelper.choicePopup.isShowing()) {
 
-				downloadCheck.gameHelper.showDownloadChoice(game, view, downFilePath);
+				GameDownloader.openDownloadChoice(downloadCheck.gameHelper, game, view, downFilePath);
 			}
 		}
 	}

@@ -750,7 +750,7 @@ public class GameDownloader implements AppStoreService{
 			download_choice_guanggao
 					.setTag(baseInfo.getDownload().get(0));
 			download_choice_guanggao
-					.setOnClickListener(ClickHelper.createClickListener(
+					.setOnClickListener(ClickHelper.createListener(
 							download_choice_guanggao, context));		
 		} else {
 			download_choice_guanggao.setVisibility(View.GONE);
@@ -771,9 +771,9 @@ public class GameDownloader implements AppStoreService{
 		
 
 
-		baidupanxiazai.setOnClickListener(new BaiduDownloadClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
-		weiyunxiazai.setOnClickListener(new WeiyunDownloadClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, downFilePath, game));
-		putongxiazai.setOnClickListener(new DirectDownloadClickListener(this, game, downFilePath, view));
+		baidupanxiazai.setOnClickListener(new DownloadClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
+		weiyunxiazai.setOnClickListener(new WeiyunClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, downFilePath, game));
+		putongxiazai.setOnClickListener(new PutongClickListener(this, game, downFilePath, view));
 		return;
 	}
 

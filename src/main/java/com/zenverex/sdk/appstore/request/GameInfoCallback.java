@@ -6,7 +6,7 @@ import com.zenverex.providers.downloads.DownloadsContract;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 /**
- * After a game-info lookup, copies is_ol and is_pk onto the game, then drops it from the store and
+ * After a game-info lookup, copies is_ol and is_pk onto the game, then adds it to my games and
  * deletes its download rows.
  */
 class GameInfoCallback implements ResultCallback<Appstore_GameInfo, Exception> {
@@ -23,18 +23,18 @@ class GameInfoCallback implements ResultCallback<Appstore_GameInfo, Exception> {
 
 	@Override
 	public void onSuccess(Appstore_GameInfo gameInfo) {
-		// Integer.valueOf throws on a non-numeric value, which skips the removal below.
+		// Integer.valueOf throws on a non-numeric value, which skips the insert below.
 		game.setIs_ol(Integer.valueOf(gameInfo.getGameinfo().getIs_ol()));
 		game.setIs_pk(Integer.valueOf(gameInfo.getGameinfo().getIs_pk()));
-		owner.gameStore.removeGame(game);
+		owner.db.insert(game);
         owner.context.getContentResolver().delete(DownloadsContract.CONTENT_URI, "gameid = ?", new String[]{gameId});
 	}
 
 	@Override
 	public void onError(Exception exception) {
-		// On failure the game is still removed and its download rows deleted, so cleanup does not
+		// On failure the game is still added and its download rows deleted, so cleanup does not
 		// depend on the lookup.
-		owner.gameStore.removeGame(game);
+		owner.db.insert(game);
         owner.context.getContentResolver().delete(DownloadsContract.CONTENT_URI, "gameid = ?", new String[]{gameId});
 	}
 

@@ -1,0 +1,85 @@
+package com.zenverex.emulator.ui.activity;
+
+import android.app.Activity;
+import android.database.ContentObserver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.android.volley.NoConnectionError;
+import com.jiji.emulator.R;
+import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.emulator.entity.Appstore_GameInfo;
+import com.zenverex.emulator.entity.Game;
+import com.zenverex.providers.downloads.DownloadsContract;
+import com.zenverex.sdk.appstore.AppStoreManager;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.sdk.appstore.request.AppStoreClient;
+import com.zenverex.sdk.util.ToastUtils;
+
+/**
+ * A game's detail screen (extras "gameId", "gameName"): its info from the store, its download
+ * state button, kept current as its download moves on, and, once it is among my games, the start
+ * buttons.
+ */
+public class GameInfoActivity extends Activity implements ResultCallback<Appstore_GameInfo, Exception> {
+
+	private Game game;
+	private Button downloadButton;
+	private final ContentObserver downloadsObserver = new ContentObserver(new Handler()) {
+		@Override
+		public void onChange(boolean selfChange) {
+			showState();
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.game_info);
+		game = new Game();
+		game.setGameid(getIntent().getStringExtra("gameId"));
+		game.setGamename(getIntent().getStringExtra("gameName"));
+		setTitle(game.getGamename());
+		((TextView) findViewById(R.id.game_name)).setText(game.getGamename());
+		downloadButton = (Button) findViewById(R.id.game_download);
+		// the download needs the game's emulator, which comes with the info
+		downloadButton.setVisibility(View.GONE);
+		showState();
+		getContentResolver().registerContentObserver(DownloadsContract.CONTENT_URI, true, downloadsObserver);
+		AppStoreClient.getInstance(getApplicationContext()).fetchGameInfo(game.getGameid(), this);
+	}
+
+	@Override
+	public void onSuccess(Appstore_GameInfo info) {
+		if (info.getGameinfo() == null) {
+			return;
+		}
+		game = info.getGameinfo();
+		((TextView) findViewById(R.id.game_name)).setText(game.getGamename());
+		((TextView) findViewById(R.id.game_size)).setText(Formatter.formatFileSize(this, Long.parseLong(game.getSize())));
+		((TextView) findViewById(R.id.game_description)).setText(info.getGameinfo().getDescription());
+		downloadButton.setVisibility(View.VISIBLE);
+		showState();
+	}
+
+	@Override
+	public void onError(Exception error) {
+		ToastUtils.showRes(this, error instanceof NoConnectionError ? R.string.no_network : R.string.net_error);
+	}
+
+	private void showState() {
+		boolean mine = new MyGameDao(this).existsByGameId(game.getGameid());
+		findViewById(R.id.game_start).setVisibility(mine ? View.VISIBLE : View.GONE);
+		DownloadStateClickListener.bind(downloadButton, game, AppStoreManager.getInstance(this).getDelegate().getGameState(game));
+	}
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(downloadsObserver);
+		super.onDestroy();
+	}
+}
