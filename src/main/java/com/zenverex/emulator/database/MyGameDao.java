@@ -312,6 +312,7 @@ public class MyGameDao {
     		if (!StringUtil.isEmpty(gameId)) {
     			Cursor cursor = db.query("mygame", null, "gameid=?", new String[]{gameId.trim()}, null, null, null);
     			if (cursor.moveToFirst()) {
+    				cursor.close();
     				return true;
     			}
     			cursor.close();
@@ -331,6 +332,7 @@ public class MyGameDao {
     				cursor.close();
     				return game;
     			}
+    			cursor.close();
     			return null;
     		} else {
     			return null;
