@@ -1,0 +1,60 @@
+package com.zenverex.sdk.appstore.request;
+
+import static com.zenverex.sdk.appstore.request.StoreCall.TICKET;
+import static com.zenverex.sdk.appstore.request.StoreCall.UID;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.zenverex.emulator.entity.FightGameList;
+import com.zenverex.emulator.entity.GetFightGame;
+import com.zenverex.emulator.entity.RoomInfo;
+import com.zenverex.emulator.entity.RoomList;
+import com.zenverex.emulator.entity.ServerInfo;
+import com.zenverex.emulator.entity.UploadDelay;
+import com.zenverex.stub.StoreServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreClient2Test {
+
+	@After
+	public void tearDown() {
+		StoreServer.stop();
+	}
+
+	@Test
+	public void onlineBattleLists() throws Exception {
+		StoreCall.startServer();
+		AppStoreClient2 client = AppStoreClient2.getInstance(RuntimeEnvironment.getApplication());
+		StoreCall<FightGameList> games = new StoreCall<>();
+		StoreCall<RoomList> rooms = new StoreCall<>();
+		StoreCall<RoomInfo> room = new StoreCall<>();
+		StoreCall<GetFightGame> setting = new StoreCall<>();
+		client.searchFightGames("1.0", "", "", "brawl", games, 1, 10);
+		client.fetchRoomList(UID, TICKET, rooms, "1003");
+		client.fetchRoomInfo(UID, TICKET, room, "1");
+		client.fetchFightGame(UID, TICKET, setting, "1003");
+		games.ok();
+		rooms.ok();
+		room.ok();
+		setting.ok();
+
+		// joining room 2 opens a session; the delay is uploaded into it
+		StoreCall<ServerInfo> login = new StoreCall<>();
+		client.fetchServerInfo(UID, TICKET, login, "2");
+		login.ok();
+		assertTrue(StoreServer.table("rooms").get(1).getAsJsonObject().getAsJsonArray("players").contains(new JsonPrimitive(UID)));
+		JsonObject session = StoreServer.table("sessions").get(0).getAsJsonObject();
+		StoreCall<UploadDelay> delay = new StoreCall<>();
+		client.fetchUploadDelay(UID, TICKET, delay, "2", "40", session.get("sessionid").getAsString());
+		delay.ok();
+		assertEquals(40, session.getAsJsonArray("delays").get(0).getAsInt());
+	}
+}

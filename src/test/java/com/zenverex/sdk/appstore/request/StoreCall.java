@@ -1,0 +1,72 @@
+package com.zenverex.sdk.appstore.request;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.android.volley.RequestQueue;
+import com.zenverex.sdk.account.AccountApi;
+import com.zenverex.sdk.appstore.ResultCallback;
+import com.zenverex.stub.StoreServer;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+/**
+ * A callback that records what a store call delivered, and the set-up the store tests share: the
+ * stand-in on 127.0.0.1:80 and fresh client singletons (they keep their first context and queue).
+ */
+public class StoreCall<T> implements ResultCallback<T, Exception> {
+	public static final String UID = "10001", TICKET = "a1b2c3d4e5f60718";
+
+	public T result;
+	public Exception error;
+	private volatile boolean done;
+
+	@Override
+	public void onSuccess(T result) {
+		this.result = result;
+		done = true;
+	}
+
+	@Override
+	public void onError(Exception error) {
+		this.error = error;
+		done = true;
+	}
+
+	/** Runs the main looper, where Volley delivers, until the callback ran. */
+	public StoreCall<T> await() throws InterruptedException {
+		for (int i = 0; i < 2000 && !done; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertTrue("callback ran", done);
+		return this;
+	}
+
+	/** Waits and expects onSuccess with a parsed entity. */
+	public T ok() throws InterruptedException {
+		await();
+		assertNull(error);
+		assertTrue("parsed entity", result != null);
+		return result;
+	}
+
+	public static void resetClients() throws Exception {
+		for (Class<?> c : new Class<?>[] {AppStoreClient.class, AppStoreClient2.class, AccountApi.class}) {
+			Field queue = c.getDeclaredField("requestQueue"), instance = c.getDeclaredField("instance");
+			queue.setAccessible(true);
+			instance.setAccessible(true);
+			if (queue.get(null) != null) {
+				((RequestQueue) queue.get(null)).stop();
+			}
+			instance.set(null, null);
+		}
+	}
+
+	public static void startServer() throws Exception {
+		resetClients();
+		StoreServer.start(80);
+	}
+}
