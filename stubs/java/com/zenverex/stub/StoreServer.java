@@ -566,7 +566,7 @@ public class StoreServer {
 						&& (empty(p.get("categoryid")) || s(g, "categoryid").equals(p.get("categoryid")))
 						&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))
 						&& (kw.isEmpty() || s(g, "gamename").toLowerCase(Locale.ROOT).contains(kw))
-						&& (version.isEmpty() || Double.parseDouble(s(g, "minversion")) <= Double.parseDouble(version)))) {
+						&& (!version.matches("\\d+(\\.\\d+)?") || Double.parseDouble(s(g, "minversion")) <= Double.parseDouble(version)))) {
 					out.add(fightGame(g));
 				}
 				return paged(out, p, "gamelist");
