@@ -21,7 +21,7 @@ class ArchiveDownloadThread extends Thread {
 
     @Override
     public void run() {
-        parent.owner.downloadStateFile(info.getDownloadurl(),
+        StateDownloader.startStateFileDownload(parent.owner, info.getDownloadurl(),
                 netInfo);
         if (!parent.owner.downloading) {
         }

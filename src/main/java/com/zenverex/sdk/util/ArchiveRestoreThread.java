@@ -9,7 +9,6 @@ import com.zenverex.emulator.util.ClientParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /** 用于存档文件恢复请求的后台线程类。 */
@@ -28,7 +27,7 @@ class ArchiveRestoreThread extends Thread {
     public void run() {
         for (int i = 0; i < archives.size(); i++) {
             ArchiveCheck archiveCheck = (ArchiveCheck) archives.get(i);
-            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("model", "appstore"));
             params.add(new BasicNameValuePair("action", "archive_restore"));
             params.add(new BasicNameValuePair("uid", owner.appStoreSession
