@@ -11,6 +11,13 @@ public class StateInfo implements Serializable {
 	private String statePath;
 	private String date;
 
+	public StateInfo(String gamePath, String pngPath, String statePath, String date) {
+		this.gamePath = gamePath;
+		this.pngPath = pngPath;
+		this.statePath = statePath;
+		this.date = date;
+	}
+
 	public String getGamePath() {
 		return gamePath;
 	}
