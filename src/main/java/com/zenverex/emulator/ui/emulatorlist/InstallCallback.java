@@ -7,8 +7,8 @@ import com.jiji.emulator.R;
 import com.zenverex.sdk.util.PrivacyGate;
 
 /**
- * Only the exact message "It can be root" produces the toast. Every failure resets the emulator's
- * state and re-enables the view.
+ * Only the exact message "It can be root" produces the toast. Every failure hands the emulator's
+ * APK to the system installer (EmulatorLauncher.installEmulator) and re-enables the view.
  */
 class InstallCallback implements PrivacyGate.ResultCallback {
     final GameStateAdapter owner;
@@ -31,7 +31,7 @@ class InstallCallback implements PrivacyGate.ResultCallback {
                                     this.emulatorName),
                             Toast.LENGTH_SHORT).show();
         }
-        owner.stateHelper.onFailure(emulatorName);
+        owner.stateHelper.installEmulator(emulatorName);
         // Re-enabled so the user can press it again after the failure.
         view.setEnabled(true);
     }

@@ -24,7 +24,7 @@ class SettingsInstallCallback implements PrivacyGate.ResultCallback {
                     .show();
         }
 
-        adapter.installer.handleFailure(emulatorType);
+        adapter.installer.installEmulator(emulatorType);
         this.anchorView.setEnabled(true);
     }
 

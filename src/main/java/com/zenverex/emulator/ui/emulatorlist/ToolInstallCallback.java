@@ -24,7 +24,7 @@ class ToolInstallCallback implements PrivacyGate.ResultCallback {
                     .show();
         }
 
-        adapter.installer.handleFailure(emulatorType);
+        adapter.installer.installEmulator(emulatorType);
         anchorView.setEnabled(true);
     }
 }
