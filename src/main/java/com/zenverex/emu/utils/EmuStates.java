@@ -37,14 +37,15 @@ public class EmuStates {
 		for (String type : stateFolderTypes) {
 			scan(context, states, type, stateFolder(type), null, "");
 		}
-		File roms = new File(DldConfigStore.getWorkPath(context), "Roms");
 		for (String type : gameFolderTypes) {
-			for (File gameDir : listFiles(new File(roms, type))) {
-				scan(context, states, type, gameDir, gameDir, "");
+			for (File gameDir : listFiles(new File(romsPath(context, type)))) {
+				String dir = romsPath(context, type) + File.separator + gameDir.getName();
+				scan(context, states, type, gameDir, dir, "");
 			}
 		}
-		for (File gameDir : listFiles(new File(roms, "N64"))) {
-			scan(context, states, "N64", new File(gameDir, "tvSave"), gameDir, "");
+		for (File gameDir : listFiles(new File(romsPath(context, "N64")))) {
+			String dir = romsPath(context, "N64") + File.separator + gameDir.getName();
+			scan(context, states, "N64", new File(gameDir, "tvSave"), dir, "");
 		}
 		return states;
 	}
@@ -53,15 +54,16 @@ public class EmuStates {
 	public static ArrayList<StateInfo> getGameState(Context context, String emuType, String romPath) {
 		ArrayList<StateInfo> states = new ArrayList<StateInfo>();
 		File rom = new File(romPath);
+		String romDir = romPath.substring(0, Math.max(romPath.lastIndexOf(File.separator), 0));
 		String type = emuType == null ? "" : emuType.toUpperCase();
 		if ("ARCADE".equals(type)) {
 			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()) + ".");
 		} else if (stateFolderTypes.contains(type)) {
 			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()));
 		} else if ("N64".equals(type)) {
-			scan(context, states, type, new File(rom.getParentFile(), "tvSave"), rom.getParentFile(), "");
+			scan(context, states, type, new File(romDir, "tvSave"), romDir, "");
 		} else if (gameFolderTypes.contains(type)) {
-			scan(context, states, type, rom.getParentFile(), rom.getParentFile(), "");
+			scan(context, states, type, new File(romDir), romDir, "");
 		}
 		return states;
 	}
@@ -84,8 +86,13 @@ public class EmuStates {
 		return new File(StoragePaths.externalRoot, dir);
 	}
 
-	/** romDir: the game's folder (null when the states do not tell their game); prefix: names kept. */
-	private static void scan(Context context, List<StateInfo> states, String type, File dir, File romDir, String prefix) {
+	/** The stored form of a ROM folder, as GameDownloader builds it: work path + "/Roms/" + type. */
+	private static String romsPath(Context context, String type) {
+		return DldConfigStore.getWorkPath(context) + File.separator + "Roms" + File.separator + type;
+	}
+
+	/** romDir: the game's folder as stored (null when the states do not tell their game); prefix: names kept. */
+	private static void scan(Context context, List<StateInfo> states, String type, File dir, String romDir, String prefix) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		for (File f : listFiles(dir)) {
 			if (f.getName().startsWith(prefix) && isState(type, f)) {
@@ -103,15 +110,15 @@ public class EmuStates {
 		return !gameFolderTypes.contains(type) || new File(f.getParentFile(), thumb).exists();
 	}
 
-	private static String gamePath(Context context, String type, File romDir, File state) {
+	private static String gamePath(Context context, String type, String romDir, File state) {
 		if ("ARCADE".equals(type)) {
 			String name = state.getName();
 			String rom = name.indexOf('.') > 0 ? name.substring(0, name.indexOf('.')) : name;
-			return DldConfigStore.getWorkPath(context) + File.separator + "Roms" + File.separator + "ARCADE" + File.separator + rom + ".zip";
+			return romsPath(context, type) + File.separator + rom + ".zip";
 		}
-		for (File f : listFiles(romDir)) {
+		for (File f : listFiles(romDir == null ? null : new File(romDir))) {
 			if (f.isFile() && !isImage(f.getName()) && !(gameFolderTypes.contains(type) && isState(type, f))) {
-				return f.getPath();
+				return romDir + File.separator + f.getName();
 			}
 		}
 		return "";
