@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.RequestQueue;
 import com.zenverex.sdk.account.AccountApi;
+import com.zenverex.sdk.appstore.AppStoreManager;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.stub.StoreServer;
 
@@ -14,7 +15,7 @@ import java.lang.reflect.Field;
 
 /**
  * A callback that records what a store call delivered, and the set-up the store tests share: the
- * stand-in on 127.0.0.1:80 and fresh client singletons (they keep their first context and queue).
+ * stand-in on 127.0.0.1:80 and fresh client singletons and download manager (they keep their first context and queue).
  */
 public class StoreCall<T> implements ResultCallback<T, Exception> {
 	public static final String UID = "10001", TICKET = "a1b2c3d4e5f60718";
@@ -63,6 +64,9 @@ public class StoreCall<T> implements ResultCallback<T, Exception> {
 			}
 			instance.set(null, null);
 		}
+		Field manager = AppStoreManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 	}
 
 	public static void startServer() throws Exception {
