@@ -18,6 +18,7 @@ import com.zenverex.providers.downloads.DownloadsContract;
 import com.zenverex.sdk.appstore.AppStoreManager;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.appstore.request.AppStoreClient;
+import com.zenverex.sdk.util.EmulatorLauncher;
 import com.zenverex.sdk.util.ToastUtils;
 
 /**
@@ -25,7 +26,7 @@ import com.zenverex.sdk.util.ToastUtils;
  * state button, kept current as its download moves on, and, once it is among my games, the start
  * buttons.
  */
-public class GameInfoActivity extends Activity implements ResultCallback<Appstore_GameInfo, Exception> {
+public class GameInfoActivity extends Activity implements ResultCallback<Appstore_GameInfo, Exception>, View.OnClickListener {
 
 	private Game game;
 	private Button downloadButton;
@@ -48,6 +49,8 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 		downloadButton = (Button) findViewById(R.id.game_download);
 		// the download needs the game's emulator, which comes with the info
 		downloadButton.setVisibility(View.GONE);
+		findViewById(R.id.start_game_single).setOnClickListener(this);
+		findViewById(R.id.start_game_old).setOnClickListener(this);
 		showState();
 		getContentResolver().registerContentObserver(DownloadsContract.CONTENT_URI, true, downloadsObserver);
 		AppStoreClient.getInstance(getApplicationContext()).fetchGameInfo(game.getGameid(), this);
@@ -69,6 +72,14 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 	@Override
 	public void onError(Exception error) {
 		ToastUtils.showRes(this, error instanceof NoConnectionError ? R.string.no_network : R.string.net_error);
+	}
+
+	/**
+	 * The start buttons: the game in the new (in-app) or the old emulator.
+	 */
+	@Override
+	public void onClick(View v) {
+		new EmulatorLauncher(this).startGameFromView(new MyGameDao(this).findByGameId(game.getGameid()), v);
 	}
 
 	private void showState() {
