@@ -18,7 +18,7 @@ import java.net.URL;
 
 /**
  * Downloads one row into its hint folder, under its title (else the URL's last segment, else
- * &lt;gameid&gt;.zip), resuming from current_bytes when the partial file is there. Progress is written
+ * &lt;gameid&gt;.zip), resuming from the partial file when bytes were done. Progress is written
  * at most once a second; control 1 stops it as paused (193). On success the row gets 200 and
  * DownloadInfo.sendCompletionIntent runs; an HTTP error keeps its code as status; an I/O failure
  * waits for a retry (194) up to MAX_RETRIES, or for the network (195).
@@ -77,7 +77,8 @@ class DownloadThread extends Thread {
 			name = info.gameId + ".zip";
 		}
 		File file = new File(dir, name);
-		long done = file.exists() ? info.currentBytes : 0;
+		// a resume carries on from what the file holds; a restart (no bytes done) writes it anew
+		long done = file.exists() && info.currentBytes > 0 ? file.length() : 0;
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(info.uri).openConnection();
 		for (Pair<String, String> header : info.getHeaders()) {

@@ -1,5 +1,6 @@
 package com.zenverex.providers.downloads;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.jiji.emulator.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.Game;
 import com.zenverex.emulator.entity.MyGame;
@@ -24,6 +26,9 @@ import com.zenverex.sdk.util.DldConfigStore;
 import com.zenverex.stub.StoreServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -41,6 +46,8 @@ public class DownloadEngineTest {
 	private static final String FILES = "http://api.example/files/roms/";
 	private Application app;
 	private GameDownloader downloader;
+	private ServiceController<DownloadService> downloads;
+	private ServiceController<InstallService> installs;
 
 	@Before
 	public void setUp() throws Exception {
@@ -48,6 +55,8 @@ public class DownloadEngineTest {
 		app = RuntimeEnvironment.getApplication();
 		AppStoreClient.getInstance(app);
 		downloader = (GameDownloader) AppStoreManager.getInstance(app).getDelegate();
+		downloads = Robolectric.buildService(DownloadService.class).create();
+		installs = Robolectric.buildService(InstallService.class).create();
 	}
 
 	@After
@@ -66,8 +75,6 @@ public class DownloadEngineTest {
 
 	/** Does the host's part: hands every started service its intent, and idles the main looper. */
 	private void runUntil(Callable<Boolean> done) throws Exception {
-		ServiceController<DownloadService> downloads = Robolectric.buildService(DownloadService.class).create();
-		ServiceController<InstallService> installs = Robolectric.buildService(InstallService.class).create();
 		long end = System.currentTimeMillis() + 40000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -119,5 +126,42 @@ public class DownloadEngineTest {
 		assertEquals(app.getString(R.string.download_error), state.getText().toString());
 		state.performClick();
 		assertEquals(11, downloader.getGameState(game("1002", "GBA")));
+	}
+
+	@Test
+	public void pausedDownloadResumesWhereItStopped() throws Exception {
+		final byte[] body = new byte[300000];
+		new java.util.Random(1).nextBytes(body);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			String range = exchange.getRequestHeaders().getFirst("Range");
+			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+			exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+			try (OutputStream out = exchange.getResponseBody()) {
+				for (int i = from; i < body.length; i += 1000) {
+					out.write(body, i, Math.min(1000, body.length - i));
+					Thread.sleep(5);
+				}
+			} catch (Exception e) {
+				// the paused download hung up
+			}
+		});
+		slow.start();
+		final Game game = game("2001", "GBA");
+		downloader.startDownloadWithTitle(game, "http://127.0.0.1:" + slow.getAddress().getPort() + "/2001.zip", "2001.zip", "putong", "", "", "1", "", new View(app));
+		final File file = new File(DldConfigStore.getWorkPath(app), "Roms/GBA/2001/2001.zip");
+		runUntil(() -> file.length() > 50000);
+		downloader.removeName("2001");
+		runUntil(() -> {
+			long before = file.length();
+			Thread.sleep(300);
+			return before == file.length();
+		});
+		assertEquals(13, downloader.getGameState(game));
+		assertTrue(file.length() < body.length);
+		downloader.setPath("2001");
+		runUntil(() -> new MyGameDao(app).existsByGameId("2001"));
+		slow.stop(0);
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 	}
 }
