@@ -211,6 +211,7 @@ public class GameListAdapter extends BaseAdapter{
 					viewHolder.sendLayout.setVisibility(View.INVISIBLE);
 				}else{
 					viewHolder.detailLayout.setVisibility(View.VISIBLE);
+					viewHolder.sendLayout.setVisibility(View.VISIBLE);
 					viewHolder.detailLayout.setOnClickListener(new OpenGameInfoListener(this,game));
 				}
 				viewHolder.sendLayout.setOnClickListener(new SendClickListener(this,game));
