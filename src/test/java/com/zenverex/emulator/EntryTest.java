@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zenverex.emulator.common.DefaultApplicationContext;
+import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.emulator.entity.MyGame;
 import com.zenverex.emulator.ui.activity.AppStoreActivity;
 import com.zenverex.emulator.ui.activity.GuideActivity;
 import com.zenverex.sdk.account.AccountPrefs;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class EntryTest {
 	@Test
 	public void firstStartShowsTheGuideThenTheStoreAndTheNextGoesStraightToTheStore() throws Exception {
 		StoreCall.startServer();
+		prefs("Config_Dld").edit().putString("1002", "{\"ID\":\"1002\",\"NAME\":\"Dragon Tactics\",\"EMULATOR_TYPE\":\"GBA\","
+				+ "\"TOTAL_SIZE\":2048,\"SAVE_DIR\":\"/sdcard/Games/GBA\",\"FILENAME\":\"dragon.gba\"}").commit();
 		Intent first = start();
 		assertEquals(GuideActivity.class.getName(), first.getComponent().getClassName());
 		assertTrue(new AccountPrefs(RuntimeEnvironment.getApplication()).getUid() > 10001);
@@ -68,6 +73,9 @@ public class EntryTest {
 		long uid = new AccountPrefs(RuntimeEnvironment.getApplication()).getUid();
 		assertEquals(AppStoreActivity.class.getName(), start().getComponent().getClassName());
 		assertEquals(uid, new AccountPrefs(RuntimeEnvironment.getApplication()).getUid());
+		List<MyGame> games = new MyGameDao(RuntimeEnvironment.getApplication()).getAll();
+		assertEquals(1, games.size());
+		assertEquals("Dragon Tactics", games.get(0).getGamename());
 	}
 
 	@Test
