@@ -45,6 +45,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -56,6 +58,8 @@ public class StoreServer {
 	private static JsonObject data;
 	private static final Map<String, JsonArray> tables = new HashMap<>();
 	private static final Map<String, Integer> searches = new HashMap<>();
+	/** States shared through archive_upload, by the path they are served at (/files/uploads/...). */
+	private static final Map<String, byte[]> uploads = new HashMap<>();
 
 	/** Starts the stand-in; the first argument is the port (default 80). */
 	public static void main(String[] args) throws IOException {
@@ -73,6 +77,7 @@ public class StoreServer {
 		}
 		tables.clear();
 		searches.clear();
+		uploads.clear();
 		for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("tables").entrySet()) {
 			tables.put(e.getKey(), e.getValue().getAsJsonArray().deepCopy());
 		}
@@ -102,6 +107,10 @@ public class StoreServer {
 		try {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			String path = ex.getRequestURI().getPath();
+			if ("GET".equals(ex.getRequestMethod()) && uploads.containsKey(path)) {
+				send(ex, 200, "application/octet-stream", uploads.get(path));
+				return;
+			}
 			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/") && !path.contains("..")) {
 				File f = new File(root, path.substring(1));
 				if (f.isFile()) {
@@ -114,8 +123,11 @@ public class StoreServer {
 				return;
 			} else if ("POST".equals(ex.getRequestMethod()) && path.equals("/clientapi/")) {
 				Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-				p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-				JsonObject answer = answer(host, p);
+				byte[] body = ex.getRequestBody().readAllBytes();
+				String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+				Map<String, byte[]> files = new HashMap<>();
+				p.putAll(type.startsWith("multipart/form-data") ? multipart(type, body, files) : form(new String(body, StandardCharsets.UTF_8)));
+				JsonObject answer = files.isEmpty() ? answer(host, p) : upload(host, p, files);
 				if (answer != null) {
 					reply(ex, 200, answer);
 					return;
@@ -143,6 +155,65 @@ public class StoreServer {
 			p.put(decode(k), decode(v));
 		}
 		return p;
+	}
+
+	/** The fields of a multipart/form-data body; its file parts go into files, by part name. */
+	private static Map<String, String> multipart(String type, byte[] body, Map<String, byte[]> files) {
+		Map<String, String> p = new LinkedHashMap<>();
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+			if (name.find()) {
+				byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				if (part.substring(0, head).contains("filename=")) {
+					files.put(name.group(1), value);
+				} else {
+					p.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+				}
+			}
+		}
+		return p;
+	}
+
+	/**
+	 * appstore/archive_upload (multipart, from the app's UploadTask): the account shares a state of a
+	 * catalogue game. The state (archive_zip) and its thumbnail are served under /files/uploads/, and
+	 * the archive joins the table as shared, so the archive searches, checks and downloads find it.
+	 */
+	private static JsonObject upload(String host, Map<String, String> p, Map<String, byte[]> files) throws IOException {
+		if (!host.equals("api.example") || !"appstore/archive_upload".equals(p.get("model") + "/" + p.get("action"))) {
+			return null;
+		}
+		JsonObject a = account(p), g = game(p.get("gameid"));
+		byte[] state = files.get("archive_zip");
+		if (a == null) {
+			return refused();
+		} else if (state == null || g == null || empty(p.get("archive_name"))) {
+			return status("0", "a named state of a catalogue game needed");
+		}
+		String md5 = md5(state);
+		if (first(rows("archives"), r -> s(r, "md5").equals(md5) && s(r, "shared").equals("1")) != null) {
+			return status("2", "already shared");
+		}
+		uploads.put("/files/uploads/" + md5, state);
+		if (files.containsKey("thumbnail")) {
+			uploads.put("/files/uploads/" + md5 + ".png", files.get("thumbnail"));
+		}
+		JsonObject row = new JsonObject();
+		row.addProperty("uid", s(a, "uid"));
+		row.addProperty("gameid", p.get("gameid"));
+		row.addProperty("archive_name", p.get("archive_name"));
+		row.addProperty("file", "uploads/" + md5);
+		row.addProperty("thumbnail", "/files/uploads/" + md5 + ".png");
+		row.addProperty("emulatorshortname", s(data.getAsJsonObject("emulators"), s(g, "emulatorid")));
+		row.addProperty("shared", "1");
+		row.addProperty("description", p.get("description"));
+		row.addProperty("share_time", now());
+		row.addProperty("md5", md5);
+		row.addProperty("archive_size", String.valueOf(state.length));
+		table("archives").add(row);
+		return status("1", "");
 	}
 
 	private static String decode(String s) {
@@ -826,9 +897,14 @@ public class StoreServer {
 	}
 
 	private static String md5(File f) throws IOException {
+		return md5(Files.readAllBytes(f.toPath()));
+	}
+
+	/** Upper-case hex, as the app's FileUtils.getMd5 writes it. */
+	private static String md5(byte[] bytes) throws IOException {
 		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
-			return String.format("%032x", new BigInteger(1, d));
+			byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
+			return String.format("%032X", new BigInteger(1, d));
 		} catch (java.security.NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
