@@ -34,9 +34,9 @@ class ShareConfirmClickListener implements View.OnClickListener {
 		}
 
 		AppStoreClient client = AppStoreClient.getInstance(parent.adapter.context);
-		// The description only gates the request. addFavorite receives the uid, ticket and the
+		// The description only gates the request. getCheckStatus receives the uid, ticket and the
 		// state's md5, and the callback gets the field and popup. Each tap sends another request.
-		client.addFavorite(parent.adapter.shareHelper.getUid(),
+		client.getCheckStatus(parent.adapter.shareHelper.getUid(),
                 parent.adapter.shareHelper.getTicket(),
 				info.getMd5(), new StateShareCallback(this, info, text, window));
 	}

@@ -17,8 +17,8 @@ class ShareSuccessListener implements UploadTask.OnUploadListener {
 
     @Override
     public void onShareSuccess() {
-        ToastUtils.showRes(owner.owner.parent.owner.context,
+        ToastUtils.showRes(owner.owner.parent.adapter.context,
                         R.string.share_success);
-        owner.owner.parent.owner.callback.onShareSuccess();
+        owner.owner.parent.adapter.callback.onFinished();
     }
 }

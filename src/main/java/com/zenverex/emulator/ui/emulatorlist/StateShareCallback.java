@@ -33,7 +33,7 @@ class StateShareCallback implements ResultCallback<CheckStatus, Exception> {
     }
 
     @Override
-    public void onCheckResult(CheckStatus result) {
+    public void onSuccess(CheckStatus result) {
         // Any status other than "1" counts as already shared and only shows a toast.
         if ("1".equals(result.getStatus())) {
             String localStatePath = info.getStatePath();
@@ -48,12 +48,12 @@ class StateShareCallback implements ResultCallback<CheckStatus, Exception> {
                     uploadFiles.put("thumbnail", localPngPath);
                 }
                 NetworkMonitor networkMonitor = new NetworkMonitor(
-                        owner.parent.owner.context);
+                        owner.parent.adapter.context);
 
                 // Runs before any request is built. With no network the method returns early, so
                 // the popup stays open for a retry.
                 if (!networkMonitor.isConnected()) {
-                    ToastUtils.showRes(owner.parent.owner.context,
+                    ToastUtils.showRes(owner.parent.adapter.context,
                                     R.string.upload_nonetwork);
                     return;
                 }
@@ -69,7 +69,7 @@ class StateShareCallback implements ResultCallback<CheckStatus, Exception> {
                 params.put("description", text.getText().toString().trim());
 
                 UploadTask stateShare = new UploadTask(
-                        owner.parent.owner.context, uploadFiles, false, params, new ShareSuccessListener(this));
+                        owner.parent.adapter.context, uploadFiles, false, params, new ShareSuccessListener(this));
                 stateShare.execute();
             }
 
@@ -78,7 +78,7 @@ class StateShareCallback implements ResultCallback<CheckStatus, Exception> {
                 window.dismiss();
             }
         } else {
-            ToastUtils.showRes(owner.parent.owner.context, R.string.state_shared);
+            ToastUtils.showRes(owner.parent.adapter.context, R.string.state_shared);
             // 已经分享过
         }
     }
