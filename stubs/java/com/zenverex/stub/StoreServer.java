@@ -1,5 +1,5 @@
 /*
- * Stand-in for the store's server, which can't be had. It answers the form-encoded RPC that the app
+ * Stand-in for the store's server, which can't be had. It answers the form-encoded (archive_upload: multipart) RPC that the app
  * posts to /clientapi/ on api.example (models appstore, comment, user), client.example (model
  * netgame) and client.appstore.example (archive_restore), the GET of /clientapi/channelverify.json,
  * and the GET of the files it names (/files/... on any of the hosts, image hosts included).
