@@ -1,0 +1,193 @@
+package com.zenverex.emulator.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jiji.emulator.R;
+import com.zenverex.emulator.database.DownloadStateDao;
+import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.emulator.entity.MyGame;
+import com.zenverex.sdk.account.AccountPrefs;
+import com.zenverex.sdk.appstore.request.StoreCall;
+import com.zenverex.sdk.util.DldConfigStore;
+import com.zenverex.sdk.util.FileUtils;
+import com.zenverex.sdk.util.StoragePaths;
+import com.zenverex.stub.StoreServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyStateActivityTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		StoreCall.startServer();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+		for (String dir : new String[] {"happyfba", "ZenveRex"}) {
+			delete(new File(StoragePaths.externalRoot, dir));
+		}
+		new AccountPrefs(app).setUid(Long.parseLong(StoreCall.UID));
+		new AccountPrefs(app).setTicket(StoreCall.TICKET);
+	}
+
+	@After
+	public void tearDown() {
+		StoreServer.stop();
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		f.delete();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertTrue("reached", done.call());
+	}
+
+	/** A game of my games with its ROM, as GameDownloader stores it: work path + "/Roms/" + type + "/" + id. */
+	private File myGame(String id, String name, String type, String rom) throws Exception {
+		String path = DldConfigStore.getWorkPath(app) + "/Roms/" + type + "/" + id;
+		File dir = new File(path);
+		dir.mkdirs();
+		new File(dir, rom).createNewFile();
+		MyGame game = new MyGame();
+		game.setGameid(id);
+		game.setGamename(name);
+		game.setEmulatorType(type);
+		game.setFilePath(path);
+		game.setFileName(rom);
+		game.setIs_ol(0);
+		new MyGameDao(app).insert(game);
+		return dir;
+	}
+
+	private MyStateActivity open() {
+		return Robolectric.buildActivity(MyStateActivity.class).setup().get();
+	}
+
+	private static int count(ListView page) {
+		ListAdapter adapter = page.getAdapter();
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	@Test
+	public void aLocalStateShowsStartsWithItsPathAndIsSharedOnceToTheStore() throws Exception {
+		File dir = myGame("1004", "Metal Tank", "FC", "1004.nes");
+		File state = new File(dir, "1004.fc1");
+		Files.write(state.toPath(), "nes state".getBytes());
+		Files.write(new File(dir, "1004.001.png").toPath(), "png".getBytes());
+		MyStateActivity activity = open();
+		waitFor(() -> count(activity.firstPage) == 1);
+		View row = activity.firstPage.getAdapter().getView(0, null, activity.firstPage);
+		assertEquals("Metal Tank", ((TextView) row.findViewById(R.id.description)).getText().toString());
+
+		row.findViewById(R.id.start).performClick();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.syvefen.NesBaseActivity", started.getComponent().getClassName());
+		assertEquals(state.getPath(), started.getStringExtra("StatePath"));
+
+		for (int round = 0; round < 2; round++) {
+			row.findViewById(R.id.share).performClick();
+			PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+			((EditText) popup.getContentView().findViewById(R.id.cloudconfiguration_name)).setText("Boss door");
+			popup.getContentView().findViewById(R.id.enter).performClick();
+			int expected = round == 0 ? R.string.share_success : R.string.state_shared;
+			waitFor(() -> app.getString(expected).equals(ShadowToast.getTextOfLatestToast()));
+		}
+		JsonObject shared = StoreServer.table("archives").get(2).getAsJsonObject();
+		assertEquals("Boss door", shared.get("description").getAsString());
+		assertEquals("1004.fc1", shared.get("archive_name").getAsString());
+		assertEquals(FileUtils.getMd5(state), shared.get("md5").getAsString());
+		assertEquals(3, StoreServer.table("archives").size());
+	}
+
+	@Test
+	public void aSharedStateDownloadsIntoTheStateFolderIsRecordedAndResumes() throws Exception {
+		myGame("1001", "Star Racer", "GBA", "1001.gba");
+		MyStateActivity activity = open();
+		activity.findViewById(R.id.shared_states).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(1, list.getListView().getCount());
+		assertEquals("Before the last race", list.getListView().getItemAtPosition(0));
+		shadowOf(list).clickOnItem(0);
+
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		String md5 = StoreServer.table("archives").get(0).getAsJsonObject().get("md5").getAsString();
+		String state = StoragePaths.stateDir + File.separator + md5 + "1001.ss0";
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.syvefen.GbaBaseActivity", started.getComponent().getClassName());
+		assertEquals(state, started.getStringExtra("StatePath"));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/states/1001.ss0").toPath()), Files.readAllBytes(new File(state).toPath()));
+		assertEquals(1, new DownloadStateDao(app).getAll().size());
+		assertEquals(1, count(activity.secondPage));
+	}
+
+	@Test
+	public void restoreListsTheCloudArchivesAndReplaceDownloadsOneIntoItsFolder() throws Exception {
+		File dir = myGame("1001", "Star Racer", "GBA", "star.gba");
+		Files.copy(new File("stubs/store/files/states/1001.ss0").toPath(), new File(dir, "1001.ss0").toPath());
+		Files.write(new File(dir, "100.001.png").toPath(), "png".getBytes());
+		MyStateActivity activity = open();
+		activity.findViewById(R.id.cloud_restore).performClick();
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		View local = list.getAdapter().getView(0, null, list), cloudOnly = list.getAdapter().getView(1, null, list);
+		assertEquals("Star Racer\n1001.ss0", ((TextView) local.findViewById(R.id.archive_name)).getText().toString());
+		assertEquals(View.INVISIBLE, local.findViewById(R.id.replace).getVisibility());
+		assertEquals(View.VISIBLE, cloudOnly.findViewById(R.id.replace).getVisibility());
+
+		cloudOnly.findViewById(R.id.replace).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.replace_local_archive), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File restored = new File(StoragePaths.externalRoot, "happyfba/.states/1003.sta");
+		waitFor(() -> new File(restored.getPath() + ".png").exists());
+		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/states/1003.sta").toPath()), Files.readAllBytes(restored.toPath()));
+	}
+
+	@Test
+	public void restoreWithTheServerDownShowsTheNetworkError() throws Exception {
+		StoreServer.stop();
+		MyStateActivity activity = open();
+		activity.findViewById(R.id.cloud_restore).performClick();
+		waitFor(() -> app.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
