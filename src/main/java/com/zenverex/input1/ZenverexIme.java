@@ -39,6 +39,7 @@ public class ZenverexIme extends InputMethodService{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		registerHeadsetPlugReceiver();
 	}
 
 
@@ -58,13 +59,14 @@ public class ZenverexIme extends InputMethodService{
 	}
 	
 	/**
-	 * Stops audio capture so the microphone is released with the service.
+	 * Stops audio capture so the microphone is released with the service, and stops listening.
 	 */
 	@Override
 	public void onDestroy() {
 		Log.i("tt", "onDestroy");
 		if (headsetReceiver != null) {
 			headsetReceiver.stopCapture();
+			unregisterReceiver(headsetReceiver);
 		}
 		super.onDestroy();
 	}
