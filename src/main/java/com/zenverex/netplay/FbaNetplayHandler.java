@@ -78,9 +78,8 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 		try {
 			File file = getSaveState();
 			FileOutputStream fos = new FileOutputStream(file);
-			// Writes the whole capacity, not limit, so the buffer must hold exactly the state
-			// bytes.
-			fos.write(buffer.array(), buffer.arrayOffset(), buffer.capacity());
+			// Up to limit: a received state sits in a buffer larger than the state.
+			fos.write(buffer.array(), buffer.arrayOffset(), buffer.limit());
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -835,7 +835,7 @@ public class AppConfig {
 			allRomInfoList.add(rInfo);
 		}
 
-		File outFile = new File("/mnt/sdcard/happyfba/drvrom.xml");
+		File outFile = new File(INFO_PATH + "drvrom.xml");
 	     try{ 
 	    	 FileOutputStream fos = new FileOutputStream(outFile);
 	    	 OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8"); 
