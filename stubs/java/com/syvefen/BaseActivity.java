@@ -1,8 +1,12 @@
 package com.syvefen;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Messenger;
+
+import com.zenverex.input.ControllerWindow;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +23,10 @@ import java.util.Set;
  * Stand-in for the native emulator host (the md/nes/snes cores behind MdBaseActivity,
  * NesBaseActivity and SnesBaseActivity). There is no core: the "machine" is a frame counter and
  * the key bits last put, so save states, memory slots and stepping work on that small state.
+ * What the engine's native side does through the com.syvefen helpers is done here in Java: the
+ * frame loop (ChoreographerHelper), input device and system bar listeners, the notification while
+ * in the background, text input (startSysTextInput) and Bluetooth scans (scanBluetooth); the
+ * audio-jack pad is taken while shown (HeadsetPlugReceiver) and the controller window shows it.
  */
 public class BaseActivity extends Activity {
 	public static BaseActivity self;
@@ -40,8 +48,10 @@ public class BaseActivity extends Activity {
 
 	Messenger mService;
 	boolean mBound;
-	boolean controllerWindow;
 	int lastAppCallback = -1;
+	private final ControllerWindow controllerWindow = new ControllerWindow();
+	private HeadsetPlugReceiver headsetReceiver;
+	private ChoreographerHelper frameHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +63,53 @@ public class BaseActivity extends Activity {
 			String suffix = "MD".equals(type) ? ".0A.gp" : "SFC".equals(type) ? ".0A.frz" : ".fcs";
 			autoStatePath = rom.substring(0, rom.lastIndexOf('.')) + suffix;
 		}
+		controllerWindow.attach(this);
+		frameHelper = new ChoreographerHelper();
+		new InputDeviceListenerHelper(this);
+		new SystemUiVisibilityChangeHelper(getWindow().getDecorView());
 	}
 
-	public void updateControllerWindow(boolean show) {
-		controllerWindow = show;
+	@Override
+	protected void onResume() {
+		super.onResume();
+		NotificationHelper.removeNotification();
+		sendBroadcast(new Intent("zenverex_open_ation").putExtra("open", true));
+		headsetReceiver = new HeadsetPlugReceiver(this);
+		registerReceiver(headsetReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+		frameHelper.postFrame();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		frameHelper.unpostFrame();
+		headsetReceiver.stopCapture();
+		unregisterReceiver(headsetReceiver);
+		if (!isFinishing()) {
+			NotificationHelper.addNotification(getApplicationContext(), "Game paused", String.valueOf(getTitle()),
+					String.valueOf(getIntent().getStringExtra("RomPath")));
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		controllerWindow.detach(this);
+		TextInputHelper.dismiss2(false);
+	}
+
+	public void updateControllerWindow(final boolean show) {
+		runOnUiThread(() -> controllerWindow.setState(show ? 1 : 0));
+	}
+
+	/** The game asks for text: a text field over the screen, answered through endSysTextInput. */
+	public void startSysTextInput(String initialText) {
+		TextInputHelper.show(this, initialText, "OK", 0, 0, getWindow().getDecorView().getWidth(), 96, 32);
+	}
+
+	/** The game looks for Bluetooth pads: onScanDeviceName per pad found, then onBTScanStatus(1). */
+	public boolean scanBluetooth() {
+		return Bluetooth.startScan(this);
 	}
 
 	public void runAppCallback(int what, int arg) {

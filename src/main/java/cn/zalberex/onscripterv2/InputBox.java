@@ -11,11 +11,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
- * Shows an input label and an editable field filled from the "text" extra.
+ * Shows an input label and an editable field filled from the "text" extra; the text goes back to
+ * the engine when the box closes.
  */
 public class InputBox extends Activity {
 	private String title;
 	private String text;
+	private EditText valueText;
 	public static PopupWindow text_popupWindow;
 
 	private native int nativeText(String s);
@@ -42,7 +44,7 @@ public class InputBox extends Activity {
 		TitleText.setTextColor(Color.BLACK);
 		mLinearLayout.addView(TitleText);
 
-		EditText valueText = new EditText(this);
+		valueText = new EditText(this);
 		// The intent must carry a "text" extra; without one this line throws.
 		valueText.setText(new String(text));
 		// Puts the cursor after the filled-in text.
@@ -53,5 +55,14 @@ public class InputBox extends Activity {
 		mLinearLayout.addView(valueText);
 
 		setContentView(mLinearLayout);
+	}
+
+	/**
+	 * Closing the box (back, or finish) hands the edited text to the engine.
+	 */
+	@Override
+	public void finish() {
+		nativeText(valueText.getText().toString());
+		super.finish();
 	}
 }
