@@ -1,0 +1,64 @@
+package com.zenverex.bluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jiji.emulator.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothPairActivityTest {
+
+	@Test
+	public void searchingThenThePadFoundIsPaired() throws Exception {
+		ActivityController<BluetoothPairActivity> controller = Robolectric.buildActivity(BluetoothPairActivity.class);
+		shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.BLUETOOTH_SCAN);
+		BluetoothPairActivity screen = controller.setup().get();
+		assertFalse(screen.findViewById(R.id.blue_step2).isEnabled());
+
+		// the first scan runs after a second and reports through SearchHandler
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(screen.getString(R.string.blue_searching), ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.findViewById(R.id.blue_step1).isEnabled());
+
+		BluetoothDevice other = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
+		shadowOf(other).setName("Headphones");
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.findViewById(R.id.blue_step2).isEnabled());
+
+		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(pad).setName("GamesirAK47II");
+		shadowOf(pad).setCreatedBond(true);
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BluetoothDevice.BOND_BONDED, pad.getBondState());
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView status = (TextView) screen.findViewById(R.id.blue_status);
+		assertEquals(screen.getString(R.string.blue_status_pair), status.getText().toString());
+		assertEquals(screen.getResources().getColor(R.color.blue), status.getCurrentTextColor());
+		assertTrue(screen.findViewById(R.id.blue_step2).isEnabled());
+		assertEquals(R.drawable.bluetooth_step2,
+				shadowOf(((ImageView) screen.findViewById(R.id.blue_icon)).getDrawable()).getCreatedFromResId());
+		controller.destroy();
+	}
+}
