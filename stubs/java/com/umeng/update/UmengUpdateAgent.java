@@ -3,7 +3,8 @@
  * had). update() reads the offered release from a data file (stubs/update.properties, or
  * -Dupdate.file) and reports status 0 with it only when its version is newer than the app's
  * versionName, else 1; an unreadable file reports 3 (no answer). The answer comes on the main
- * thread. startDownload only logs: there is no release file to fetch.
+ * thread. startDownload only logs: there is no release file to fetch. The wifi-only and auto-popup
+ * switches change nothing: the stand-in asks on any network and never shows a dialog itself.
  */
 package com.umeng.update;
 
@@ -20,6 +21,12 @@ import java.util.Properties;
 public class UmengUpdateAgent {
 
 	private static UmengUpdateListener listener;
+
+	public static void setUpdateOnlyWifi(boolean wifiOnly) {
+	}
+
+	public static void setUpdateAutoPopup(boolean popup) {
+	}
 
 	public static void setUpdateListener(UmengUpdateListener updateListener) {
 		listener = updateListener;

@@ -33,7 +33,7 @@ public class AboutActivity extends SherlockFragmentActivity implements View.OnCl
         TextView titleTextView = (TextView) this.findViewById(R.id.titlebar_title);
         titleTextView.setText(getString(R.string.settings_title_about));
         LinearLayout backButton = (LinearLayout) this.findViewById(R.id.titlebar_back_layout);
-        backButton.setOnClickListener(new DownloadHelper(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 		// getVersionName can throw NameNotFoundException. If it does, the exception is only
 		// printed and the version text keeps its layout default.
 		try {
