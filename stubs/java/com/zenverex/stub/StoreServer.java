@@ -105,7 +105,8 @@ public class StoreServer {
 			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/") && !path.contains("..")) {
 				File f = new File(root, path.substring(1));
 				if (f.isFile()) {
-					String type = path.endsWith(".png") ? "image/png" : path.endsWith(".zip") ? "application/zip" : "application/octet-stream";
+					String type = path.endsWith(".png") ? "image/png" : path.endsWith(".zip") ? "application/zip"
+							: path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
 					send(ex, 200, type, Files.readAllBytes(f.toPath()));
 					return;
 				}
