@@ -2,16 +2,18 @@ package com.zenverex.emulator.entity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
- * Reply of appstore/gamelist (Gson). count is the total number of matches, as numeric text.
- * The shape of the two filter groups is not known yet; they are kept as Gson parsed them.
+ * Reply of appstore/gamelist (Gson). count is the total number of matches, as numeric text. The
+ * two filter groups list the categories and languages of the matches as {id, name, count}.
  */
 public class GameResultData implements Serializable {
 	private String count;
 	private ArrayList<Game> gamelist;
-	private Object categorygroup;
-	private Object languagegroup;
+	private List<Map<String, String>> categorygroup;
+	private List<Map<String, String>> languagegroup;
 
 	public String getCount() {
 		return count;
@@ -21,11 +23,11 @@ public class GameResultData implements Serializable {
 		return gamelist;
 	}
 
-	public Object getCategorygroup() {
+	public List<Map<String, String>> getCategorygroup() {
 		return categorygroup;
 	}
 
-	public Object getLanguagegroup() {
+	public List<Map<String, String>> getLanguagegroup() {
 		return languagegroup;
 	}
 }
