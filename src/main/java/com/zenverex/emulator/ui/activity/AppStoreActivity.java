@@ -23,8 +23,8 @@ import java.util.List;
 public class AppStoreActivity extends SherlockFragmentActivity {
 
 	/** The screens the home leads to, one menu entry each: title and activity. */
-	private static final int[] SCREEN_TITLES = { R.string.download_list_title, R.string.settings_title_about, R.string.feedback_title, R.string.app_download_title, R.string.catalogue_title };
-	private static final Class<?>[] SCREENS = { DownloadList.class, AboutActivity.class, FeedbackActivity.class, AppDownloadActivity.class, GameListActivity.class };
+	private static final int[] SCREEN_TITLES = { R.string.download_list_title, R.string.settings_title_about, R.string.feedback_title, R.string.app_download_title, R.string.catalogue_title, R.string.cloud_configuration_title };
+	private static final Class<?>[] SCREENS = { DownloadList.class, AboutActivity.class, FeedbackActivity.class, AppDownloadActivity.class, GameListActivity.class, CloudConfigurationActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

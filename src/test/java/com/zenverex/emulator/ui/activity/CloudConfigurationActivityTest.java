@@ -1,0 +1,93 @@
+package com.zenverex.emulator.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jiji.emulator.R;
+import com.zenverex.sdk.account.AccountPrefs;
+import com.zenverex.sdk.appstore.request.StoreCall;
+import com.zenverex.sdk.util.EmulatorLauncher;
+import com.zenverex.stub.StoreServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudConfigurationActivityTest {
+
+	@After
+	public void tearDown() {
+		StoreServer.stop();
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals("reached", true, done.call());
+	}
+
+	private static String row(ListView list, int position) {
+		return String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(position)).get("name"));
+	}
+
+	/** Picks the setting at position (0: try it, 1: use it) and starts a PSP game, which takes it. */
+	private static Intent pickAndStartPsp(ListView list, int position, int choice) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowToast.reset();
+		list.performItemClick(null, position, position);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(app.getString(R.string.setting_picked), ShadowToast.getTextOfLatestToast());
+		new EmulatorLauncher(app).startPsp("/sdcard/PSP/1005.iso", "1005");
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void sharedSettingsListShareAndThePickedOneReachesThePspStart() throws Exception {
+		StoreCall.startServer();
+		AccountPrefs account = new AccountPrefs(RuntimeEnvironment.getApplication());
+		account.setUid(Long.parseLong(StoreCall.UID));
+		account.setTicket(StoreCall.TICKET);
+		CloudConfigurationActivity screen = Robolectric.buildActivity(CloudConfigurationActivity.class,
+				new Intent().putExtra("gameId", "1005")).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.setting_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("Smooth 60", row(list, 0));
+
+		((EditText) screen.findViewById(R.id.share_name)).setText("Fast");
+		((EditText) screen.findViewById(R.id.share_setting)).setText("frameskip=1");
+		screen.findViewById(R.id.share_button).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("Fast", row(list, 1));
+		ShadowLooper.idleMainLooper();
+		assertEquals(screen.getString(R.string.setting_info, "robolectric", 0, 0),
+				((TextView) list.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
+
+		Intent tried = pickAndStartPsp(list, 0, 0);
+		assertEquals(1, tried.getIntExtra("Testshared", 0));
+		assertEquals("frameskip=0;render=1", tried.getStringExtra("SharedSettingCustomStr"));
+		Intent used = pickAndStartPsp(list, 1, 1);
+		assertFalse(used.hasExtra("Testshared"));
+		assertEquals("frameskip=1", used.getStringExtra("SharedSettingCustomStr"));
+		assertEquals(1, StoreServer.table("psp_settings").get(0).getAsJsonObject().get("tests").getAsInt());
+		assertEquals(1, StoreServer.table("psp_settings").get(1).getAsJsonObject().get("downloads").getAsInt());
+	}
+}
