@@ -23,8 +23,8 @@ import java.util.List;
 public class AppStoreActivity extends SherlockFragmentActivity {
 
 	/** The screens the home leads to, one menu entry each: title and activity. */
-	private static final int[] SCREEN_TITLES = { R.string.download_list_title, R.string.mystate_title };
-	private static final Class<?>[] SCREENS = { DownloadList.class, MyStateActivity.class };
+	private static final int[] SCREEN_TITLES = { R.string.download_list_title, R.string.catalogue_title, R.string.mystate_title, R.string.cloud_configuration_title, R.string.settings_title_about, R.string.feedback_title, R.string.app_download_title };
+	private static final Class<?>[] SCREENS = { DownloadList.class, GameListActivity.class, MyStateActivity.class, CloudConfigurationActivity.class, AboutActivity.class, FeedbackActivity.class, AppDownloadActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
