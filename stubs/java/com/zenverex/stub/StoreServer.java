@@ -318,7 +318,7 @@ public class StoreServer {
 				if (a == null) {
 					return intStatus(0, "account verification failed");
 				}
-				if (action.equals("bindmobile") && (empty(p.get("mobile")) || empty(p.get("smscode")))) {
+				if (action.equals("bindmobile") && !smsCode(p)) {
 					return intStatus(0, "mobile and code needed");
 				}
 				for (String k : new String[] {"username", "password", "sex", "birthday", "mobile"}) {
@@ -328,8 +328,19 @@ public class StoreServer {
 				}
 				return intStatus(1, "");
 			}
+			case "user/sendcode": {
+				if (!p.getOrDefault("mobile", "").matches("1\\d{10}")) {
+					return intStatus(0, "not a mobile number");
+				}
+				JsonObject sms = new JsonObject();
+				sms.addProperty("mobile", p.get("mobile"));
+				sms.addProperty("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
+				tables.computeIfAbsent("sms", k -> new JsonArray()).add(sms);
+				System.out.println("SMS to " + p.get("mobile") + ": code " + s(sms, "code"));
+				return intStatus(1, "");
+			}
 			case "user/findpassword": {
-				JsonObject a = empty(p.get("mobile")) || empty(p.get("smscode")) ? null : first(rows("accounts"), r -> s(r, "mobile").equals(p.get("mobile")));
+				JsonObject a = !smsCode(p) ? null : first(rows("accounts"), r -> s(r, "mobile").equals(p.get("mobile")));
 				if (a == null) {
 					return intStatus(0, "no account with that mobile");
 				}
@@ -410,6 +421,18 @@ public class StoreServer {
 			case "appstore/archive_restore_before_check": return archiveCheck(action, p);
 			default: return null;
 		}
+	}
+
+	/** Whether smscode is the code last sent to mobile (table "sms"); a matching code is used up. */
+	private static boolean smsCode(Map<String, String> p) {
+		JsonArray sent = tables.computeIfAbsent("sms", k -> new JsonArray());
+		JsonObject hit = null;
+		for (JsonObject r : rows(sent)) {
+			if (s(r, "mobile").equals(p.get("mobile"))) {
+				hit = r;
+			}
+		}
+		return hit != null && !empty(p.get("smscode")) && s(hit, "code").equals(p.get("smscode")) && sent.remove(hit);
 	}
 
 	private static JsonObject gameList(Map<String, String> p) {

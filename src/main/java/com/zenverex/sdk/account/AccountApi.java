@@ -64,6 +64,14 @@ public class AccountApi {
 				new BindPhoneResponseListener(this, callback), new ErrorForwarderQ(this, callback), uid, ticket, mobile, smsCode));
 	}
 
+	/**
+	 * Sends an SMS verification code to mobile; status 1 means it was sent.
+	 */
+	public void sendCode(String mobile, ResultCallback<DefaultReturn, Exception> callback) {
+		add(new SendCodeRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
+				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarderQ(this, callback), mobile));
+	}
+
 	public void findPassword(String password, String mobile, String smsCode, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new FindPasswordRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
 				new FindPasswordResponseListener(this, callback), new ErrorForwarderR(this, callback), password, mobile, smsCode));

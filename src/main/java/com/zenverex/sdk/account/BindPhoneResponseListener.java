@@ -35,7 +35,7 @@ class BindPhoneResponseListener implements Response.Listener<String>{
 			callback.onSuccess(dr);
 			File xmlDir = new File(StoragePaths.configAccountPath);
 			if (!xmlDir.exists()) {
-				xmlDir.mkdir();
+				xmlDir.mkdirs();
 			}
 			// back up the account preferences file into the storage directory
 			FileUtil.copy(
