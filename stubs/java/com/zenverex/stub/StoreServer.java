@@ -2,7 +2,8 @@
  * Stand-in for the store's server, which can't be had. It answers the form-encoded RPC that the app
  * posts to /clientapi/ on api.example (models appstore, comment, user), client.example (model
  * netgame) and client.appstore.example (archive_restore), the GET of /clientapi/channelverify.json,
- * and the GET of the files it names (/files/... on any of the hosts, image hosts included).
+ * and the GET of the files it names (/files/... on any of the hosts, image hosts included). The
+ * cloud-drive hosts' other requests go to CloudDriveStub.
  * stubs/hosts points those names at 127.0.0.1; the server listens on 127.0.0.1:80.
  *
  * It works from stubs/store/catalogue.json (games, categories, languages, specials, banners,
@@ -52,7 +53,7 @@ public class StoreServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static HttpServer server;
-	private static File root;
+	static File root;
 	private static JsonObject data;
 	private static final Map<String, JsonArray> tables = new HashMap<>();
 	private static final Map<String, Integer> searches = new HashMap<>();
@@ -102,6 +103,10 @@ public class StoreServer {
 		try {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
 			String path = ex.getRequestURI().getPath();
+			if (CloudDriveStub.handles(host) && !path.startsWith("/files/")) {
+				CloudDriveStub.handle(ex, host, path);
+				return;
+			}
 			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/") && !path.contains("..")) {
 				File f = new File(root, path.substring(1));
 				if (f.isFile()) {
@@ -129,7 +134,7 @@ public class StoreServer {
 	}
 
 	/** Tolerant form parser: trailing or doubled '&', values that are not URL-encoded. */
-	private static Map<String, String> form(String body) {
+	static Map<String, String> form(String body) {
 		Map<String, String> p = new LinkedHashMap<>();
 		if (body == null) {
 			return p;
@@ -526,8 +531,8 @@ public class StoreServer {
 		r.addProperty("filesize", String.valueOf(zip.length()));
 		r.addProperty("filelist", String.join(",", names));
 		JsonObject cloud = new JsonObject();
-		cloud.add("baidu", new JsonArray());
-		cloud.add("weiyun", new JsonArray());
+		cloud.add("baidu", CloudDriveStub.links("baidu", p.get("gameid")));
+		cloud.add("weiyun", CloudDriveStub.links("weiyun", p.get("gameid")));
 		r.add("cloudurl", cloud);
 		return r;
 	}
@@ -861,7 +866,7 @@ public class StoreServer {
 		send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
 		ex.sendResponseHeaders(code, bytes.length);
