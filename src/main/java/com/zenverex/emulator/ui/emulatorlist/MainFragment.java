@@ -2,6 +2,7 @@ package com.zenverex.emulator.ui.emulatorlist;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -13,14 +14,20 @@ import com.jiji.emulator.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.sdk.appstore.AppStoreManager;
+import com.zenverex.sdk.appstore.AppStoreService;
+import com.zenverex.sdk.appstore.request.AppStoreClient2;
 
 /**
  * The home page: the base info's banner above my games (GameListAdapter over MyGameDao), reloaded
- * whenever the page resumes or a row changes the list. It also starts the app's update check.
+ * whenever the page resumes or a row changes the list, and the online battle games this version
+ * can play (FightGameAdapter), started through the store's download flow. It also starts the app's
+ * update check.
  */
 public class MainFragment extends Fragment implements GameListAdapter.DataRefreshListener {
 
 	Context context;
+	AppStoreService gameHelper;
 	private GameListAdapter adapter;
 	private MyGameDao gameDao;
 
@@ -33,6 +40,18 @@ public class MainFragment extends Fragment implements GameListAdapter.DataRefres
 		list.setEmptyView(view.findViewById(R.id.mygame_empty));
 		adapter = new GameListAdapter(context, this);
 		list.setAdapter(adapter);
+
+		gameHelper = AppStoreManager.getInstance(context).getDelegate();
+		FightGameAdapter fightGames = new FightGameAdapter(this);
+		ListView fights = (ListView) view.findViewById(R.id.fightgame_list);
+		fights.setAdapter(fightGames);
+		fights.setOnItemClickListener(fightGames);
+		String version = "";
+		try {
+			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		AppStoreClient2.getInstance(context).searchFightGames(version, "", "", "", fightGames, 1, 20);
 
 		UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 		UmengUpdateAgent.update(context);
