@@ -2,7 +2,8 @@
  * Stand-in for the store's server, which can't be had. It answers the form-encoded (archive_upload: multipart) RPC that the app
  * posts to /clientapi/ on api.example (models appstore, comment, user), client.example (model
  * netgame) and client.appstore.example (archive_restore), the GET of /clientapi/channelverify.json,
- * and the GET of the files it names (/files/... on any of the hosts, image hosts included).
+ * and the GET of the files it names (/files/... on any of the hosts, image hosts included). The
+ * cloud-drive hosts' other requests go to CloudDriveStub.
  * stubs/hosts points those names at 127.0.0.1; the server listens on 127.0.0.1:80.
  *
  * It works from stubs/store/catalogue.json (games, categories, languages, specials, banners,
@@ -54,7 +55,7 @@ public class StoreServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static HttpServer server;
-	private static File root;
+	static File root;
 	private static JsonObject data;
 	private static final Map<String, JsonArray> tables = new HashMap<>();
 	private static final Map<String, Integer> searches = new HashMap<>();
@@ -111,6 +112,10 @@ public class StoreServer {
 				send(ex, 200, "application/octet-stream", uploads.get(path));
 				return;
 			}
+			if (CloudDriveStub.handles(host) && !path.startsWith("/files/")) {
+				CloudDriveStub.handle(ex, host, path);
+				return;
+			}
 			if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/files/") && !path.contains("..")) {
 				File f = new File(root, path.substring(1));
 				if (f.isFile()) {
@@ -142,7 +147,7 @@ public class StoreServer {
 	}
 
 	/** Tolerant form parser: trailing or doubled '&', values that are not URL-encoded. */
-	private static Map<String, String> form(String body) {
+	static Map<String, String> form(String body) {
 		Map<String, String> p = new LinkedHashMap<>();
 		if (body == null) {
 			return p;
@@ -390,7 +395,7 @@ public class StoreServer {
 				if (a == null) {
 					return intStatus(0, "account verification failed");
 				}
-				if (action.equals("bindmobile") && (empty(p.get("mobile")) || empty(p.get("smscode")))) {
+				if (action.equals("bindmobile") && !smsCode(p)) {
 					return intStatus(0, "mobile and code needed");
 				}
 				for (String k : new String[] {"username", "password", "sex", "birthday", "mobile"}) {
@@ -400,8 +405,19 @@ public class StoreServer {
 				}
 				return intStatus(1, "");
 			}
+			case "user/sendcode": {
+				if (!p.getOrDefault("mobile", "").matches("1\\d{10}")) {
+					return intStatus(0, "not a mobile number");
+				}
+				JsonObject sms = new JsonObject();
+				sms.addProperty("mobile", p.get("mobile"));
+				sms.addProperty("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
+				tables.computeIfAbsent("sms", k -> new JsonArray()).add(sms);
+				System.out.println("SMS to " + p.get("mobile") + ": code " + s(sms, "code"));
+				return intStatus(1, "");
+			}
 			case "user/findpassword": {
-				JsonObject a = empty(p.get("mobile")) || empty(p.get("smscode")) ? null : first(rows("accounts"), r -> s(r, "mobile").equals(p.get("mobile")));
+				JsonObject a = !smsCode(p) ? null : first(rows("accounts"), r -> s(r, "mobile").equals(p.get("mobile")));
 				if (a == null) {
 					return intStatus(0, "no account with that mobile");
 				}
@@ -482,6 +498,18 @@ public class StoreServer {
 			case "appstore/archive_restore_before_check": return archiveCheck(action, p);
 			default: return null;
 		}
+	}
+
+	/** Whether smscode is the code last sent to mobile (table "sms"); a matching code is used up. */
+	private static boolean smsCode(Map<String, String> p) {
+		JsonArray sent = tables.computeIfAbsent("sms", k -> new JsonArray());
+		JsonObject hit = null;
+		for (JsonObject r : rows(sent)) {
+			if (s(r, "mobile").equals(p.get("mobile"))) {
+				hit = r;
+			}
+		}
+		return hit != null && !empty(p.get("smscode")) && s(hit, "code").equals(p.get("smscode")) && sent.remove(hit);
 	}
 
 	private static JsonObject gameList(Map<String, String> p) {
@@ -575,8 +603,8 @@ public class StoreServer {
 		r.addProperty("filesize", String.valueOf(zip.length()));
 		r.addProperty("filelist", String.join(",", names));
 		JsonObject cloud = new JsonObject();
-		cloud.add("baidu", new JsonArray());
-		cloud.add("weiyun", new JsonArray());
+		cloud.add("baidu", CloudDriveStub.links("baidu", p.get("gameid")));
+		cloud.add("weiyun", CloudDriveStub.links("weiyun", p.get("gameid")));
 		r.add("cloudurl", cloud);
 		return r;
 	}
@@ -915,7 +943,7 @@ public class StoreServer {
 		send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+	static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.getResponseHeaders().set("Cache-Control", "no-cache");
 		ex.sendResponseHeaders(code, bytes.length);
