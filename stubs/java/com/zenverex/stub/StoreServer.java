@@ -112,6 +112,9 @@ public class StoreServer {
 			} else if ("GET".equals(ex.getRequestMethod()) && path.equals("/clientapi/channelverify.json")) {
 				reply(ex, 200, channels());
 				return;
+			} else if ("GET".equals(ex.getRequestMethod()) && host.equals("client.appstore.example") && path.matches("/emulator/applist_\\w+\\.xml")) {
+				send(ex, 200, "text/xml; charset=utf-8", appList(host, path.replaceAll(".*_|\\.xml", "")).getBytes(StandardCharsets.UTF_8));
+				return;
 			} else if ("POST".equals(ex.getRequestMethod()) && path.equals("/clientapi/")) {
 				Map<String, String> p = form(ex.getRequestURI().getRawQuery());
 				p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
@@ -719,6 +722,21 @@ public class StoreServer {
 		r.addProperty("count", String.valueOf(list.size()));
 		r.add(key, items);
 		return r;
+	}
+
+	/**
+	 * GET /emulator/applist_<lang>.xml on client.appstore.example, the emulator app list that AppListFetcher reads:
+	 * each app's name, version, description in the asked language, and the URL of its APK among the files here.
+	 */
+	private static String appList(String host, String lang) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<apps>\n");
+		for (JsonObject app : rows(data.getAsJsonArray("emulator_apps"))) {
+			JsonObject text = app.getAsJsonObject("description");
+			xml.append("<info><name>").append(s(app, "name")).append("</name><version>").append(s(app, "version"))
+					.append("</version><description>").append(s(text, text.has(lang) ? lang : "en"))
+					.append("</description><apkurl>http://").append(host).append("/files/").append(s(app, "file")).append("</apkurl></info>\n");
+		}
+		return xml.append("</apps>\n").toString();
 	}
 
 	private static JsonObject channels() {
