@@ -23,8 +23,8 @@ import java.util.List;
 public class AppStoreActivity extends SherlockFragmentActivity {
 
 	/** The screens the home leads to, one menu entry each: title and activity. */
-	private static final int[] SCREEN_TITLES = { R.string.download_list_title };
-	private static final Class<?>[] SCREENS = { DownloadList.class };
+	private static final int[] SCREEN_TITLES = { R.string.download_list_title, R.string.setting };
+	private static final Class<?>[] SCREENS = { DownloadList.class, SettingsActivity.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
