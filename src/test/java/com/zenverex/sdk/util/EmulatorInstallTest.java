@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jiji.emulator.R;
@@ -94,13 +96,19 @@ public class EmulatorInstallTest {
 		new MyGameDao(RuntimeEnvironment.getApplication()).insert(game);
 		Activity home = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
-		((ListView) home.findViewById(R.id.mygame_list)).getChildAt(0).findViewById(R.id.start).performClick();
+		View start = ((ListView) home.findViewById(R.id.mygame_list)).getChildAt(0).findViewById(R.id.start);
+		start.performClick();
 
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 		assertEquals("PS " + home.getString(R.string.dialog_title_emulator_downloading), shadowOf(progress).getTitle().toString());
 		assertInstallerFor(awaitStarted(home), "ePSXe.apk");
 		assertFalse(progress.isShowing());
+
+		// the APK now lies in the emulators folder: the next start hands it over without a download
+		start.performClick();
+		assertInstallerFor(awaitStarted(home), "ePSXe.apk");
+		assertSame(progress, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
