@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Comparator;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
@@ -35,6 +36,12 @@ public class AppInitializerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		File roms = new File(DldConfigStore.getWorkPath(app), "Roms");
 		File psBios = new File(roms, "PS/SCPH1001.BIN");
+		String games = DldConfigStore.getLocalPath(app);
+		for (File earlier : new File[] {roms, new File(games)}) { // the storage root outlives a test
+			if (earlier.exists()) {
+				Files.walk(earlier.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+			}
+		}
 		Robolectric.buildActivity(Entry.class).setup();
 		// RomDirScanner copies the PS BIOS last, on its own thread
 		for (int i = 0; i < 500 && psBios.length() < asset("SCPH1001.BIN").length; i++) {
@@ -43,7 +50,6 @@ public class AppInitializerTest {
 		}
 		assertArrayEquals(asset("SCPH1001.BIN"), Files.readAllBytes(psBios.toPath()));
 
-		String games = DldConfigStore.getLocalPath(app);
 		for (String dir : new String[] {"GBA", "MAME/roms", "PSP", "ONS"}) {
 			assertTrue(dir, new File(games, dir).isDirectory());
 		}
