@@ -40,6 +40,13 @@ public class PlayDialog extends Dialog {
 	
 	UIStatusUtil uiStatus;
 	UIStatusUtil statusUtil;
+
+	/**
+	 * The Wi-Fi receiver listens while this dialog lives: until it closes, or, when joining had to
+	 * turn Wi-Fi on first (the dialog closes at once), until that search ends.
+	 */
+	private boolean receiving;
+	private boolean searchingWifi;
 	
 	public PlayDialog(final Activity context, final IEmuNetplayLauncher launcher) {
 		super(context);
@@ -189,6 +196,8 @@ public class PlayDialog extends Dialog {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								searchingWifi = false;
+								stopReceiving();
 								Toast.makeText(context, context.getString(R.string.connect_time_out), Toast.LENGTH_SHORT).show();
 								
 								// dialog is the room list from joinGameList and is null until that
@@ -202,9 +211,24 @@ public class PlayDialog extends Dialog {
 					public void wifiConnectChange() {
 						if (launcher == null || handler == null) return;
 						SystemClock.sleep(300);
+						searchingWifi = false;
 						joinGameList(launcher, handler); //搜索局域网带此游戏的房间
+						if (!searchingWifi) stopReceiving();
 					}
 				});
+		connectWifiUtils.registerReceiver();
+		receiving = true;
+	}
+
+	private void stopReceiving() {
+		if (receiving) connectWifiUtils.cleanReceiver();
+		receiving = false;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (!searchingWifi) stopReceiving();
 	}
     
 	/**
@@ -228,6 +252,7 @@ public class PlayDialog extends Dialog {
 		if (host == null) {
 			//连接WIFI
 			connectWifiUtils.connectWifi();
+			searchingWifi = true;
 			Toast.makeText(context, context.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 			dismiss();
 			return;
