@@ -5,8 +5,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Messenger;
+import android.view.KeyEvent;
 
+import com.zenverex.emulator.util.KeymapLoader;
 import com.zenverex.input.ControllerWindow;
+import com.zenverex.netplay.EmuConfig;
+import com.zenverex.netplay.EmuNetplayLauncher;
+import com.zenverex.netplay.dialog.PlayDialog;
+import com.zenverex.netplay.kryo.FrameHook;
+import com.zenverex.netplay.kryo.SyncConfig;
+import com.zenverex.netplay.reckon.EmuReckonHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,6 +35,9 @@ import java.util.Set;
  * frame loop (ChoreographerHelper), input device and system bar listeners, the notification while
  * in the background, text input (startSysTextInput) and Bluetooth scans (scanBluetooth); the
  * audio-jack pad is taken while shown (HeadsetPlugReceiver) and the controller window shows it.
+ * Netplay as the md/nes/snes cores host it: EmuConfig.init with the ROM, then FrameHook in dead
+ * reckoning mode; each frame first takes its inputs through FrameHook; the pad is player 1 of
+ * this machine (EmuConfig.netplayHandler); the menu key opens the netplay dialog.
  */
 public class BaseActivity extends Activity {
 	public static BaseActivity self;
@@ -42,6 +53,10 @@ public class BaseActivity extends Activity {
 	public static String textInput;
 	public static int btScanStatus;
 	public static final List<String> scannedDevices = new ArrayList<String>();
+	/** EmuConfig.init took this core (md, nes, snes): its frames and pad go through netplay. */
+	public static boolean netplay;
+	/** The pad's keys; a key's place in it is the core's button bit. */
+	static int[] keymap;
 
 	private static final HashMap<Integer, byte[]> memFiles = new HashMap<Integer, byte[]>();
 	private static int nextMemFile = 1;
@@ -62,6 +77,16 @@ public class BaseActivity extends Activity {
 		if (rom != null && rom.lastIndexOf('.') > 0) {
 			String suffix = "MD".equals(type) ? ".0A.gp" : "SFC".equals(type) ? ".0A.frz" : ".fcs";
 			autoStatePath = rom.substring(0, rom.lastIndexOf('.')) + suffix;
+		}
+		keymap = getIntent().hasExtra("keymap") ? getIntent().getIntArrayExtra("keymap") : KeymapLoader.loadKeymap(this);
+		try {
+			netplay = rom != null && EmuConfig.init(this, rom);
+		} catch (Exception e) {
+			netplay = false;   // no android.app.lib_name (GBA, GBC): a core without netplay
+		}
+		if (netplay) {
+			FrameHook.Initialize(EmuConfig.netplayHandler, SyncConfig.Reckon2, getIntent(), this);
+			FrameHook.SetReckonHandler(new EmuReckonHandler());
 		}
 		controllerWindow.attach(this);
 		frameHelper = new ChoreographerHelper();
@@ -88,7 +113,18 @@ public class BaseActivity extends Activity {
 		if (!isFinishing()) {
 			NotificationHelper.addNotification(getApplicationContext(), "Game paused", String.valueOf(getTitle()),
 					String.valueOf(getIntent().getStringExtra("RomPath")));
+		} else if (netplay) {
+			FrameHook.Stop();
 		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_MENU && netplay) {
+			new PlayDialog(this, new EmuNetplayLauncher(this)).show();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -124,6 +160,14 @@ public class BaseActivity extends Activity {
 	public static void controlEmu(int cmd, int key) {
 		if (cmd == 12) controlKeys.add(key);
 		else if (cmd == 13) controlKeys.remove(key);
+		if (netplay && (cmd == 12 || cmd == 13)) {
+			for (int slot = 0; slot < keymap.length; slot++) {
+				if (keymap[slot] == key) {
+					EmuConfig.netplayHandler.putKey(0, cmd == 12 ? 2 : 1, 1 << slot);
+					break;
+				}
+			}
+		}
 	}
 
 	public static void setPaused(boolean p) {
@@ -132,6 +176,12 @@ public class BaseActivity extends Activity {
 
 	public static void runOneFrame() {
 		frames++;
+	}
+
+	/** One frame of the core's frame loop: the frame's inputs (local and the other players'), then the frame. */
+	public static void emulateFrame() {
+		if (netplay) FrameHook.OnFrameStart();
+		runOneFrame();
 	}
 
 	static byte[] state() {

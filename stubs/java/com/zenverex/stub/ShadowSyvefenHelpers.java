@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Stand-ins for the native side of the com.syvefen helpers, the syvefen emulator engine, as
  * Robolectric shadows (robolectric.properties lists them): a frame runs one frame of the
- * BaseActivity stand-in's machine unless it is paused, and asks for no next frame (the machine
+ * BaseActivity stand-in's machine (BaseActivity.emulateFrame) unless it is paused, and asks for no next frame (the machine
  * shows nothing that changes by itself; a frame loop that never ends would also never let the
  * host's main looper go idle); the engine keeps the input devices present and the system bar
  * visibility.
@@ -27,7 +27,7 @@ public class ShadowSyvefenHelpers {
 		@Implementation
 		protected boolean onFrame(long frameTimeNanos) {
 			if (!BaseActivity.paused) {
-				BaseActivity.runOneFrame();
+				BaseActivity.emulateFrame();
 			}
 			return false;
 		}
