@@ -42,7 +42,10 @@ public class NetplayerClient {
 			public void disconnected(Connection connection) {
 				NetplayerClient.this.emu.toast(context.getString(R.string.net_disconnected));
 				Debug.log("Client disconnected!");
-				players.clear();
+				// under the lock that a frame (FrameHook.OnFrameStart) holds while it walks the players
+				synchronized (NetplayerClient.this) {
+					players.clear();
+				}
 			}		
 
 			public void received(Connection connection, Object object) {
