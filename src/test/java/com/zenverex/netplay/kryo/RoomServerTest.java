@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicIntegerArray;
 
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class RoomServerTest {
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
 		Process server = launcher("-s", "127.0.0.1", "-p", "" + port);
+		// the peers' frame loops end with the test (FrameHook is static: a later test's screen has it)
+		final AtomicBoolean playing = new AtomicBoolean(true);
 		try {
 			final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
 			StringBuilder printed = new StringBuilder();
@@ -82,7 +85,7 @@ public class RoomServerTest {
 			Intent it = new Intent();
 			ConnectItem.Client(local, port, "sig", "room").toIntent(it);
 			FrameHook.Initialize(host, SyncConfig.Delay5, it, ctx);
-			daemon(new Runnable() { public void run() { while (true) FrameHook.OnFrameStart(); } });
+			daemon(new Runnable() { public void run() { while (playing.get()) FrameHook.OnFrameStart(); } });
 			long end = System.currentTimeMillis() + 20000;
 			// The server turns newcomers away while someone is still joining: wait until it has the
 			// host playing.
@@ -93,7 +96,7 @@ public class RoomServerTest {
 			// FrameHook.OnFrameStart steps its client.
 			final NetplayerClient b = new NetplayerClient(joiner, ctx);
 			b.connect(local);
-			daemon(new Runnable() { public void run() { while (true) step(b); } });
+			daemon(new Runnable() { public void run() { while (playing.get()) step(b); } });
 			while ((host.seen.get(1) != 0x0B || joiner.seen.get(0) != 0x0A) && System.currentTimeMillis() < end)
 				Thread.sleep(10);
 			assertEquals(1, b.player_id);
@@ -103,6 +106,7 @@ public class RoomServerTest {
 			FrameHook.Stop();
 			b.client.close();
 		} finally {
+			playing.set(false);
 			server.destroy();
 		}
 	}
@@ -147,7 +151,7 @@ public class RoomServerTest {
 			Network.PlayerConfig intro = new Network.PlayerConfig();
 			intro.action = Network.PLAYERCONFIG_INTRODUCE;
 			a.sendTCP(intro);
-			for (int i = 0; i < 500 && !(got.get(got.size() - 1) instanceof Network.FrameInput); i++) Thread.sleep(10);
+			for (int i = 0; i < 500 && (got.isEmpty() || !(got.get(got.size() - 1) instanceof Network.FrameInput)); i++) Thread.sleep(10);
 			assertTrue(got.get(got.size() - 1) instanceof Network.FrameInput);
 			for (Object o : got)
 				assertTrue(!(o instanceof Network.PlayerConfig) || ((Network.PlayerConfig) o).action != Network.PLAYERCONFIG_REMOVE);
