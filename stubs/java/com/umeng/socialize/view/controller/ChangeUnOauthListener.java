@@ -1,32 +1,14 @@
 /*
  * Stand-in for the social SDK's wrapper of changeOauth's caller listener when it removes an
- * authorisation: it passes start and end on to that listener, if any.
+ * authorisation: like ChangeOauthListener, it passes start and end on to that listener, if any.
  */
 package com.umeng.socialize.view.controller;
 
 import com.umeng.socialize.bean.SnsPlatform;
-import com.umeng.socialize.net.utils.UResponse;
 
-class ChangeUnOauthListener implements UserCenterController.ASYNCListener {
-	final UserCenterController controller;
-	private final UserCenterController.ASYNCListener listener;
-	private final SnsPlatform platform;
+class ChangeUnOauthListener extends ChangeOauthListener {
 
 	ChangeUnOauthListener(UserCenterController controller, UserCenterController.ASYNCListener listener, SnsPlatform platform) {
-		this.controller = controller;
-		this.listener = listener;
-		this.platform = platform;
-	}
-
-	@Override
-	public void onStart() {
-		if (listener != null)
-			listener.onStart();
-	}
-
-	@Override
-	public void onEnd(UResponse.STATUS status) {
-		if (listener != null)
-			listener.onEnd(status);
+		super(controller, listener, platform);
 	}
 }

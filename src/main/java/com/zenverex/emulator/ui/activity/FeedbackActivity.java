@@ -1,34 +1,20 @@
 package com.zenverex.emulator.ui.activity;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-
-import com.jiji.emulator.R;
+import android.webkit.WebViewClient;
 
 /**
  * The feedback page, a web page of the store's site.
  */
-public class FeedbackActivity extends Activity {
+public class FeedbackActivity extends WebPageActivity {
 	static final String URL = "http://api.example/files/web/feedback.html";
 
-	View progressView;
-	private WebView webView;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.web_page);
-		progressView = findViewById(R.id.web_progress);
-		webView = (WebView) findViewById(R.id.web_view);
-		webView.setWebViewClient(new FeedbackWebViewClient(this));
-		webView.loadUrl(URL);
+	String url() {
+		return URL;
 	}
 
-	/** The page could not be loaded: the error text takes its place. */
-	void showLoadError() {
-		webView.setVisibility(View.GONE);
-		findViewById(R.id.web_error).setVisibility(View.VISIBLE);
+	@Override
+	WebViewClient createClient() {
+		return new FeedbackWebViewClient(this);
 	}
 }
