@@ -83,9 +83,10 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 	}
 
 	private void showState() {
-		boolean mine = new MyGameDao(this).existsByGameId(game.getGameid());
-		findViewById(R.id.game_start).setVisibility(mine ? View.VISIBLE : View.GONE);
-		DownloadStateClickListener.bind(downloadButton, game, AppStoreManager.getInstance(this).getDelegate().getGameState(game));
+		// 14: MyGameDao holds the game
+		int state = AppStoreManager.getInstance(this).getDelegate().getGameState(game);
+		findViewById(R.id.game_start).setVisibility(state == 14 ? View.VISIBLE : View.GONE);
+		DownloadStateClickListener.bind(downloadButton, game, state);
 	}
 
 	@Override
