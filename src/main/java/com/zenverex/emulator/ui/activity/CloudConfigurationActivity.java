@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.SimpleAdapter;
+import android.widget.TextView;
 
 import com.jiji.emulator.R;
 import com.zenverex.emulator.entity.PreparedList;
@@ -24,9 +26,7 @@ import com.zenverex.sdk.appstore.request.AppStoreClient;
 import com.zenverex.sdk.util.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The PSP settings players share (of one game with the extra "gameId", else of all), most
@@ -39,7 +39,6 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 	static final int PAGE_SIZE = 10;
 
 	private final List<PspSetting> settings = new ArrayList<PspSetting>();
-	private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 	private String gameId;
 	private AccountPrefs account;
 
@@ -51,8 +50,17 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 		account = new AccountPrefs(this);
 		handler = new Handler(this);
 		pageState = (PullToRefreshListView) findViewById(R.id.setting_list);
-		listAdapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2, new String[] {"name", "info"},
-				new int[] {android.R.id.text1, android.R.id.text2});
+		listAdapter = new ArrayAdapter<PspSetting>(this, android.R.layout.simple_list_item_2, android.R.id.text1, settings) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup group) {
+				View row = super.getView(position, convertView, group);
+				PspSetting s = getItem(position);
+				((TextView) row.findViewById(android.R.id.text1)).setText(s.getName());
+				((TextView) row.findViewById(android.R.id.text2)).setText(
+						getString(R.string.setting_info, s.getEquipment(), s.getDownloads(), s.getTests()));
+				return row;
+			}
+		};
 		pageState.setAdapter(listAdapter);
 		pageState.setOnRefreshListener(this);
 		pageState.setOnScrollListener(new CloudConfigurationScrollListener(this));
@@ -70,18 +78,11 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 					public void onSuccess(PreparedList result) {
 						if (page == 1) {
 							settings.clear();
-							rows.clear();
 						}
-						for (PspSetting s : result.getList()) {
-							settings.add(s);
-							Map<String, String> row = new HashMap<String, String>();
-							row.put("name", s.getName());
-							row.put("info", getString(R.string.setting_info, s.getEquipment(), s.getDownloads(), s.getTests()));
-							rows.add(row);
-						}
+						settings.addAll(result.getList());
 						totalCount = Integer.parseInt(result.getCount());
 						listAdapter.notifyDataSetChanged();
-						findViewById(R.id.setting_list_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+						findViewById(R.id.setting_list_empty).setVisibility(settings.isEmpty() ? View.VISIBLE : View.GONE);
 						done();
 					}
 

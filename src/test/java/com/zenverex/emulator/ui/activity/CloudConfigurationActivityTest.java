@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jiji.emulator.R;
+import com.zenverex.emulator.entity.PspSetting;
 import com.zenverex.sdk.account.AccountPrefs;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.EmulatorLauncher;
@@ -45,7 +46,7 @@ public class CloudConfigurationActivityTest {
 	}
 
 	private static String row(ListView list, int position) {
-		return String.valueOf(((java.util.Map<?, ?>) list.getAdapter().getItem(position)).get("name"));
+		return ((PspSetting) list.getAdapter().getItem(position)).getName();
 	}
 
 	/** Picks the setting at position (0: try it, 1: use it) and starts a PSP game, which takes it. */
