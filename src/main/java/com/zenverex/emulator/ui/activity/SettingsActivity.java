@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.jiji.emulator.R;
 import com.zenverex.emulator.ui.emulatorlist.EmulatorAdapter;
@@ -20,6 +19,7 @@ import com.zenverex.sdk.util.DldConfigStore;
 import com.zenverex.sdk.util.EmulatorLauncher;
 import com.zenverex.sdk.util.Logger;
 import com.zenverex.sdk.util.StoragePaths;
+import com.zenverex.sdk.util.ToastUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class SettingsActivity extends Activity implements EmulatorAdapter.OnActi
 			startActivityForResult(new Intent(this, FileManagerActivity.class), PICK_WORK_PATH);
 		} else if (v.getId() == R.id.reset_pad) {
 			launcher.resetEmulatorConfig();
-			Toast.makeText(this, R.string.pad_reset_done, Toast.LENGTH_SHORT).show();
+			ToastUtils.showRes(this, R.string.pad_reset_done);
 		} else {
 			tempCleaning = true;
 			new AlertDialog.Builder(this).setMessage(R.string.clear_temp_confirm)
@@ -105,7 +105,7 @@ public class SettingsActivity extends Activity implements EmulatorAdapter.OnActi
 			try {
 				launcher.openEmulatorSettings(emuName);
 			} catch (EmulatorLauncher.EmulatorNotInstalledException e) {
-				Toast.makeText(this, R.string.emulator_not_installed_tips, Toast.LENGTH_SHORT).show();
+				ToastUtils.showRes(this, R.string.emulator_not_installed_tips);
 			}
 		}
 	}
