@@ -14,14 +14,18 @@ import com.zenverex.emulator.push.PushBindUtils;
  */
 public class ClientParams {
 
-	public static String build(Context context) {
-		String version = "";
+	/** This app's versionName, "" when the package manager does not know the package. */
+	public static String versionName(Context context) {
 		try {
-			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		}
-		return formSafe(version) + "*" + formSafe(context.getPackageName()) + "*"
+	}
+
+	public static String build(Context context) {
+		return formSafe(versionName(context)) + "*" + formSafe(context.getPackageName()) + "*"
 				+ formSafe(PushBindUtils.getMetaDataString(context, "UMENG_CHANNEL")) + "*"
 				+ formSafe(Build.MODEL);
 	}

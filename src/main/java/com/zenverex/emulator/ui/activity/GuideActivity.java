@@ -2,12 +2,12 @@ package com.zenverex.emulator.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.jiji.emulator.R;
 import com.zenverex.emulator.Entry;
+import com.zenverex.emulator.util.ClientParams;
 
 /**
  * The guide shown on the first start and after an upgrade. It records the current versionName as
@@ -21,12 +21,7 @@ public class GuideActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.guide);
-		try {
-			String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			getSharedPreferences(Entry.VERSION_PREFS, MODE_PRIVATE).edit().putString("Version", version).commit();
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		getSharedPreferences(Entry.VERSION_PREFS, MODE_PRIVATE).edit().putString("Version", ClientParams.versionName(this)).commit();
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -2,7 +2,6 @@ package com.zenverex.emulator.ui.emulatorlist;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import com.jiji.emulator.R;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.emulator.util.ClientParams;
 import com.zenverex.sdk.appstore.AppStoreManager;
 import com.zenverex.sdk.appstore.AppStoreService;
 import com.zenverex.sdk.appstore.request.AppStoreClient2;
@@ -46,12 +46,7 @@ public class MainFragment extends Fragment implements GameListAdapter.DataRefres
 		ListView fights = (ListView) view.findViewById(R.id.fightgame_list);
 		fights.setAdapter(fightGames);
 		fights.setOnItemClickListener(fightGames);
-		String version = "";
-		try {
-			version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-		}
-		AppStoreClient2.getInstance(context).searchFightGames(version, "", "", "", fightGames, 1, 20);
+		AppStoreClient2.getInstance(context).searchFightGames(ClientParams.versionName(context), "", "", "", fightGames, 1, 20);
 
 		UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 		UmengUpdateAgent.update(context);
