@@ -65,14 +65,10 @@ public class EmulatorInstallTest {
 	}
 
 	/** Idles the main looper until an activity was started (the installer comes after the gate's answer). */
-	static Intent awaitStarted(Activity activity) throws InterruptedException {
-		Intent started = null;
-		for (int i = 0; i < 2000 && started == null; i++) {
-			ShadowLooper.idleMainLooper();
-			started = shadowOf(activity).getNextStartedActivity();
-			Thread.sleep(10);
-		}
-		return started;
+	static Intent awaitStarted(Activity activity) throws Exception {
+		Intent[] started = new Intent[1];
+		StoreCall.waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	/** Checks the system installer was handed the APK the store serves under that name. */

@@ -2,6 +2,7 @@ package com.zenverex.emulator.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.app.Activity;
 import android.widget.Button;
@@ -15,7 +16,6 @@ import com.zenverex.sdk.account.PasswordCodec;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.stub.StoreServer;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -42,14 +42,6 @@ public class AccountScreensTest {
 	@After
 	public void tearDown() {
 		StoreServer.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 2000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("reached", done.call());
 	}
 
 	private static void waitForToast(int res) throws Exception {

@@ -3,6 +3,7 @@ package com.zenverex.emulator.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.EmulatorLauncher;
 import com.zenverex.stub.StoreServer;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,14 +35,6 @@ public class CloudConfigurationActivityTest {
 	@After
 	public void tearDown() {
 		StoreServer.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 2000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertEquals("reached", true, done.call());
 	}
 
 	private static String row(ListView list, int position) {

@@ -2,8 +2,8 @@ package com.zenverex.emulator.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -31,7 +31,6 @@ import com.zenverex.stub.StoreServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +69,6 @@ public class MyStateActivityTest {
 			delete(children[i]);
 		}
 		f.delete();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 2000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("reached", done.call());
 	}
 
 	/** A game of my games with its ROM, as GameDownloader stores it: work path + "/Roms/" + type + "/" + id. */

@@ -1,8 +1,8 @@
 package com.zenverex.emulator.ui.emulatorlist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.app.Application;
 import android.content.DialogInterface;
@@ -18,7 +18,6 @@ import com.zenverex.providers.downloads.DownloadsContract;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.stub.StoreServer;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FightGameListTest {
@@ -35,14 +33,6 @@ public class FightGameListTest {
 	@After
 	public void tearDown() {
 		StoreServer.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 2000 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
-		assertTrue("reached", done.call());
 	}
 
 	private static String downloadUri(Application app, String gameId) {

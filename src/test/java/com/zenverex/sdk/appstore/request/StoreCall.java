@@ -12,6 +12,7 @@ import com.zenverex.stub.StoreServer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 /**
  * A callback that records what a store call delivered, and the set-up the store tests share: the
@@ -36,18 +37,23 @@ public class StoreCall<T> implements ResultCallback<T, Exception> {
 		done = true;
 	}
 
-	/** Runs the main looper, where Volley delivers, until the callback ran. */
-	public StoreCall<T> await() throws InterruptedException {
-		for (int i = 0; i < 2000 && !done; i++) {
+	/** Runs the main looper, where Volley delivers, until done holds (2000 rounds, 10 ms apart), and asserts it. */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 2000 && !done.call(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);
 		}
-		assertTrue("callback ran", done);
+		assertTrue("reached", done.call());
+	}
+
+	/** Waits until the callback ran. */
+	public StoreCall<T> await() throws Exception {
+		waitFor(() -> done);
 		return this;
 	}
 
 	/** Waits and expects onSuccess with a parsed entity. */
-	public T ok() throws InterruptedException {
+	public T ok() throws Exception {
 		await();
 		assertNull(error);
 		assertTrue("parsed entity", result != null);
