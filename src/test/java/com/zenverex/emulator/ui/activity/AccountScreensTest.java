@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jiji.emulator.R;
-import com.zenverex.sdk.account.AccountPrefs;
 import com.zenverex.sdk.account.PasswordCodec;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.stub.StoreServer;
@@ -34,9 +33,7 @@ public class AccountScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		StoreCall.startServer();
-		AccountPrefs prefs = new AccountPrefs(RuntimeEnvironment.getApplication());
-		prefs.setUid(Long.parseLong(StoreCall.UID));
-		prefs.setTicket(StoreCall.TICKET);
+		StoreCall.signIn(RuntimeEnvironment.getApplication());
 	}
 
 	@After

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.jiji.emulator.R;
 import com.zenverex.emulator.entity.PspSetting;
-import com.zenverex.sdk.account.AccountPrefs;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.EmulatorLauncher;
 import com.zenverex.stub.StoreServer;
@@ -56,9 +55,7 @@ public class CloudConfigurationActivityTest {
 	@Test
 	public void sharedSettingsListShareAndThePickedOneReachesThePspStart() throws Exception {
 		StoreCall.startServer();
-		AccountPrefs account = new AccountPrefs(RuntimeEnvironment.getApplication());
-		account.setUid(Long.parseLong(StoreCall.UID));
-		account.setTicket(StoreCall.TICKET);
+		StoreCall.signIn(RuntimeEnvironment.getApplication());
 		CloudConfigurationActivity screen = Robolectric.buildActivity(CloudConfigurationActivity.class,
 				new Intent().putExtra("gameId", "1005")).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.setting_list);

@@ -22,7 +22,6 @@ import com.jiji.emulator.R;
 import com.zenverex.emulator.database.DownloadStateDao;
 import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.MyGame;
-import com.zenverex.sdk.account.AccountPrefs;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.DldConfigStore;
 import com.zenverex.sdk.util.FileUtils;
@@ -54,8 +53,7 @@ public class MyStateActivityTest {
 		for (String dir : new String[] {"happyfba", "ZenveRex"}) {
 			delete(new File(StoragePaths.externalRoot, dir));
 		}
-		new AccountPrefs(app).setUid(Long.parseLong(StoreCall.UID));
-		new AccountPrefs(app).setTicket(StoreCall.TICKET);
+		StoreCall.signIn(app);
 	}
 
 	@After

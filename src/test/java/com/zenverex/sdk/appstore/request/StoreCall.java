@@ -3,8 +3,11 @@ package com.zenverex.sdk.appstore.request;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.android.volley.RequestQueue;
 import com.zenverex.sdk.account.AccountApi;
+import com.zenverex.sdk.account.AccountPrefs;
 import com.zenverex.sdk.appstore.AppStoreManager;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.stub.StoreServer;
@@ -73,6 +76,13 @@ public class StoreCall<T> implements ResultCallback<T, Exception> {
 		Field manager = AppStoreManager.class.getDeclaredField("instance");
 		manager.setAccessible(true);
 		manager.set(null, null);
+	}
+
+	/** Signs in as the stand-in's seed account. */
+	public static void signIn(Context context) {
+		AccountPrefs account = new AccountPrefs(context);
+		account.setUid(Long.parseLong(UID));
+		account.setTicket(TICKET);
 	}
 
 	public static void startServer() throws Exception {
