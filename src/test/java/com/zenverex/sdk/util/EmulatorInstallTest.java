@@ -65,14 +65,14 @@ public class EmulatorInstallTest {
 	}
 
 	/** Idles the main looper until an activity was started (the installer comes after the gate's answer). */
-	static Intent awaitStarted(Activity activity) throws Exception {
+	public static Intent awaitStarted(Activity activity) throws Exception {
 		Intent[] started = new Intent[1];
 		StoreCall.waitFor(() -> started[0] != null || (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return started[0];
 	}
 
 	/** Checks the system installer was handed the APK the store serves under that name. */
-	static void assertInstallerFor(Intent installer, String apk) throws Exception {
+	public static void assertInstallerFor(Intent installer, String apk) throws Exception {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/emulators", apk).toPath()),

@@ -1,6 +1,5 @@
 package com.zenverex.emulator.ui.activity;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import com.jiji.emulator.R;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.DldConfigStore;
+import com.zenverex.sdk.util.EmulatorInstallTest;
 import com.zenverex.sdk.util.StoragePaths;
 import com.zenverex.stub.StoreServer;
 
@@ -74,15 +74,7 @@ public class SettingsActivityTest {
 	/** Clicks a row's button and waits for the installer the gate's refusal opens; checks it got the store's APK. */
 	private void installThrough(int position, int button, String apk) throws Exception {
 		row(position).findViewById(button).performClick();
-		Intent installer = null;
-		for (int i = 0; i < 2000 && installer == null; i++) {
-			ShadowLooper.idleMainLooper();
-			installer = shadowOf(settings).getNextStartedActivity();
-			Thread.sleep(10);
-		}
-		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/emulators", apk).toPath()),
-				Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+		EmulatorInstallTest.assertInstallerFor(EmulatorInstallTest.awaitStarted(settings), apk);
 	}
 
 	@Test
