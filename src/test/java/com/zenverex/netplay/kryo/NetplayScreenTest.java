@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -56,10 +55,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 public class NetplayScreenTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	final InetAddress local = InetAddress.getLoopbackAddress();
-
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { return s.getLocalPort(); }
-	}
 
 	/** The Wi-Fi the phone is on: this machine's loopback, or none. */
 	void wifi(InetAddress addr) {
@@ -93,7 +88,7 @@ public class NetplayScreenTest {
 	@Test
 	public void roomCreatedOnTheScreenTakesASecondPlayer() throws Exception {
 		wifi(local);
-		Network.PORT = freePort();
+		Network.PORT = RoomServerTest.freePort();
 		Intent start = new Intent().putExtra("EmuType", "FC").putExtra("RomPath", new File(app.getCacheDir(), "duel.nes").getPath());
 		ActivityController<NesBaseActivity> first = Robolectric.buildActivity(NesBaseActivity.class, start).setup();
 		menu(first.get()).findViewById(R.id.create_game).performClick();
@@ -132,7 +127,7 @@ public class NetplayScreenTest {
 
 	@Test
 	public void arcadeScreenJoinsARoomOfTheRoomServer() throws Exception {
-		int port = freePort();
+		int port = RoomServerTest.freePort();
 		Process server = RoomServerTest.launcher("-s", "127.0.0.1", "-p", "" + port);
 		try {
 			final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));

@@ -52,6 +52,10 @@ public class RoomServerTest {
 		return new ProcessBuilder(cmd).redirectErrorStream(true).start();
 	}
 
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { return s.getLocalPort(); }
+	}
+
 	static void daemon(Runnable frames) {
 		Thread t = new Thread(frames);
 		t.setDaemon(true);
@@ -60,8 +64,7 @@ public class RoomServerTest {
 
 	@Test
 	public void hostAndJoinerExchangeInputs() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { port = s.getLocalPort(); }
+		int port = freePort();
 		Process server = launcher("-s", "127.0.0.1", "-p", "" + port);
 		// the peers' frame loops end with the test (FrameHook is static: a later test's screen has it)
 		final AtomicBoolean playing = new AtomicBoolean(true);
@@ -131,7 +134,7 @@ public class RoomServerTest {
 	@Test
 	public void refusedNewcomerLeavesFirstPlayerAlone() throws Exception {
 		InetAddress local = InetAddress.getLoopbackAddress();
-		try (ServerSocket s = new ServerSocket(0, 1, local)) { Network.PORT = s.getLocalPort(); }
+		Network.PORT = freePort();
 		NetplayServer server = new NetplayServer();
 		server.run(local);
 		final List<Object> got = new CopyOnWriteArrayList<Object>();
