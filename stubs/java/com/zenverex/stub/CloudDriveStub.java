@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Map;
@@ -41,6 +40,8 @@ public class CloudDriveStub {
 	private static final SecureRandom RANDOM = new SecureRandom();
 	private static final Map<String, String> captchas = new ConcurrentHashMap<>();
 	private static final Set<String> pcsCookies = ConcurrentHashMap.newKeySet();
+	/** stubs/store/shares.json, read by StoreServer.start. */
+	static JsonObject shares;
 
 	static boolean handles(String host) {
 		return host.equals("pan.baidu.com") || host.equals("pcs.baidu.com") || host.equals("web2.cgi.weiyun.com");
@@ -52,7 +53,7 @@ public class CloudDriveStub {
 	}
 
 	/** The share links ("baidu" or "weiyun") of a game's file, for the store's cloudurl. */
-	static JsonArray links(String drive, String gameId) throws IOException {
+	static JsonArray links(String drive, String gameId) {
 		JsonArray out = new JsonArray();
 		for (JsonObject share : shares(drive)) {
 			if (s(share, "file").equals("roms/" + gameId + ".zip")) {
@@ -135,7 +136,7 @@ public class CloudDriveStub {
 	}
 
 	/** outlink.fcg: cmd 12002 views a share (name, size), cmd 12003 gives the URL of its file. */
-	private static JsonObject weiyun(Map<String, String> q) throws IOException {
+	private static JsonObject weiyun(Map<String, String> q) {
 		JsonObject r = new JsonObject(), header = new JsonObject();
 		r.add("rsp_header", header);
 		String cmd = String.valueOf(q.get("cmd"));
@@ -167,7 +168,7 @@ public class CloudDriveStub {
 		return r;
 	}
 
-	private static JsonObject find(String drive, String key, String value) throws IOException {
+	private static JsonObject find(String drive, String key, String value) {
 		for (JsonObject share : shares(drive)) {
 			if (s(share, key).equals(value)) {
 				return share;
@@ -176,9 +177,8 @@ public class CloudDriveStub {
 		return null;
 	}
 
-	private static JsonObject[] shares(String drive) throws IOException {
-		String text = new String(Files.readAllBytes(new File(StoreServer.root, "shares.json").toPath()), StandardCharsets.UTF_8);
-		JsonArray list = JsonParser.parseString(text).getAsJsonObject().getAsJsonArray(drive);
+	private static JsonObject[] shares(String drive) {
+		JsonArray list = shares.getAsJsonArray(drive);
 		JsonObject[] out = new JsonObject[list.size()];
 		for (int i = 0; i < out.length; i++) {
 			out[i] = list.get(i).getAsJsonObject();

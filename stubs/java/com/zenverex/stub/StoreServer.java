@@ -73,9 +73,8 @@ public class StoreServer {
 	public static synchronized void start(int port) throws IOException {
 		stop();
 		root = new File(System.getProperty("store.dir", "stubs/store"));
-		try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(root, "catalogue.json")), StandardCharsets.UTF_8)) {
-			data = JsonParser.parseReader(in).getAsJsonObject();
-		}
+		data = read("catalogue.json");
+		CloudDriveStub.shares = read("shares.json");
 		tables.clear();
 		searches.clear();
 		uploads.clear();
@@ -90,6 +89,12 @@ public class StoreServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", StoreServer::handle);
 		server.start();
+	}
+
+	private static JsonObject read(String name) throws IOException {
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(root, name)), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		}
 	}
 
 	public static synchronized void stop() {
