@@ -13,8 +13,9 @@
  */
 package com.zenverex.stub;
 
+import static com.zenverex.stub.StoreServer.s;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,8 +26,8 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,7 +67,7 @@ public class CloudDriveStub {
 	static void handle(HttpExchange ex, String host, String path) throws IOException {
 		Map<String, String> q = StoreServer.form(ex.getRequestURI().getRawQuery());
 		if (host.equals("web2.cgi.weiyun.com") && path.equals("/outlink.fcg")) {
-			json(ex, weiyun(q));
+			StoreServer.reply(ex, 200, weiyun(q));
 		} else if (host.equals("pan.baidu.com") && path.startsWith("/s/")) {
 			JsonObject share = find("baidu", "id", path.substring(3));
 			String ts = String.valueOf(System.currentTimeMillis() / 1000);
@@ -78,14 +79,14 @@ public class CloudDriveStub {
 					+ new File(s(share, "file")).getName() + "\\\"}]\";\n</script></body></html>";
 			StoreServer.send(ex, share == null ? 404 : 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 		} else if (host.equals("pan.baidu.com") && path.equals("/share/download")) {
-			json(ex, download(q));
+			StoreServer.reply(ex, 200, download(q));
 		} else if (host.equals("pan.baidu.com") && path.equals("/genimage") && captchas.containsKey(ex.getRequestURI().getRawQuery())) {
 			StoreServer.send(ex, 200, "image/png", png(captchas.get(ex.getRequestURI().getRawQuery())));
 		} else if (host.equals("pcs.baidu.com") && path.equals("/rest/2.0/pcs/file") && "plantcookie".equals(q.get("method"))) {
 			String token = String.format("%016x", RANDOM.nextLong());
 			pcsCookies.add(token);
 			ex.getResponseHeaders().add("Set-Cookie", "pcsett=" + token + "; path=/; domain=.baidu.com");
-			json(ex, errno(0));
+			StoreServer.reply(ex, 200, errno(0));
 		} else if (host.equals("pcs.baidu.com") && path.startsWith("/file/")) {
 			JsonObject share = find("baidu", "fs_id", path.substring(6));
 			String cookie = String.valueOf(ex.getRequestHeaders().getFirst("Cookie"));
@@ -96,7 +97,7 @@ public class CloudDriveStub {
 			if (share == null || !planted) {
 				JsonObject r = errno(31045);
 				r.addProperty("error_msg", share == null ? "file does not exist" : "no pcsett cookie");
-				StoreServer.send(ex, 403, "application/json; charset=utf-8", r.toString().getBytes(StandardCharsets.UTF_8));
+				StoreServer.reply(ex, 403, r);
 			} else {
 				ex.getResponseHeaders().set("Location", "http://pcs.baidu.com/files/" + s(share, "file"));
 				ex.sendResponseHeaders(302, -1);
@@ -186,14 +187,9 @@ public class CloudDriveStub {
 		return out;
 	}
 
-	private static String sign(JsonObject share, String timestamp) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest((s(share, "uk") + s(share, "shareid") + s(share, "fs_id") + timestamp)
-					.getBytes(StandardCharsets.UTF_8));
-			return String.format("%032x", new BigInteger(1, d)).substring(0, 16);
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+	private static String sign(JsonObject share, String timestamp) throws IOException {
+		return StoreServer.md5((s(share, "uk") + s(share, "shareid") + s(share, "fs_id") + timestamp).getBytes(StandardCharsets.UTF_8))
+				.toLowerCase(Locale.ROOT).substring(0, 16);
 	}
 
 	/** The digits, black on white, each 3x5 cells of 6 px. */
@@ -216,13 +212,5 @@ public class CloudDriveStub {
 		JsonObject r = new JsonObject();
 		r.addProperty("errno", errno);
 		return r;
-	}
-
-	private static void json(HttpExchange ex, JsonElement body) throws IOException {
-		StoreServer.send(ex, 200, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String s(JsonObject o, String key) {
-		return o == null || !o.has(key) ? "" : o.get(key).getAsString();
 	}
 }

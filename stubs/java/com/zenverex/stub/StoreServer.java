@@ -932,7 +932,7 @@ public class StoreServer {
 		return max + 1;
 	}
 
-	private static String s(JsonObject o, String key) {
+	static String s(JsonObject o, String key) {
 		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
 	}
 
@@ -953,7 +953,7 @@ public class StoreServer {
 	}
 
 	/** Upper-case hex, as the app's FileUtils.getMd5 writes it. */
-	private static String md5(byte[] bytes) throws IOException {
+	static String md5(byte[] bytes) throws IOException {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
 			return String.format("%032X", new BigInteger(1, d));
@@ -962,7 +962,7 @@ public class StoreServer {
 		}
 	}
 
-	private static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
+	static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
 		send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 	}
 
