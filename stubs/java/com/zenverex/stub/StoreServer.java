@@ -587,7 +587,7 @@ public class StoreServer {
 	private static JsonObject downFilePath(Map<String, String> p) throws IOException {
 		JsonObject a = account(p);
 		if (a == null) {
-			return status("-9", "account verification failed");
+			return refused();
 		}
 		JsonObject g = game(p.get("gameid"));
 		File zip = new File(root, "files/roms/" + p.get("gameid") + ".zip");
@@ -873,11 +873,10 @@ public class StoreServer {
 		return r;
 	}
 
-	/** The account calls' DefaultReturn carries status as a number. */
+	/** The account calls' DefaultReturn carries status as a number (in status()'s place, before msg). */
 	private static JsonObject intStatus(int status, String msg) {
-		JsonObject r = new JsonObject();
+		JsonObject r = status(String.valueOf(status), msg);
 		r.addProperty("status", status);
-		r.addProperty("msg", msg);
 		return r;
 	}
 
