@@ -305,7 +305,7 @@ public class StoreServer {
 			case "comment/submitdigg": return digg(p);
 			case "comment/listcomment": {
 				List<JsonObject> list = filter(rows("comments"), c -> s(c, "parentid").equals("0")
-						&& (empty(p.get("gameid")) || s(c, "gameid").equals(p.get("gameid"))));
+						&& given(p, c, "gameid"));
 				list.sort(Comparator.comparing((JsonObject c) -> "hot".equals(p.get("type")) ? -c.get("good").getAsInt() : 0)
 						.thenComparing(c -> -Integer.parseInt(s(c, "commentid"))));
 				List<JsonObject> out = new ArrayList<>();
@@ -374,7 +374,7 @@ public class StoreServer {
 				}
 				return paged(filter(games(), g -> first(rows("favorites"), f -> s(f, "uid").equals(s(a, "uid"))
 						&& s(f, "gameid").equals(s(g, "gameid"))) != null
-						&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))), p, "gamelist");
+						&& given(p, g, "emulatorid")), p, "gamelist");
 			}
 			case "user/register": {
 				JsonObject a = new JsonObject();
@@ -454,8 +454,8 @@ public class StoreServer {
 				return r;
 			}
 			case "appstore/search_psp_setting": {
-				List<JsonObject> list = filter(rows("psp_settings"), st -> (empty(p.get("gameid")) || s(st, "gameid").equals(p.get("gameid")))
-						&& (empty(p.get("equipment")) || s(st, "equipment").equals(p.get("equipment")))
+				List<JsonObject> list = filter(rows("psp_settings"), st -> given(p, st, "gameid")
+						&& given(p, st, "equipment")
 						&& (empty(p.get("keyword")) || s(st, "name").toLowerCase(Locale.ROOT).contains(p.get("keyword").toLowerCase(Locale.ROOT))));
 				list.sort(Comparator.comparing((JsonObject st) -> "download".equals(p.get("orderby")) ? -st.get("downloads").getAsInt() : 0)
 						.thenComparing(st -> -Integer.parseInt(s(st, "settingid"))));
@@ -475,7 +475,7 @@ public class StoreServer {
 			}
 			case "appstore/archive_share_search": {
 				List<JsonObject> list = filter(rows("archives"), r -> s(r, "shared").equals("1")
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))
+						&& given(p, r, "gameid")
 						&& (empty(p.get("share_user")) || s(r, "uid").equals(p.get("share_user")))
 						&& (empty(p.get("keyword")) || (s(r, "description") + " " + s(r, "archive_name")).toLowerCase(Locale.ROOT)
 								.contains(p.get("keyword").toLowerCase(Locale.ROOT))));
@@ -488,13 +488,13 @@ public class StoreServer {
 					return refused();
 				}
 				return paged(archiveViews(filter(rows("archives"), r -> s(r, "uid").equals(s(a, "uid"))
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))
+						&& given(p, r, "gameid")
 						&& (empty(p.get("keyword")) || (s(r, "description") + " " + s(r, "archive_name")).contains(p.get("keyword"))))), p, "list");
 			}
 			case "appstore/archive_share_download": {
 				JsonObject a = account(p);
 				JsonObject arc = first(rows("archives"), r -> s(r, "md5").equals(p.get("md5"))
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid"))));
+						&& given(p, r, "gameid"));
 				return a == null ? refused() : arc == null || !s(arc, "shared").equals("1") ? status("0", "no such shared archive") : stateDownload(arc);
 			}
 			case "appstore/archive_share_before_check": {
@@ -526,9 +526,9 @@ public class StoreServer {
 			searches.merge(keyword, 1, Integer::sum);
 		}
 		JsonObject sp = special(p.get("specialid"));
-		List<JsonObject> hits = filter(games(), g -> (empty(p.get("categoryid")) || s(g, "categoryid").equals(p.get("categoryid")))
-				&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))
-				&& (empty(p.get("language")) || s(g, "language").equals(p.get("language")))
+		List<JsonObject> hits = filter(games(), g -> given(p, g, "categoryid")
+				&& given(p, g, "emulatorid")
+				&& given(p, g, "language")
 				&& (empty(p.get("specialid")) || sp != null && sp.getAsJsonArray("gameids").contains(g.get("gameid")))
 				&& (keyword.isEmpty() || (s(g, "gamename") + " " + s(g, "tags")).toLowerCase(Locale.ROOT).contains(keyword)));
 		if ("new".equals(p.get("orderby"))) {
@@ -650,7 +650,7 @@ public class StoreServer {
 				list.add(o);
 			}
 		} else {
-			for (JsonObject r : filter(mine, r -> empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))) {
+			for (JsonObject r : filter(mine, r -> given(p, r, "gameid"))) {
 				JsonObject o = new JsonObject();
 				for (String k : new String[] {"uid", "archive_name", "gameid", "md5"}) {
 					o.addProperty(k, s(r, k));
@@ -671,8 +671,8 @@ public class StoreServer {
 				String kw = p.getOrDefault("keyword", "").toLowerCase(Locale.ROOT), version = p.getOrDefault("version", "");
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject g : filter(games(), g -> s(g, "is_ol").equals("1")
-						&& (empty(p.get("categoryid")) || s(g, "categoryid").equals(p.get("categoryid")))
-						&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))
+						&& given(p, g, "categoryid")
+						&& given(p, g, "emulatorid")
 						&& (kw.isEmpty() || s(g, "gamename").toLowerCase(Locale.ROOT).contains(kw))
 						&& (!version.matches("\\d+(\\.\\d+)?") || Double.parseDouble(s(g, "minversion")) <= Double.parseDouble(version)))) {
 					out.add(fightGame(g));
@@ -933,6 +933,11 @@ public class StoreServer {
 
 	static String s(JsonObject o, String key) {
 		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+	}
+
+	/** The filter of an optional parameter: p leaves key empty, or the row's field equals it. */
+	private static boolean given(Map<String, String> p, JsonObject row, String key) {
+		return empty(p.get(key)) || s(row, key).equals(p.get(key));
 	}
 
 	private static boolean empty(String s) {
