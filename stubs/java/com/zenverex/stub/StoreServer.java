@@ -295,11 +295,12 @@ public class StoreServer {
 			}
 			case "appstore/get_game_tips": {
 				JsonObject g = game(p.get("gameid"));
-				JsonObject r = g == null ? status("0", "no such game") : status("1", "");
-				if (g != null) {
-					r.addProperty("gameid", s(g, "gameid"));
-					r.addProperty("tips", s(g, "tips"));
+				if (g == null) {
+					return status("0", "no such game");
 				}
+				JsonObject r = status("1", "");
+				r.addProperty("gameid", s(g, "gameid"));
+				r.addProperty("tips", s(g, "tips"));
 				return r;
 			}
 			case "comment/submitdigg": return digg(p);
@@ -353,6 +354,7 @@ public class StoreServer {
 				if (action.equals("favoriteupdate")) {
 					if (fav != null) {
 						table("favorites").remove(fav);
+						fav = null;
 					} else {
 						fav = new JsonObject();
 						fav.addProperty("uid", s(a, "uid"));
@@ -360,7 +362,6 @@ public class StoreServer {
 						fav.addProperty("time", now());
 						table("favorites").add(fav);
 					}
-					fav = table("favorites").contains(fav) ? fav : null;
 				}
 				JsonObject r = status("1", "");
 				r.addProperty("gameid", p.get("gameid"));
