@@ -9,7 +9,7 @@
  * It works from stubs/store/catalogue.json (games, categories, languages, specials, banners,
  * channels, and the seed tables) and stubs/store/files. Every answer is computed from the request:
  * filters, search, paging, look-ups, and the accounts, comments, diggs, favourites, PSP settings,
- * archives and netplay sessions it keeps in memory. Gated answers follow its data: a game whose
+ * archives, SMS codes and netplay sessions it keeps in memory. Gated answers follow its data: a game whose
  * fee exceeds the account's points is refused (status -1), a wrong uid/ticket gets -9.
  */
 package com.zenverex.stub;
@@ -104,7 +104,7 @@ public class StoreServer {
 		}
 	}
 
-	/** A table the server keeps (accounts, comments, diggs, favorites, psp_settings, archives, rooms, sessions). */
+	/** A table the server keeps (accounts, comments, diggs, favorites, psp_settings, archives, rooms, sessions, sms). */
 	public static JsonArray table(String name) {
 		return tables.get(name);
 	}
@@ -421,7 +421,7 @@ public class StoreServer {
 				JsonObject sms = new JsonObject();
 				sms.addProperty("mobile", p.get("mobile"));
 				sms.addProperty("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
-				tables.computeIfAbsent("sms", k -> new JsonArray()).add(sms);
+				table("sms").add(sms);
 				System.out.println("SMS to " + p.get("mobile") + ": code " + s(sms, "code"));
 				return intStatus(1, "");
 			}
@@ -511,7 +511,7 @@ public class StoreServer {
 
 	/** Whether smscode is the code last sent to mobile (table "sms"); a matching code is used up. */
 	private static boolean smsCode(Map<String, String> p) {
-		JsonArray sent = tables.computeIfAbsent("sms", k -> new JsonArray());
+		JsonArray sent = table("sms");
 		JsonObject hit = null;
 		for (JsonObject r : rows(sent)) {
 			if (s(r, "mobile").equals(p.get("mobile"))) {
