@@ -17,6 +17,7 @@ import paulscode.android.mupen64plusae.CoreInterfaceNative;
  */
 public class GameLifecycleHandler implements CodeReceiverHelper.GamesirListener {
 	public static boolean[] buttons = new boolean[16];
+	private static final SparseIntArray map = UserPrefs.getZenveRexMapping();
 
 	final Activity activity;
 	boolean running;
@@ -45,7 +46,6 @@ public class GameLifecycleHandler implements CodeReceiverHelper.GamesirListener 
 	}
 
 	private void setButton(int keyCode, boolean down) {
-		SparseIntArray map = UserPrefs.getZenveRexMapping();
 		int index = map.get(keyCode, -1);
 		if (index >= 0) {
 			buttons[index] = down;
