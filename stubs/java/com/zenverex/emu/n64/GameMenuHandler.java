@@ -8,16 +8,10 @@ public class GameMenuHandler {
 	static final int ITEM_EXIT = 1;
 
 	final GameActivity activity;
-	final GameLifecycleHandler lifecycle;
-	final String manualSaveDir;
-	final String autoSaveFile;
 
 	public GameMenuHandler(GameActivity activity, GameLifecycleHandler lifecycle, String manualSaveDir,
 			String autoSaveFile) {
 		this.activity = activity;
-		this.lifecycle = lifecycle;
-		this.manualSaveDir = manualSaveDir;
-		this.autoSaveFile = autoSaveFile;
 	}
 
 	public void onCreateOptionsMenu(Menu menu) {

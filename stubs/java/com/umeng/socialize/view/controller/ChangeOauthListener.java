@@ -8,14 +8,10 @@ import com.umeng.socialize.bean.SnsPlatform;
 import com.umeng.socialize.net.utils.UResponse;
 
 class ChangeOauthListener implements UserCenterController.ASYNCListener {
-	final UserCenterController controller;
 	private final UserCenterController.ASYNCListener listener;
-	private final SnsPlatform platform;
 
 	ChangeOauthListener(UserCenterController controller, UserCenterController.ASYNCListener listener, SnsPlatform platform) {
-		this.controller = controller;
 		this.listener = listener;
-		this.platform = platform;
 	}
 
 	@Override
