@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenverex.entity.StateInfo;
 import com.zenverex.sdk.util.DldConfigStore;
-import com.zenverex.sdk.util.StoragePaths;
+import com.zenverex.sdk.util.StateDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,7 +35,7 @@ public class EmuStates {
 	public static ArrayList<StateInfo> getAllState(Context context) {
 		ArrayList<StateInfo> states = new ArrayList<StateInfo>();
 		for (String type : stateFolderTypes) {
-			scan(context, states, type, stateFolder(type), null, "");
+			scan(context, states, type, stateFolder(context, type), null, "");
 		}
 		for (String type : gameFolderTypes) {
 			for (File gameDir : listFiles(new File(romsPath(context, type)))) {
@@ -57,9 +57,9 @@ public class EmuStates {
 		String romDir = romPath.substring(0, Math.max(romPath.lastIndexOf(File.separator), 0));
 		String type = emuType == null ? "" : emuType.toUpperCase();
 		if ("ARCADE".equals(type)) {
-			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()) + ".");
+			scan(context, states, type, stateFolder(context, type), null, baseName(rom.getName()) + ".");
 		} else if (stateFolderTypes.contains(type)) {
-			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()));
+			scan(context, states, type, stateFolder(context, type), null, baseName(rom.getName()));
 		} else if ("N64".equals(type)) {
 			scan(context, states, type, new File(romDir, "tvSave"), romDir, "");
 		} else if (gameFolderTypes.contains(type)) {
@@ -70,20 +70,19 @@ public class EmuStates {
 
 	/** 外部存档，全部使用5号: the state goes to ePSXe's folder as slot 5 of this ROM. */
 	public static void copyPSstate(Context context, String romPath, String statePath) {
-		copy(statePath, new File(stateFolder("PS"), baseName(new File(romPath).getName()) + ".005"));
+		copy(statePath, new File(stateFolder(context, "PS"), baseName(new File(romPath).getName()) + ".005"));
 	}
 
 	/** The state goes to the NDS emulator's folder under the ROM's name. */
 	public static void copyNDSstate(Context context, String romPath, String statePath) {
 		String name = new File(statePath).getName();
 		String suffix = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
-		copy(statePath, new File(stateFolder("NDS"), baseName(new File(romPath).getName()) + suffix));
+		copy(statePath, new File(stateFolder(context, "NDS"), baseName(new File(romPath).getName()) + suffix));
 	}
 
-	private static File stateFolder(String type) {
-		String dir = "ARCADE".equals(type) ? "happyfba/.states" : "PSP".equals(type) ? "PSP/PPSSPP_STATE"
-				: "PS".equals(type) ? "epsxe/sstates" : "DraSticCN/savestates";
-		return new File(StoragePaths.externalRoot, dir);
+	/** The folder StateDownloader restores a state of this type into (ARCADE, PSP, PS, NDS: no game in the path). */
+	private static File stateFolder(Context context, String type) {
+		return new File(StateDownloader.stateDirectoryFor(context, type, null));
 	}
 
 	/** The stored form of a ROM folder, as GameDownloader builds it: work path + "/Roms/" + type. */

@@ -107,7 +107,7 @@ public class StateDownloader {
 			contentLength = conn.getContentLength();
 
 			InputStream is = conn.getInputStream();
-			stateFilePath = stateDirectoryFor(sdi);
+			stateFilePath = stateDirectoryFor(context, sdi.getEmulatorshortname(), sdi.getGameid());
 
 			Logger.info("alexk", "存放路径：" + stateFilePath);
 			File stateFile = new File(stateFilePath + pathSegment(sdi.getArchive_name()));
@@ -215,30 +215,30 @@ public class StateDownloader {
 		return thumbName;
 	}
 
-	private String stateDirectoryFor(StateDownloadInfo sdi) {
+	public static String stateDirectoryFor(Context context, String type, String gameId) {
 		String stateFilePath;
-		if (sdi.getEmulatorshortname().equals(DldItem.EmulatorType.ARCADE.toString())) {
+		if (type.equals(DldItem.EmulatorType.ARCADE.toString())) {
 			stateFilePath = StoragePaths.externalRoot + File.separator + "happyfba/.states/";
-		} else if (sdi.getEmulatorshortname().equals(
+		} else if (type.equals(
 				DldItem.EmulatorType.PSP.toString())) {
 			stateFilePath = StoragePaths.externalRoot + File.separator + "PSP/PPSSPP_STATE/";
-		} else if (sdi.getEmulatorshortname().equals(
+		} else if (type.equals(
 				DldItem.EmulatorType.N64.toString())) {
 			stateFilePath = DldConfigStore.getWorkPath(context) + File.separator
-					+ "Roms/N64/" + pathSegment(sdi.getGameid()) + "/tvSave/";
-		} else if (sdi.getEmulatorshortname().equals(
+					+ "Roms/N64/" + pathSegment(gameId) + "/tvSave/";
+		} else if (type.equals(
 				DldItem.EmulatorType.ONS.toString())) {
 			stateFilePath = DldConfigStore.getWorkPath(context) + File.separator
-					+ "Roms/ONS/" + pathSegment(sdi.getGameid()) + File.separator;
-		} else if (sdi.getEmulatorshortname().equals(
+					+ "Roms/ONS/" + pathSegment(gameId) + File.separator;
+		} else if (type.equals(
 				DldItem.EmulatorType.PS.toString())) {
 			stateFilePath = StoragePaths.externalRoot + File.separator + "epsxe/sstates/";
-		} else if (sdi.getEmulatorshortname().equals(
+		} else if (type.equals(
 				DldItem.EmulatorType.NDS.toString())) {
 			stateFilePath = StoragePaths.externalRoot + File.separator + "DraSticCN/savestates/";
 		} else {
 			stateFilePath = DldConfigStore.getWorkPath(context) + File.separator
-					+ "Roms/" + pathSegment(sdi.getEmulatorshortname()) + File.separator+ pathSegment(sdi.getGameid()) + File.separator ;
+					+ "Roms/" + pathSegment(type) + File.separator+ pathSegment(gameId) + File.separator ;
 		}
 		return stateFilePath;
 	}
