@@ -2,7 +2,8 @@ package com.zenverex.emulator.util;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
+
+import com.zenverex.sdk.util.EmulatorLauncher;
 
 /**
  * The pad settings the launcher hands to an emulator: the key map given on an emulator's first
@@ -17,32 +18,11 @@ public class KeymapLoader {
 	private static final String APP_LIST_URL = "http://client.appstore.example/emulator/applist_%s.xml";
 
 	/**
-	 * Up, down, left, right, L1, R1, the four face buttons (top, bottom, left, right), select,
-	 * start, L2, R2, the virtual-pad flag, 0, 0: the audio-jack pad's keys.
+	 * A fresh copy of the key map: the one fixed for this phone model if any, else the audio-jack
+	 * pad's keys (the launcher's ndsKeymapPrimary).
 	 */
-	private static final int[] DEFAULT_KEYMAP = {
-		KeyEvent.KEYCODE_DPAD_UP,
-		KeyEvent.KEYCODE_DPAD_DOWN,
-		KeyEvent.KEYCODE_DPAD_LEFT,
-		KeyEvent.KEYCODE_DPAD_RIGHT,
-		KeyEvent.KEYCODE_BUTTON_5,
-		KeyEvent.KEYCODE_BUTTON_6,
-		KeyEvent.KEYCODE_BUTTON_1,
-		KeyEvent.KEYCODE_BUTTON_3,
-		KeyEvent.KEYCODE_BUTTON_4,
-		KeyEvent.KEYCODE_BUTTON_2,
-		KeyEvent.KEYCODE_BUTTON_9,
-		KeyEvent.KEYCODE_BUTTON_10,
-		KeyEvent.KEYCODE_BUTTON_7,
-		KeyEvent.KEYCODE_BUTTON_8,
-		1,
-		0,
-		0,
-	};
-
-	/** A fresh copy of the key map: the one fixed for this phone model if any, else the default. */
 	public static int[] loadKeymap(Context context) {
-		int[] keymap = DEFAULT_KEYMAP.clone();
+		int[] keymap = EmulatorLauncher.ndsKeymapPrimary.clone();
 		String fixed = PreferenceManager.getDefaultSharedPreferences(context).getString(PREF_KEYMAP, null);
 		if (fixed != null) {
 			String[] keys = fixed.split(",");
