@@ -4,14 +4,11 @@ import android.content.Context;
 
 import com.zenverex.entity.StateInfo;
 import com.zenverex.sdk.util.DldConfigStore;
+import com.zenverex.sdk.util.FileUtil;
 import com.zenverex.sdk.util.StateDownloader;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,15 +162,7 @@ public class EmuStates {
 	private static void copy(String from, File to) {
 		to.getParentFile().mkdirs();
 		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			out.close();
+			FileUtil.copyFile(new File(from), to);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -21,6 +21,11 @@ public class FileUtil {
 		if (dest.exists() && !overwrite) {
 			return;
 		}
+		copyFile(src, dest);
+	}
+
+	/** Copies src's bytes to dest, replacing it; both streams are closed whatever happens. */
+	public static void copyFile(File src, File dest) throws IOException {
 		InputStream in = new FileInputStream(src);
 		try {
 			OutputStream out = new FileOutputStream(dest);
