@@ -90,20 +90,24 @@ public class EmuStates {
 	/** romDir: the game's folder as stored (null when the states do not tell their game); prefix: names kept. */
 	private static void scan(Context context, List<StateInfo> states, String type, File dir, String romDir, String prefix) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// Only an arcade state names its game; the others' game is the ROM in romDir.
+		String game = "ARCADE".equals(type) ? null : gamePath(context, type, romDir, null);
 		for (File f : listFiles(dir)) {
-			if (f.getName().startsWith(prefix) && isState(type, f)) {
-				states.add(new StateInfo(gamePath(context, type, romDir, f), new File(dir, thumbnail(type, f.getName())).getPath(),
+			String thumb = f.getName().startsWith(prefix) ? stateThumbnail(type, f) : null;
+			if (thumb != null) {
+				states.add(new StateInfo(game == null ? gamePath(context, type, romDir, f) : game, new File(dir, thumb).getPath(),
 						f.getPath(), format.format(new Date(f.lastModified()))));
 			}
 		}
 	}
 
-	private static boolean isState(String type, File f) {
+	/** The thumbnail's name when f is a state of this type, else null. */
+	private static String stateThumbnail(String type, File f) {
 		String thumb = thumbnail(type, f.getName());
 		if (!f.isFile() || isImage(f.getName()) || thumb == null) {
-			return false;
+			return null;
 		}
-		return !gameFolderTypes.contains(type) || new File(f.getParentFile(), thumb).exists();
+		return !gameFolderTypes.contains(type) || new File(f.getParentFile(), thumb).exists() ? thumb : null;
 	}
 
 	private static String gamePath(Context context, String type, String romDir, File state) {
@@ -113,7 +117,7 @@ public class EmuStates {
 			return romsPath(context, type) + File.separator + rom + ".zip";
 		}
 		for (File f : listFiles(romDir == null ? null : new File(romDir))) {
-			if (f.isFile() && !isImage(f.getName()) && !(gameFolderTypes.contains(type) && isState(type, f))) {
+			if (f.isFile() && !isImage(f.getName()) && !(gameFolderTypes.contains(type) && stateThumbnail(type, f) != null)) {
 				return romDir + File.separator + f.getName();
 			}
 		}
