@@ -138,7 +138,6 @@ class DownloadThread extends Thread {
 		progress(done, 200);
 		info.status = 200;
 		info.sendCompletionIntent();
-		scheduler.cancelNotification(info.downloadId);
 	}
 
 	/**
