@@ -6,8 +6,9 @@ import com.zenverex.sdk.util.JsonUtil;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Parses an account reply into the given entity class and hands it to the callback; a parse
- * failure goes to onError.
+ * Parses an account reply into the given entity class and hands it to the callback. A reply that
+ * does not parse reaches onSuccess as null (JsonUtil.fromJsonSafe); only an exception thrown by
+ * onSuccess goes to onError.
  */
 class EntityResponseListener implements Response.Listener<String> {
 
