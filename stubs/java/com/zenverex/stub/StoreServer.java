@@ -9,7 +9,7 @@
  * It works from stubs/store/catalogue.json (games, categories, languages, specials, banners,
  * channels, and the seed tables) and stubs/store/files. Every answer is computed from the request:
  * filters, search, paging, look-ups, and the accounts, comments, diggs, favourites, PSP settings,
- * archives and netplay sessions it keeps in memory. Gated answers follow its data: a game whose
+ * archives, SMS codes and netplay sessions it keeps in memory. Gated answers follow its data: a game whose
  * fee exceeds the account's points is refused (status -1), a wrong uid/ticket gets -9.
  */
 package com.zenverex.stub;
@@ -73,9 +73,8 @@ public class StoreServer {
 	public static synchronized void start(int port) throws IOException {
 		stop();
 		root = new File(System.getProperty("store.dir", "stubs/store"));
-		try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(root, "catalogue.json")), StandardCharsets.UTF_8)) {
-			data = JsonParser.parseReader(in).getAsJsonObject();
-		}
+		data = read("catalogue.json");
+		CloudDriveStub.shares = read("shares.json");
 		tables.clear();
 		searches.clear();
 		uploads.clear();
@@ -92,6 +91,12 @@ public class StoreServer {
 		server.start();
 	}
 
+	private static JsonObject read(String name) throws IOException {
+		try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(root, name)), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		}
+	}
+
 	public static synchronized void stop() {
 		if (server != null) {
 			server.stop(0);
@@ -99,7 +104,7 @@ public class StoreServer {
 		}
 	}
 
-	/** A table the server keeps (accounts, comments, diggs, favorites, psp_settings, archives, rooms, sessions). */
+	/** A table the server keeps (accounts, comments, diggs, favorites, psp_settings, archives, rooms, sessions, sms). */
 	public static JsonArray table(String name) {
 		return tables.get(name);
 	}
@@ -290,17 +295,18 @@ public class StoreServer {
 			}
 			case "appstore/get_game_tips": {
 				JsonObject g = game(p.get("gameid"));
-				JsonObject r = g == null ? status("0", "no such game") : status("1", "");
-				if (g != null) {
-					r.addProperty("gameid", s(g, "gameid"));
-					r.addProperty("tips", s(g, "tips"));
+				if (g == null) {
+					return status("0", "no such game");
 				}
+				JsonObject r = status("1", "");
+				r.addProperty("gameid", s(g, "gameid"));
+				r.addProperty("tips", s(g, "tips"));
 				return r;
 			}
 			case "comment/submitdigg": return digg(p);
 			case "comment/listcomment": {
 				List<JsonObject> list = filter(rows("comments"), c -> s(c, "parentid").equals("0")
-						&& (empty(p.get("gameid")) || s(c, "gameid").equals(p.get("gameid"))));
+						&& given(p, c, "gameid"));
 				list.sort(Comparator.comparing((JsonObject c) -> "hot".equals(p.get("type")) ? -c.get("good").getAsInt() : 0)
 						.thenComparing(c -> -Integer.parseInt(s(c, "commentid"))));
 				List<JsonObject> out = new ArrayList<>();
@@ -348,6 +354,7 @@ public class StoreServer {
 				if (action.equals("favoriteupdate")) {
 					if (fav != null) {
 						table("favorites").remove(fav);
+						fav = null;
 					} else {
 						fav = new JsonObject();
 						fav.addProperty("uid", s(a, "uid"));
@@ -355,7 +362,6 @@ public class StoreServer {
 						fav.addProperty("time", now());
 						table("favorites").add(fav);
 					}
-					fav = table("favorites").contains(fav) ? fav : null;
 				}
 				JsonObject r = status("1", "");
 				r.addProperty("gameid", p.get("gameid"));
@@ -369,7 +375,7 @@ public class StoreServer {
 				}
 				return paged(filter(games(), g -> first(rows("favorites"), f -> s(f, "uid").equals(s(a, "uid"))
 						&& s(f, "gameid").equals(s(g, "gameid"))) != null
-						&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))), p, "gamelist");
+						&& given(p, g, "emulatorid")), p, "gamelist");
 			}
 			case "user/register": {
 				JsonObject a = new JsonObject();
@@ -415,7 +421,7 @@ public class StoreServer {
 				JsonObject sms = new JsonObject();
 				sms.addProperty("mobile", p.get("mobile"));
 				sms.addProperty("code", String.format("%06d", new SecureRandom().nextInt(1000000)));
-				tables.computeIfAbsent("sms", k -> new JsonArray()).add(sms);
+				table("sms").add(sms);
 				System.out.println("SMS to " + p.get("mobile") + ": code " + s(sms, "code"));
 				return intStatus(1, "");
 			}
@@ -449,8 +455,8 @@ public class StoreServer {
 				return r;
 			}
 			case "appstore/search_psp_setting": {
-				List<JsonObject> list = filter(rows("psp_settings"), st -> (empty(p.get("gameid")) || s(st, "gameid").equals(p.get("gameid")))
-						&& (empty(p.get("equipment")) || s(st, "equipment").equals(p.get("equipment")))
+				List<JsonObject> list = filter(rows("psp_settings"), st -> given(p, st, "gameid")
+						&& given(p, st, "equipment")
 						&& (empty(p.get("keyword")) || s(st, "name").toLowerCase(Locale.ROOT).contains(p.get("keyword").toLowerCase(Locale.ROOT))));
 				list.sort(Comparator.comparing((JsonObject st) -> "download".equals(p.get("orderby")) ? -st.get("downloads").getAsInt() : 0)
 						.thenComparing(st -> -Integer.parseInt(s(st, "settingid"))));
@@ -470,7 +476,7 @@ public class StoreServer {
 			}
 			case "appstore/archive_share_search": {
 				List<JsonObject> list = filter(rows("archives"), r -> s(r, "shared").equals("1")
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))
+						&& given(p, r, "gameid")
 						&& (empty(p.get("share_user")) || s(r, "uid").equals(p.get("share_user")))
 						&& (empty(p.get("keyword")) || (s(r, "description") + " " + s(r, "archive_name")).toLowerCase(Locale.ROOT)
 								.contains(p.get("keyword").toLowerCase(Locale.ROOT))));
@@ -483,13 +489,13 @@ public class StoreServer {
 					return refused();
 				}
 				return paged(archiveViews(filter(rows("archives"), r -> s(r, "uid").equals(s(a, "uid"))
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))
+						&& given(p, r, "gameid")
 						&& (empty(p.get("keyword")) || (s(r, "description") + " " + s(r, "archive_name")).contains(p.get("keyword"))))), p, "list");
 			}
 			case "appstore/archive_share_download": {
 				JsonObject a = account(p);
 				JsonObject arc = first(rows("archives"), r -> s(r, "md5").equals(p.get("md5"))
-						&& (empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid"))));
+						&& given(p, r, "gameid"));
 				return a == null ? refused() : arc == null || !s(arc, "shared").equals("1") ? status("0", "no such shared archive") : stateDownload(arc);
 			}
 			case "appstore/archive_share_before_check": {
@@ -505,7 +511,7 @@ public class StoreServer {
 
 	/** Whether smscode is the code last sent to mobile (table "sms"); a matching code is used up. */
 	private static boolean smsCode(Map<String, String> p) {
-		JsonArray sent = tables.computeIfAbsent("sms", k -> new JsonArray());
+		JsonArray sent = table("sms");
 		JsonObject hit = null;
 		for (JsonObject r : rows(sent)) {
 			if (s(r, "mobile").equals(p.get("mobile"))) {
@@ -521,9 +527,9 @@ public class StoreServer {
 			searches.merge(keyword, 1, Integer::sum);
 		}
 		JsonObject sp = special(p.get("specialid"));
-		List<JsonObject> hits = filter(games(), g -> (empty(p.get("categoryid")) || s(g, "categoryid").equals(p.get("categoryid")))
-				&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))
-				&& (empty(p.get("language")) || s(g, "language").equals(p.get("language")))
+		List<JsonObject> hits = filter(games(), g -> given(p, g, "categoryid")
+				&& given(p, g, "emulatorid")
+				&& given(p, g, "language")
 				&& (empty(p.get("specialid")) || sp != null && sp.getAsJsonArray("gameids").contains(g.get("gameid")))
 				&& (keyword.isEmpty() || (s(g, "gamename") + " " + s(g, "tags")).toLowerCase(Locale.ROOT).contains(keyword)));
 		if ("new".equals(p.get("orderby"))) {
@@ -582,7 +588,7 @@ public class StoreServer {
 	private static JsonObject downFilePath(Map<String, String> p) throws IOException {
 		JsonObject a = account(p);
 		if (a == null) {
-			return status("-9", "account verification failed");
+			return refused();
 		}
 		JsonObject g = game(p.get("gameid"));
 		File zip = new File(root, "files/roms/" + p.get("gameid") + ".zip");
@@ -645,7 +651,7 @@ public class StoreServer {
 				list.add(o);
 			}
 		} else {
-			for (JsonObject r : filter(mine, r -> empty(p.get("gameid")) || s(r, "gameid").equals(p.get("gameid")))) {
+			for (JsonObject r : filter(mine, r -> given(p, r, "gameid"))) {
 				JsonObject o = new JsonObject();
 				for (String k : new String[] {"uid", "archive_name", "gameid", "md5"}) {
 					o.addProperty(k, s(r, k));
@@ -666,8 +672,8 @@ public class StoreServer {
 				String kw = p.getOrDefault("keyword", "").toLowerCase(Locale.ROOT), version = p.getOrDefault("version", "");
 				List<JsonObject> out = new ArrayList<>();
 				for (JsonObject g : filter(games(), g -> s(g, "is_ol").equals("1")
-						&& (empty(p.get("categoryid")) || s(g, "categoryid").equals(p.get("categoryid")))
-						&& (empty(p.get("emulatorid")) || s(g, "emulatorid").equals(p.get("emulatorid")))
+						&& given(p, g, "categoryid")
+						&& given(p, g, "emulatorid")
 						&& (kw.isEmpty() || s(g, "gamename").toLowerCase(Locale.ROOT).contains(kw))
 						&& (!version.matches("\\d+(\\.\\d+)?") || Double.parseDouble(s(g, "minversion")) <= Double.parseDouble(version)))) {
 					out.add(fightGame(g));
@@ -868,11 +874,10 @@ public class StoreServer {
 		return r;
 	}
 
-	/** The account calls' DefaultReturn carries status as a number. */
+	/** The account calls' DefaultReturn carries status as a number (in status()'s place, before msg). */
 	private static JsonObject intStatus(int status, String msg) {
-		JsonObject r = new JsonObject();
+		JsonObject r = status(String.valueOf(status), msg);
 		r.addProperty("status", status);
-		r.addProperty("msg", msg);
 		return r;
 	}
 
@@ -927,8 +932,13 @@ public class StoreServer {
 		return max + 1;
 	}
 
-	private static String s(JsonObject o, String key) {
+	static String s(JsonObject o, String key) {
 		return o == null || !o.has(key) || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
+	}
+
+	/** The filter of an optional parameter: p leaves key empty, or the row's field equals it. */
+	private static boolean given(Map<String, String> p, JsonObject row, String key) {
+		return empty(p.get(key)) || s(row, key).equals(p.get(key));
 	}
 
 	private static boolean empty(String s) {
@@ -948,7 +958,7 @@ public class StoreServer {
 	}
 
 	/** Upper-case hex, as the app's FileUtils.getMd5 writes it. */
-	private static String md5(byte[] bytes) throws IOException {
+	static String md5(byte[] bytes) throws IOException {
 		try {
 			byte[] d = MessageDigest.getInstance("MD5").digest(bytes);
 			return String.format("%032X", new BigInteger(1, d));
@@ -957,7 +967,7 @@ public class StoreServer {
 		}
 	}
 
-	private static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
+	static void reply(HttpExchange ex, int code, JsonElement body) throws IOException {
 		send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
 	}
 

@@ -4,14 +4,11 @@ import android.content.Context;
 
 import com.zenverex.entity.StateInfo;
 import com.zenverex.sdk.util.DldConfigStore;
-import com.zenverex.sdk.util.StoragePaths;
+import com.zenverex.sdk.util.FileUtil;
+import com.zenverex.sdk.util.StateDownloader;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +32,7 @@ public class EmuStates {
 	public static ArrayList<StateInfo> getAllState(Context context) {
 		ArrayList<StateInfo> states = new ArrayList<StateInfo>();
 		for (String type : stateFolderTypes) {
-			scan(context, states, type, stateFolder(type), null, "");
+			scan(context, states, type, stateFolder(context, type), null, "");
 		}
 		for (String type : gameFolderTypes) {
 			for (File gameDir : listFiles(new File(romsPath(context, type)))) {
@@ -57,9 +54,9 @@ public class EmuStates {
 		String romDir = romPath.substring(0, Math.max(romPath.lastIndexOf(File.separator), 0));
 		String type = emuType == null ? "" : emuType.toUpperCase();
 		if ("ARCADE".equals(type)) {
-			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()) + ".");
+			scan(context, states, type, stateFolder(context, type), null, baseName(rom.getName()) + ".");
 		} else if (stateFolderTypes.contains(type)) {
-			scan(context, states, type, stateFolder(type), null, baseName(rom.getName()));
+			scan(context, states, type, stateFolder(context, type), null, baseName(rom.getName()));
 		} else if ("N64".equals(type)) {
 			scan(context, states, type, new File(romDir, "tvSave"), romDir, "");
 		} else if (gameFolderTypes.contains(type)) {
@@ -70,20 +67,19 @@ public class EmuStates {
 
 	/** 外部存档，全部使用5号: the state goes to ePSXe's folder as slot 5 of this ROM. */
 	public static void copyPSstate(Context context, String romPath, String statePath) {
-		copy(statePath, new File(stateFolder("PS"), baseName(new File(romPath).getName()) + ".005"));
+		copy(statePath, new File(stateFolder(context, "PS"), baseName(new File(romPath).getName()) + ".005"));
 	}
 
 	/** The state goes to the NDS emulator's folder under the ROM's name. */
 	public static void copyNDSstate(Context context, String romPath, String statePath) {
 		String name = new File(statePath).getName();
 		String suffix = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.')) : "";
-		copy(statePath, new File(stateFolder("NDS"), baseName(new File(romPath).getName()) + suffix));
+		copy(statePath, new File(stateFolder(context, "NDS"), baseName(new File(romPath).getName()) + suffix));
 	}
 
-	private static File stateFolder(String type) {
-		String dir = "ARCADE".equals(type) ? "happyfba/.states" : "PSP".equals(type) ? "PSP/PPSSPP_STATE"
-				: "PS".equals(type) ? "epsxe/sstates" : "DraSticCN/savestates";
-		return new File(StoragePaths.externalRoot, dir);
+	/** The folder StateDownloader restores a state of this type into (ARCADE, PSP, PS, NDS: no game in the path). */
+	private static File stateFolder(Context context, String type) {
+		return new File(StateDownloader.stateDirectoryFor(context, type, null));
 	}
 
 	/** The stored form of a ROM folder, as GameDownloader builds it: work path + "/Roms/" + type. */
@@ -94,20 +90,24 @@ public class EmuStates {
 	/** romDir: the game's folder as stored (null when the states do not tell their game); prefix: names kept. */
 	private static void scan(Context context, List<StateInfo> states, String type, File dir, String romDir, String prefix) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		// Only an arcade state names its game; the others' game is the ROM in romDir.
+		String game = "ARCADE".equals(type) ? null : gamePath(context, type, romDir, null);
 		for (File f : listFiles(dir)) {
-			if (f.getName().startsWith(prefix) && isState(type, f)) {
-				states.add(new StateInfo(gamePath(context, type, romDir, f), new File(dir, thumbnail(type, f.getName())).getPath(),
+			String thumb = f.getName().startsWith(prefix) ? stateThumbnail(type, f) : null;
+			if (thumb != null) {
+				states.add(new StateInfo(game == null ? gamePath(context, type, romDir, f) : game, new File(dir, thumb).getPath(),
 						f.getPath(), format.format(new Date(f.lastModified()))));
 			}
 		}
 	}
 
-	private static boolean isState(String type, File f) {
+	/** The thumbnail's name when f is a state of this type, else null. */
+	private static String stateThumbnail(String type, File f) {
 		String thumb = thumbnail(type, f.getName());
 		if (!f.isFile() || isImage(f.getName()) || thumb == null) {
-			return false;
+			return null;
 		}
-		return !gameFolderTypes.contains(type) || new File(f.getParentFile(), thumb).exists();
+		return !gameFolderTypes.contains(type) || new File(f.getParentFile(), thumb).exists() ? thumb : null;
 	}
 
 	private static String gamePath(Context context, String type, String romDir, File state) {
@@ -117,7 +117,7 @@ public class EmuStates {
 			return romsPath(context, type) + File.separator + rom + ".zip";
 		}
 		for (File f : listFiles(romDir == null ? null : new File(romDir))) {
-			if (f.isFile() && !isImage(f.getName()) && !(gameFolderTypes.contains(type) && isState(type, f))) {
+			if (f.isFile() && !isImage(f.getName()) && !(gameFolderTypes.contains(type) && stateThumbnail(type, f) != null)) {
 				return romDir + File.separator + f.getName();
 			}
 		}
@@ -166,15 +166,7 @@ public class EmuStates {
 	private static void copy(String from, File to) {
 		to.getParentFile().mkdirs();
 		try {
-			InputStream in = new FileInputStream(from);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
-			in.close();
-			out.close();
+			FileUtil.copyFile(new File(from), to);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
