@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * Serializable record of one save-archive check. md5 and gamename start as empty strings, while
- * uid, archive_name and gameid stay null until set.
+ * uid, archive_name and gameid stay null until set. exists ("1" when the cloud holds it) comes only
+ * with BackupCheck.
  */
 public class ArchiveCheck implements Serializable {
 	private String uid;
@@ -13,6 +14,7 @@ public class ArchiveCheck implements Serializable {
 	private String md5 = "";
 	private boolean diff;//是否有需要更新的存档
     private String gamename = "";
+    private String exists;
 
     public String getUid() {
         return uid;
@@ -53,5 +55,9 @@ public class ArchiveCheck implements Serializable {
 
     public void setGamename(String gamename) {
         this.gamename = gamename;
+    }
+
+    public String getExists() {
+        return exists;
     }
 }

@@ -42,19 +42,24 @@ public class AppStoreClient2Test {
 		client.fetchRoomInfo(UID, TICKET, room, "1");
 		client.fetchFightGame(UID, TICKET, setting, "1003");
 		games.ok();
-		rooms.ok();
-		room.ok();
-		setting.ok();
+		assertEquals("Brawler hall", rooms.ok().getRoomlist().get(0).getRoomname());
+		assertEquals("1", rooms.result.getRoomlist().get(0).getPlayercount());
+		assertEquals(UID, room.ok().getRoom().getPlayers().get(0));
+		assertEquals("1003", setting.ok().getGame().getGameid());
+		StoreCall<RoomInfo> unknown = new StoreCall<>();
+		client.fetchRoomInfo(UID, TICKET, unknown, "9");
+		assertEquals("no such room", unknown.ok().getMsg());
 
 		// joining room 2 opens a session; the delay is uploaded into it
 		StoreCall<ServerInfo> login = new StoreCall<>();
 		client.fetchServerInfo(UID, TICKET, login, "2");
-		login.ok();
+		assertEquals("127.0.0.1", login.ok().getServerip());
+		assertEquals(24851, login.result.getPort());
 		assertTrue(StoreServer.table("rooms").get(1).getAsJsonObject().getAsJsonArray("players").contains(new JsonPrimitive(UID)));
 		JsonObject session = StoreServer.table("sessions").get(0).getAsJsonObject();
 		StoreCall<UploadDelay> delay = new StoreCall<>();
-		client.fetchUploadDelay(UID, TICKET, delay, "2", "40", session.get("sessionid").getAsString());
-		delay.ok();
+		client.fetchUploadDelay(UID, TICKET, delay, "2", "40", login.result.getSessionid());
+		assertEquals("40", delay.ok().getDelay());
 		assertEquals(40, session.getAsJsonArray("delays").get(0).getAsInt());
 	}
 }

@@ -15,12 +15,14 @@ import com.zenverex.emulator.entity.ArchiveList;
 import com.zenverex.emulator.entity.BackupCheck;
 import com.zenverex.emulator.entity.BaseInfo;
 import com.zenverex.emulator.entity.CheckStatus;
+import com.zenverex.emulator.entity.Comment;
 import com.zenverex.emulator.entity.Comment_ListComment;
 import com.zenverex.emulator.entity.Comment_Listreply;
 import com.zenverex.emulator.entity.Comment_SubmitComment;
 import com.zenverex.emulator.entity.Digg;
 import com.zenverex.emulator.entity.Game;
 import com.zenverex.emulator.entity.GameResultData;
+import com.zenverex.emulator.entity.HandlePrompt;
 import com.zenverex.emulator.entity.PreparedList;
 import com.zenverex.emulator.entity.PreparedShare;
 import com.zenverex.emulator.entity.RestoreCheck;
@@ -81,27 +83,40 @@ public class AppStoreClientTest {
 		client.getSpecialList(specials, 1, 10);
 		client.getSpecialInfo("1", special, 1, 10);
 		client.getHotKeywords("1", hot);
-		specials.ok();
-		special.ok();
-		hot.ok();
+		SpecialInfo fight = specials.ok().getSpeciallist().get(0);
+		assertEquals("2", specials.result.getCount());
+		assertEquals("Fight night", fight.getName());
+		assertEquals("2", fight.getGamecount());
+		assertEquals("1003", special.ok().getGamelist().get(0).getGameid());
+		assertEquals(fight.getGamecount(), special.result.getCount());
+		assertEquals("dragon", hot.ok().getKeywords().get(0));
+		StoreCall<SpecialInfo> unknown = new StoreCall<>();
+		client.getSpecialInfo("9", unknown, 1, 10);
+		assertEquals("no such special", unknown.ok().getMsg());
+		StoreCall<HandlePrompt> tips = new StoreCall<>();
+		client.encryptPrompt(UID, TICKET, "1002", tips);
+		assertEquals("Knights beat archers.", tips.ok().getTips());
 	}
 
 	@Test
 	public void commentsAndDigg() throws Exception {
 		AppStoreClient client = client();
-		// arguments 4 and 5 reach the request swapped: parentid "0", comment text
+		// arguments 4 and 5 reach the request swapped: parentid "1" (a reply to comment 1), comment text
 		StoreCall<Comment_SubmitComment> submit = new StoreCall<>();
-		client.submitComment(TICKET, UID, "1003", "0", "Nice combo system", "1", submit);
+		client.submitComment(TICKET, UID, "1003", "1", "Nice combo system", "1", submit);
+		assertEquals("2", submit.ok().getCommentid());
 		StoreCall<Digg> digg = new StoreCall<>();
 		StoreCall<Comment_ListComment> list = new StoreCall<>();
 		StoreCall<Comment_Listreply> replies = new StoreCall<>();
 		client.submitDigg(TICKET, UID, "1003", "good", digg);
 		client.fetchComments("1003", "new", list, 1, 10, "1");
 		client.fetchReplies(TICKET, UID, "1", replies, 1, 10, "1");
-		submit.ok();
-		digg.ok();
-		list.ok();
-		replies.ok();
+		assertEquals("1", digg.ok().getGood());
+		Comment first = list.ok().getCommentlist().get(0);
+		assertEquals("1", first.getCommentid());
+		assertEquals("1", first.getReplycount());
+		assertEquals("Nice combo system", replies.ok().getReplylist().get(0).getComment());
+		assertEquals("1", replies.result.getReplylist().get(0).getParentid());
 		JsonArray comments = StoreServer.table("comments");
 		JsonObject added = comments.get(comments.size() - 1).getAsJsonObject();
 		assertEquals("Nice combo system", added.get("comment").getAsString());
@@ -115,14 +130,14 @@ public class AppStoreClientTest {
 		StoreCall<User_Favorite> add = new StoreCall<>(), check = new StoreCall<>(), toggle = new StoreCall<>();
 		StoreCall<User_FavoriteList> list = new StoreCall<>();
 		client.addFavorite(UID, TICKET, "1004", add);
-		add.ok();
+		assertEquals("1", add.ok().getIsfavorite());
 		assertEquals("1004", StoreServer.table("favorites").get(0).getAsJsonObject().get("gameid").getAsString());
 		client.fetchFavorites(UID, TICKET, "1004", check);
 		client.getFavoriteList(UID, TICKET, "", "1", list, 1, 10);
-		check.ok();
-		list.ok();
+		assertEquals("1", check.ok().getIsfavorite());
+		assertEquals("1004", list.ok().getGamelist().get(0).getGameid());
 		client.addFavorite(UID, TICKET, "1004", toggle);
-		toggle.ok();
+		assertEquals("0", toggle.ok().getIsfavorite());
 		assertEquals(0, StoreServer.table("favorites").size());
 	}
 
@@ -169,7 +184,7 @@ public class AppStoreClientTest {
 		client.getRestoreCheck(10001, TICKET, "", "[]", restore);
 		client.getArchivePage(10001, TICKET, "1003", "", mine, 1, 10);
 		search.ok();
-		backup.ok();
+		assertEquals("1", backup.ok().getList().get(0).getExists());
 		restore.ok();
 		mine.ok();
 	}
