@@ -438,8 +438,8 @@ public class StoreServer {
 				if (a == null) {
 					return refused();
 				}
-				if (game(p.get("gameid")) == null || empty(p.get("setting"))) {
-					return status("0", "game and setting needed");
+				if (game(p.get("gameid")) == null || empty(p.get("name")) || empty(p.get("setting"))) {
+					return status("0", "game, name and setting needed");
 				}
 				JsonObject st = new JsonObject();
 				st.addProperty("settingid", String.valueOf(nextId("psp_settings", "settingid")));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jiji.emulator.R;
+import com.zenverex.emulator.ui.activity.AppStoreActivity;
+import com.zenverex.emulator.ui.activity.SettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +30,14 @@ public class BluetoothPairActivityTest {
 
 	@Test
 	public void searchingThenThePadFoundIsPaired() throws Exception {
-		ActivityController<BluetoothPairActivity> controller = Robolectric.buildActivity(BluetoothPairActivity.class);
-		shadowOf(controller.get().getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+		// home -> settings -> pair a pad
+		Activity home = Robolectric.buildActivity(AppStoreActivity.class).setup().get();
+		assertTrue(shadowOf(home).clickMenuItem(1));
+		Activity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		settings.findViewById(R.id.pair_pad).performClick();
+		ActivityController<BluetoothPairActivity> controller = Robolectric.buildActivity(BluetoothPairActivity.class,
+				shadowOf(settings).getNextStartedActivity());
+		shadowOf(home.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
 				Manifest.permission.BLUETOOTH_SCAN);
 		BluetoothPairActivity screen = controller.setup().get();
 		assertFalse(screen.findViewById(R.id.blue_step2).isEnabled());

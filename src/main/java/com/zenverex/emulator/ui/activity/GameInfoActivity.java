@@ -1,6 +1,7 @@
 package com.zenverex.emulator.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +25,7 @@ import com.zenverex.sdk.util.ToastUtils;
 /**
  * A game's detail screen (extras "gameId", "gameName"): its info from the store, its download
  * state button, kept current as its download moves on, and, once it is among my games, the start
- * buttons.
+ * buttons; a PSP game's also leads to its shared settings.
  */
 public class GameInfoActivity extends Activity implements ResultCallback<Appstore_GameInfo, Exception>, View.OnClickListener {
 
@@ -51,6 +52,7 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 		downloadButton.setVisibility(View.GONE);
 		findViewById(R.id.start_game_single).setOnClickListener(this);
 		findViewById(R.id.start_game_old).setOnClickListener(this);
+		findViewById(R.id.game_cloud_configuration).setOnClickListener(this);
 		showState();
 		getContentResolver().registerContentObserver(DownloadsContract.CONTENT_URI, true, downloadsObserver);
 		AppStoreClient.getInstance(getApplicationContext()).fetchGameInfo(game.getGameid(), this);
@@ -66,6 +68,7 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 		((TextView) findViewById(R.id.game_size)).setText(Formatter.formatFileSize(this, Long.parseLong(game.getSize())));
 		((TextView) findViewById(R.id.game_description)).setText(info.getGameinfo().getDescription());
 		downloadButton.setVisibility(View.VISIBLE);
+		findViewById(R.id.game_cloud_configuration).setVisibility("PSP".equals(game.getEmulatorshortname()) ? View.VISIBLE : View.GONE);
 		showState();
 	}
 
@@ -75,10 +78,15 @@ public class GameInfoActivity extends Activity implements ResultCallback<Appstor
 	}
 
 	/**
-	 * The start buttons: the game in the new (in-app) or the old emulator.
+	 * The start buttons: the game in the new (in-app) or the old emulator; for a PSP game, its
+	 * shared settings, where the player can share his own.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.game_cloud_configuration) {
+			startActivity(new Intent(this, CloudConfigurationActivity.class).putExtra("gameId", game.getGameid()));
+			return;
+		}
 		new EmulatorLauncher(this).startGameFromView(new MyGameDao(this).findByGameId(game.getGameid()), v);
 	}
 

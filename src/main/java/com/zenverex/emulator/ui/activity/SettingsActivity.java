@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.jiji.emulator.R;
+import com.zenverex.bluetooth.BluetoothPairActivity;
 import com.zenverex.emulator.ui.emulatorlist.EmulatorAdapter;
 import com.zenverex.emulator.ui.emulatorlist.SettingsAdapter;
 import com.zenverex.emulator.ui.emulatorlist.ToolAdapter;
@@ -26,9 +27,9 @@ import java.util.HashMap;
 
 /**
  * Settings: the storage (work) path picked in FileManagerActivity, the reset of the pad
- * configuration, clearing the emulators' unfinished downloads (the bar shows their share of the
- * emulators folder), and the emulator list with the store's versions (fetched off the main
- * thread): install, upgrade, and each emulator's own settings.
+ * configuration, the Bluetooth pad pairing screen, clearing the emulators' unfinished downloads
+ * (the bar shows their share of the emulators folder), and the emulator list with the store's
+ * versions (fetched off the main thread): install, upgrade, and each emulator's own settings.
  */
 public class SettingsActivity extends Activity implements EmulatorAdapter.OnActionListener, View.OnClickListener {
 
@@ -54,6 +55,7 @@ public class SettingsActivity extends Activity implements EmulatorAdapter.OnActi
 		workPathButton = (Button) findViewById(R.id.work_path);
 		workPathButton.setOnClickListener(this);
 		findViewById(R.id.reset_pad).setOnClickListener(this);
+		findViewById(R.id.pair_pad).setOnClickListener(this);
 		findViewById(R.id.clear_temp).setOnClickListener(this);
 		showEmulators(new HashMap<String, NodeAttribute>());
 		new AppListThread().start();
@@ -79,6 +81,8 @@ public class SettingsActivity extends Activity implements EmulatorAdapter.OnActi
 		} else if (v.getId() == R.id.reset_pad) {
 			launcher.resetEmulatorConfig();
 			ToastUtils.showRes(this, R.string.pad_reset_done);
+		} else if (v.getId() == R.id.pair_pad) {
+			startActivity(new Intent(this, BluetoothPairActivity.class));
 		} else {
 			tempCleaning = true;
 			new AlertDialog.Builder(this).setMessage(R.string.clear_temp_confirm)

@@ -7,6 +7,7 @@ import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,12 +57,22 @@ public class CloudConfigurationActivityTest {
 	public void sharedSettingsListShareAndThePickedOneReachesThePspStart() throws Exception {
 		StoreCall.startServer();
 		StoreCall.signIn(RuntimeEnvironment.getApplication());
+		// a PSP game's detail leads to its settings
+		GameInfoActivity detail = Robolectric.buildActivity(GameInfoActivity.class,
+				new Intent().putExtra("gameId", "1005").putExtra("gameName", "Sky Kingdom")).setup().get();
+		View open = detail.findViewById(R.id.game_cloud_configuration);
+		waitFor(() -> open.getVisibility() == View.VISIBLE);
+		open.performClick();
 		CloudConfigurationActivity screen = Robolectric.buildActivity(CloudConfigurationActivity.class,
-				new Intent().putExtra("gameId", "1005")).setup().get();
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.share_bar).getVisibility());
 		ListView list = (ListView) screen.findViewById(R.id.setting_list);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Smooth 60", row(list, 0));
 
+		((EditText) screen.findViewById(R.id.share_setting)).setText("frameskip=1");
+		screen.findViewById(R.id.share_button).performClick();
+		waitFor(() -> "game, name and setting needed".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) screen.findViewById(R.id.share_name)).setText("Fast");
 		((EditText) screen.findViewById(R.id.share_setting)).setText("frameskip=1");
 		screen.findViewById(R.id.share_button).performClick();

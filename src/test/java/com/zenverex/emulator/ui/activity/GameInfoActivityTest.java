@@ -78,6 +78,7 @@ public class GameInfoActivityTest {
 		assertEquals("Turn-based battles with dragons.", text(activity, R.id.game_description));
 		assertEquals(app.getString(R.string.download_success), text(activity, R.id.game_download));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.game_start).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.game_cloud_configuration).getVisibility());
 		activity.findViewById(R.id.start_game_single).performClick();
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.syvefen.GbaBaseActivity", started.getComponent().getClassName());
