@@ -82,9 +82,9 @@ public class EmuStates {
 		return new File(StateDownloader.stateDirectoryFor(context, type, null));
 	}
 
-	/** The stored form of a ROM folder, as GameDownloader builds it: work path + "/Roms/" + type. */
+	/** The stored form of a ROM folder, as a finished download records it: <work path>/Roms/<type>, no "//". */
 	private static String romsPath(Context context, String type) {
-		return DldConfigStore.getWorkPath(context) + File.separator + "Roms" + File.separator + type;
+		return new File(DldConfigStore.getWorkPath(context), "Roms" + File.separator + type).getPath();
 	}
 
 	/** romDir: the game's folder as stored (null when the states do not tell their game); prefix: names kept. */

@@ -44,7 +44,8 @@ class AccountRegisterCallback implements ResultCallback<AccountRegister, Excepti
 	@Override
 	public void onError(Exception error) {
 		// Only NoConnectionError shows the no-network toast. Every other exception, parse failures
-		// included, shows the generic network error.
+		// included, shows the generic network error. The view can be pressed again.
+		view.setEnabled(true);
 		if(error instanceof NoConnectionError){
 			ToastUtils.showRes(handler.context, R.string.no_network);
 		}else{

@@ -114,7 +114,8 @@ class DownloadCheckCallback implements ResultCallback<DownFilePath, Exception> {
 	@Override
 	public void onError(Exception error) {
 		// NoConnectionError gets its own toast. Every other failure, parse errors included, shows
-		// the generic network message.
+		// the generic network message. Either way the view can be pressed again.
+		view.setEnabled(true);
 		if (error instanceof NoConnectionError) {
 			ToastUtils.showRes(gameHelper.context, R.string.no_network);
 		} else {

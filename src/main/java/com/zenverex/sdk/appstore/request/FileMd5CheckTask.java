@@ -117,9 +117,9 @@ class FileMd5CheckTask extends AsyncTask {
 				// Download id 0, because no download produced this entry.
 				myGame.setDownloadId(0L);
 				myGame.setFileName(file.getName());
-				// Keeps the directory part: ".../Roms/NES/123/123.zip" becomes ".../Roms/NES/123".
-				// This relies on the "/" separator used to build the path.
-				myGame.setFilePath(filePath.substring(0, filePath.lastIndexOf("/")));
+				// The zip's folder as a finished download records it: ".../Roms/NES/123/123.zip"
+				// becomes ".../Roms/NES/123", without the "//" the work path's trailing "/" leaves.
+				myGame.setFilePath(file.getParent());
 				myGame.setGameid(game.getGameid());
 				myGame.setGamename(game.getGamename());
 				myGame.setIcon(game.getIcon());
@@ -131,6 +131,8 @@ class FileMd5CheckTask extends AsyncTask {
 
 				MyGameDao myGameDao = new MyGameDao(downloadCheck.gameHelper.context);
 				myGameDao.insert(myGame);
+				// the screens that follow the downloads (the game's detail) now find it among my games
+				downloadCheck.gameHelper.context.getContentResolver().notifyChange(DownloadsContract.CONTENT_URI, null);
 				view.setEnabled(true);
 			}
 

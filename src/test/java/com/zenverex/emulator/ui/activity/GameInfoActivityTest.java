@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameInfoActivityTest {
@@ -58,6 +59,16 @@ public class GameInfoActivityTest {
 
 	private static String text(GameInfoActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A download pressed while the store is down fails with a toast and can be pressed again once it is back. */
+	private void tryWithTheStoreDown(Button download) throws Exception {
+		StoreServer.stop();
+		ShadowToast.reset();
+		download.performClick();
+		waitFor(() -> app.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(download.isEnabled());
+		StoreServer.start(80);
 	}
 
 	@Test
@@ -92,6 +103,7 @@ public class GameInfoActivityTest {
 		Button download = (Button) activity.findViewById(R.id.game_download);
 		assertEquals(app.getString(R.string.download_downloadable), download.getText().toString());
 		assertFalse(new AccountPrefs(app).isLoggedIn());
+		tryWithTheStoreDown(download);
 
 		download.performClick();
 		waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
@@ -108,10 +120,14 @@ public class GameInfoActivityTest {
 		File zip = new File(DldConfigStore.getWorkPath(app), "Roms/MD/1007/1007.zip");
 		zip.getParentFile().mkdirs();
 		Files.copy(new File("stubs/store/files/roms/1007.zip").toPath(), zip.toPath());
+		StoreCall.signIn(app);
 		GameInfoActivity activity = open("1007");
+		tryWithTheStoreDown((Button) activity.findViewById(R.id.game_download));
 		activity.findViewById(R.id.game_download).performClick();
 		waitFor(() -> new MyGameDao(app).existsByGameId("1007"));
 		assertEquals(null, shadowOf(app).getLatestPopupWindow());
-		assertEquals(zip.getParentFile(), new File(new MyGameDao(app).findByGameId("1007").getFilePath()));
+		assertEquals(zip.getParentFile().getPath(), new MyGameDao(app).findByGameId("1007").getFilePath());
+		waitFor(() -> activity.findViewById(R.id.game_start).getVisibility() == View.VISIBLE);
+		assertEquals(app.getString(R.string.download_success), text(activity, R.id.game_download));
 	}
 }

@@ -69,9 +69,9 @@ public class MyStateActivityTest {
 		f.delete();
 	}
 
-	/** A game of my games with its ROM, as GameDownloader stores it: work path + "/Roms/" + type + "/" + id. */
+	/** A game of my games with its ROM, as a finished download stores it: the folder <work path>/Roms/<type>/<id>. */
 	private File myGame(String id, String name, String type, String rom) throws Exception {
-		String path = DldConfigStore.getWorkPath(app) + "/Roms/" + type + "/" + id;
+		String path = new File(DldConfigStore.getWorkPath(app), "Roms/" + type + "/" + id).getPath();
 		File dir = new File(path);
 		dir.mkdirs();
 		new File(dir, rom).createNewFile();
