@@ -126,6 +126,13 @@ public class DownloadEngineTest {
 		assertEquals(app.getString(R.string.download_error), state.getText().toString());
 		state.performClick();
 		assertEquals(11, downloader.getGameState(game("1002", "GBA")));
+		// the open list follows the downloads: the retried one is queued, a new one appears
+		downloader.startDownloadWithTitle(game("1001", "GBA"), FILES + "1001.zip", "1001.zip", "putong", "", "", "1", "", view);
+		ShadowLooper.idleMainLooper();
+		rows.layout(0, 0, 480, 800);
+		assertEquals(3, rows.getCount());
+		state = (Button) rows.getChildAt(0).findViewById(R.id.download_state);
+		assertEquals(app.getString(R.string.download_queued), state.getText().toString());
 	}
 
 	@Test

@@ -18,7 +18,7 @@ import com.zenverex.sdk.appstore.request.GameDownloader;
 class DownloadListAdapter extends ResourceCursorAdapter {
 
 	DownloadListAdapter(Context context, Cursor cursor) {
-		super(context, R.layout.download_item, cursor, FLAG_REGISTER_CONTENT_OBSERVER);
+		super(context, R.layout.download_item, cursor, FLAG_AUTO_REQUERY);
 	}
 
 	@Override
