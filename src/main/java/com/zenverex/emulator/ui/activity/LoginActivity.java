@@ -76,12 +76,14 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 		handler.sendEmptyMessageDelayed(-2, 60 * 1000L);
 	}
 
-	/** The password reset's result: done closes the dialog. */
+	/** The password reset's result: done ends the countdown (the button is reset while the dialog shows) and closes the dialog. */
 	@Override
 	public void onSuccess(DefaultReturn result) {
 		boolean done = result != null && result.getStatus() == 1;
 		ToastUtils.showRes(this, done ? R.string.account_done : R.string.account_refused);
 		if (done) {
+			handler.removeCallbacksAndMessages(null);
+			handler.sendEmptyMessage(-2);
 			handler.sendEmptyMessage(-1);
 		}
 	}

@@ -46,18 +46,29 @@ public class AccountScreensTest {
 		ShadowToast.reset();
 	}
 
-	/** Sends a code from the code button, checks the countdown and its end, and returns the code the server sent. */
-	private static String sendCode(Button codeButton, int seconds) throws Exception {
+	/** Sends a code from the code button, checks that the countdown started, and returns the code the server sent. */
+	private static String startCode(Button codeButton, int seconds) throws Exception {
 		codeButton.performClick();
 		waitFor(() -> !codeButton.isEnabled());
 		assertEquals(codeButton.getContext().getString(R.string.how_many_seconds, seconds), codeButton.getText().toString());
+		JsonArray sms = StoreServer.table("sms");
+		return sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString();
+	}
+
+	/** The code button is usable again and says so. */
+	private static void assertUsable(Button codeButton) {
+		assertTrue(codeButton.isEnabled());
+		assertEquals(codeButton.getContext().getString(R.string.get_verification_code), codeButton.getText().toString());
+	}
+
+	/** startCode, then the whole countdown and its end. */
+	private static String sendCode(Button codeButton, int seconds) throws Exception {
+		String code = startCode(codeButton, seconds);
 		for (int i = 0; i < seconds; i++) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		}
-		assertTrue(codeButton.isEnabled());
-		assertEquals(codeButton.getContext().getString(R.string.get_verification_code), codeButton.getText().toString());
-		JsonArray sms = StoreServer.table("sms");
-		return sms.get(sms.size() - 1).getAsJsonObject().get("code").getAsString();
+		assertUsable(codeButton);
+		return code;
 	}
 
 	private static String wrong(String code) {
@@ -86,12 +97,12 @@ public class AccountScreensTest {
 	}
 
 	@Test
-	public void loginResetsThePasswordBySmsCodeAndClosesItsDialog() throws Exception {
+	public void loginResetsThePasswordBySmsCodeAndClosesItsDialogEndingTheCountdown() throws Exception {
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		screen.findViewById(R.id.find_password).performClick();
 		assertTrue(screen.progressDialog.isShowing());
 		((EditText) screen.progressDialog.findViewById(R.id.mobile)).setText("13800000000");
-		String code = sendCode(screen.codeButton, 60);
+		String code = startCode(screen.codeButton, 60);
 
 		((EditText) screen.progressDialog.findViewById(R.id.new_password)).setText("secret");
 		((EditText) screen.progressDialog.findViewById(R.id.sms_code)).setText(wrong(code));
@@ -102,6 +113,11 @@ public class AccountScreensTest {
 		screen.progressDialog.findViewById(R.id.reset_password).performClick();
 		waitFor(() -> !screen.progressDialog.isShowing());
 		assertEquals(PasswordCodec.md5("secret"), account().get("password").getAsString());
+		// done during the countdown: the dialog opens again with the code button usable, a minute later too
+		screen.findViewById(R.id.find_password).performClick();
+		assertUsable(screen.codeButton);
+		ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+		assertUsable(screen.codeButton);
 	}
 
 	@Test
