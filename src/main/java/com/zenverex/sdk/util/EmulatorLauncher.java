@@ -1816,7 +1816,7 @@ public class EmulatorLauncher {
 		File path = new File(fileDir);
 		
 		if (!path.exists()) {
-			path.mkdir();			
+			path.mkdirs();			
 		}
 
 		String biosFileName = path.getAbsolutePath() + File.separator + "SCPH1001.BIN";
@@ -2048,14 +2048,14 @@ public class EmulatorLauncher {
 		
 		String tags = preferences.getString("emuconfiged", "");
 		
-		return tags.indexOf(","+emuTag) == -1 ? false : true;
+		return (tags+",").indexOf(","+emuTag+",") == -1 ? false : true;
 	}
 	
 	private void markEmuConfigured(Context context, String emuTag) {
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		
 		String tags = preferences.getString("emuconfiged", "");
-		if(tags.indexOf(","+emuTag)==-1) {
+		if((tags+",").indexOf(","+emuTag+",")==-1) {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("emuconfiged", tags+","+emuTag);
 			editor.commit();

@@ -108,6 +108,13 @@ public class EmulatorInstallTest {
 	}
 
 	@Test
+	public void thePsBiosReachesAStoragePathJustPicked() {
+		File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked");
+		new EmulatorLauncher(RuntimeEnvironment.getApplication()).copyPsBios(picked.getPath() + File.separator + "Roms" + File.separator + "PS");
+		assertTrue(new File(picked, "Roms/PS/SCPH1001.BIN").length() > 0);
+	}
+
+	@Test
 	public void aCancelledDownloadInstallsNothingAndWithoutNetworkOnlyAToastShows() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final List<PrivacyGate.AgreementException> refusals = new ArrayList<PrivacyGate.AgreementException>();

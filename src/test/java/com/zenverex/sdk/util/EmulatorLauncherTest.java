@@ -50,6 +50,19 @@ public class EmulatorLauncherTest {
 	}
 
 	@Test
+	public void eachEmulatorGetsTheKeymapOnItsFirstStartOnly() {
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		EmulatorLauncher launcher = new EmulatorLauncher(activity);
+		launcher.startPsp("/sdcard/PSP/1005.iso", "1005");
+		launcher.startPsp("/sdcard/PSP/1005.iso", "1005");
+		launcher.startPsx("/sdcard/PS/hero.cue", "/sdcard/PS/hero.cue");
+		assertNotNull(shadowOf(activity).getNextStartedActivity().getIntArrayExtra("keymap"));
+		assertNull(shadowOf(activity).getNextStartedActivity().getIntArrayExtra("keymap"));
+		// "PS" is a tag of its own, not a part of "PSP"
+		assertNotNull(shadowOf(activity).getNextStartedActivity().getIntArrayExtra("keymap"));
+	}
+
+	@Test
 	public void startGameWithoutTheRomFileShowsFileNotExist() {
 		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
 
