@@ -116,7 +116,8 @@ public class BluetoothInputManager extends BroadcastReceiver{
 	}
 	
 	/**
-	 * Calls stopListening, which expects startListening to have registered this receiver.
+	 * Calls stopListening once, at the first bonded pad of that name; it expects startListening to
+	 * have registered this receiver.
 	 */
 	public void checkBondedDevices(){
 		if(adapter!=null){
@@ -132,6 +133,7 @@ public class BluetoothInputManager extends BroadcastReceiver{
 			 		 		 step2Layout.setEnabled(true);
 			 		 		 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bluetooth_step2));
 			 		 		stopListening();
+			 		 		break;
 						 }
 					 }
 				 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,9 @@ import android.widget.TextView;
 import com.jiji.emulator.R;
 import com.zenverex.emulator.ui.activity.AppStoreActivity;
 import com.zenverex.emulator.ui.activity.SettingsActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +72,15 @@ public class BluetoothPairActivityTest {
 		assertTrue(screen.findViewById(R.id.blue_step2).isEnabled());
 		assertEquals(R.drawable.bluetooth_step2,
 				shadowOf(((ImageView) screen.findViewById(R.id.blue_icon)).getDrawable()).getCreatedFromResId());
+		controller.destroy();
+
+		// two pads of that name already paired: the screen opens at step 2
+		BluetoothDevice second = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+		shadowOf(second).setName("GamesirAK47II");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(pad, second)));
+		settings.findViewById(R.id.pair_pad).performClick();
+		controller = Robolectric.buildActivity(BluetoothPairActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+		assertTrue(controller.get().findViewById(R.id.blue_step2).isEnabled());
 		controller.destroy();
 	}
 }
