@@ -31,7 +31,7 @@ public class NetplayServer {
 
                 for (Connection o : server.getConnections()) {
                     NetplayConnection conn = (NetplayConnection)o;
-                    if (conn != connection && !conn.isPlaying && connection.player_id >= 0) {
+                    if (conn != connection && !conn.isPlaying && conn.player_id >= 0) {
                         Debug.log("Some other player is still connecting..");
                         // Not a player: its disconnect must not announce (and free) player 0.
                         connection.player_id = -1;

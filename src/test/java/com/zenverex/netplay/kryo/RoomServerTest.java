@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.FrameworkMessage;
 import com.esotericsoftware.kryonet.Listener;
 import com.zenverex.netplay.Launcher;
 import com.zenverex.netplay.connection.ConnectItem;
@@ -162,6 +163,43 @@ public class RoomServerTest {
 			a.close();
 			b.close();
 			server.stop();
+		}
+	}
+
+	/** A room of one player and two watchers: with the player in the game and one watcher in, the second watcher gets in. */
+	@Test
+	public void secondWatcherGetsIn() throws Exception {
+		int port = freePort();
+		Process server = launcher("-s", "127.0.0.1", "-p", "" + port, "-m", "1", "-w", "2");
+		InetAddress local = InetAddress.getLoopbackAddress();
+		Client[] peers = {new Client(), new Client(), new Client()};
+		final List<List<Object>> got = new ArrayList<List<Object>>();
+		for (Client p : peers) {
+			final List<Object> mine = new CopyOnWriteArrayList<Object>();
+			got.add(mine);
+			Network.register(p);
+			p.addListener(new Listener() { public void received(Connection c, Object o) { if (!(o instanceof FrameworkMessage)) mine.add(o); } });
+			p.start();
+		}
+		try {
+			final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+			for (String line = ""; line != null && !line.contains("Server opened"); ) line = out.readLine();
+			daemon(() -> { try { while (out.readLine() != null) { } } catch (IOException e) { } });
+			peers[0].connect(5000, local, port);
+			Network.PlayerConfig intro = new Network.PlayerConfig();
+			intro.action = Network.PLAYERCONFIG_INTRODUCE;
+			peers[0].sendTCP(intro);   // nobody plays: the player is in the game (JOIN back)
+			for (int i = 0; i < 500 && got.get(0).stream().noneMatch(o -> o instanceof Network.FrameInput); i++) Thread.sleep(10);
+			peers[1].connect(5000, local, port);
+			for (int i = 0; i < 500 && got.get(1).isEmpty(); i++) Thread.sleep(10);
+			assertEquals(Network.PLAYERCONFIG_ADD, ((Network.PlayerConfig) got.get(1).get(0)).action);   // a watcher: no seat assigned
+			peers[2].connect(5000, local, port);
+			for (int i = 0; i < 500 && got.get(2).size() < 2 && peers[2].isConnected(); i++) Thread.sleep(10);
+			assertTrue(peers[2].isConnected());
+			assertEquals(2, got.get(2).size());   // told of the player and the watcher
+		} finally {
+			for (Client p : peers) p.close();
+			server.destroy();
 		}
 	}
 
