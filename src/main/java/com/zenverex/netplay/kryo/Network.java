@@ -45,7 +45,7 @@ public class Network {
 	public final static byte PLAYERCONFIG_REPORTSTATE = 5;
 	
 	public static class FrameState {
-		byte seq, total;
+		short seq, total;
 		byte player_id;
 		byte[] data;
 	}

@@ -45,8 +45,8 @@ public class NetworkSerializer {
 		public Network.FrameState read(Kryo kryo, Input input,
 				Class<Network.FrameState> type) {
 			byte player_id = input.readByte();
-			byte seq = input.readByte();
-			byte total = input.readByte();
+			short seq = input.readShort();
+			short total = input.readShort();
 			Network.FrameState state = new Network.FrameState();
 			state.total = total;
 			state.seq = seq;
@@ -65,8 +65,8 @@ public class NetworkSerializer {
 		@Override
 		public void write(Kryo kryo, Output output, Network.FrameState object) {
 			output.writeByte(object.player_id);
-			output.writeByte(object.seq);
-			output.writeByte(object.total);
+			output.writeShort(object.seq);
+			output.writeShort(object.total);
 			
 			if (object.data == null) {
 				output.writeShort(0); // empty

@@ -53,8 +53,8 @@ public class StateSequence {
 	
 	public void sendAll(ISender sender) {
 		int sent = 0;
-		byte seq = 0;
-		byte total = (byte)((data.capacity() - 1) / BUFFER + 1);
+		short seq = 0;
+		short total = (short)((data.capacity() - 1) / BUFFER + 1);
 		
 		while (sent < data.capacity()) {
 			int len = Math.min(data.capacity(), sent + BUFFER) - sent;

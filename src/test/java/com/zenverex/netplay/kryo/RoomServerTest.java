@@ -166,6 +166,47 @@ public class RoomServerTest {
 		}
 	}
 
+	/** The game's state reaches a joiner whole, here 200000 bytes (143 blocks). */
+	@Test
+	public void bigStateReachesTheJoiner() throws Exception {
+		InetAddress local = InetAddress.getLoopbackAddress();
+		Network.PORT = freePort();
+		NetplayServer server = new NetplayServer();
+		server.run(local);
+		final List<Object> got = new CopyOnWriteArrayList<Object>();
+		Client a = new Client();
+		Network.register(a);
+		a.addListener(new Listener() { public void received(Connection c, Object o) { got.add(o); } });
+		a.start();
+		final ByteBuffer[] state = new ByteBuffer[1];
+		NetplayerClient b = new NetplayerClient(new ToyEmu() {
+			public void receiveSaveState(ByteBuffer s) { state[0] = s; }
+		}, RuntimeEnvironment.getApplication());
+		try {
+			a.connect(5000, local, Network.PORT);
+			Network.PlayerConfig intro = new Network.PlayerConfig();
+			intro.action = Network.PLAYERCONFIG_INTRODUCE;
+			a.sendTCP(intro);   // nobody plays: a is in the game (JOIN back)
+			for (int i = 0; i < 500 && got.stream().noneMatch(o -> o instanceof Network.FrameInput); i++) Thread.sleep(10);
+			b.connect(local);
+			for (int i = 0; i < 500 && got.stream().noneMatch(o -> o instanceof Network.PlayerConfig
+					&& ((Network.PlayerConfig) o).action == Network.PLAYERCONFIG_REPORTSTATE); i++) Thread.sleep(10);
+			// a answers the server's request for its state
+			byte[] save = new byte[200000];
+			save[199999] = 7;
+			StateSequence blocks = new StateSequence();
+			blocks.set((byte) 0, ByteBuffer.wrap(save));
+			blocks.sendAll(a::sendTCP);
+			for (int i = 0; i < 1000 && state[0] == null; i++) Thread.sleep(10);
+			assertEquals(200000, state[0].limit());
+			assertEquals(7, state[0].get(199999));
+		} finally {
+			a.close();
+			b.client.close();
+			server.stop();
+		}
+	}
+
 	/** A room of one player and two watchers: with the player in the game and one watcher in, the second watcher gets in. */
 	@Test
 	public void secondWatcherGetsIn() throws Exception {
