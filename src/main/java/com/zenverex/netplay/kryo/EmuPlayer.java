@@ -85,7 +85,8 @@ public class EmuPlayer {
                     continue;
                 }
 
-                if (skip > 0) {
+                // an input is peeked by each prepare pass and the commit: it counts once
+                if (skip > 0 && inf.action != 0) {
                     skip--;
                     inf.action = 0;
                 }

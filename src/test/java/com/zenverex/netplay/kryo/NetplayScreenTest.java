@@ -175,6 +175,34 @@ public class NetplayScreenTest {
 		}
 	}
 
+	/** A player who joins again has the delay's worth of its inputs (5) blanked, one a frame. */
+	@Test
+	public void rejoiningPlayerHasFiveInputsBlanked() throws Exception {
+		final int[] read = new int[1];
+		NetplayerClient c = new NetplayerClient(new RoomServerTest.ToyEmu() {
+			public void readInputAs(ByteBuffer b, byte p) { if (p == 1) read[0]++; }
+		}, app);
+		SyncConfig was = FrameHook.config;
+		FrameHook.config = SyncConfig.Delay5;
+		try {
+			c.addPlayer((byte) 1);
+			EmuPlayer other = c.players.get((byte) 1);
+			other.join();
+			for (int i = 0; i < 5; i++) RoomServerTest.step(c);   // the join's delay
+			other.join();
+			for (int i = 0; i < 8; i++) {
+				Network.FrameInput in = new Network.FrameInput(Network.FRAMEINPUT_INPUT, (byte) 1);
+				in.data = new byte[] {0, 0, 0, 1};
+				other.addInput(in);
+				RoomServerTest.step(c);
+			}
+			assertEquals(3, read[0]);
+		} finally {
+			FrameHook.config = was;
+			c.client.close();
+		}
+	}
+
 	@Test
 	public void createWithoutWifiFailsWhenNoHotspotCanStart() throws Exception {
 		wifi(null);
