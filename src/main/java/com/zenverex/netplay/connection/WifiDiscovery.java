@@ -143,7 +143,9 @@ msg = "sender is "+senderAddr+" looking for "+sigString;
 
 			if(sigString.equals(signature)){
 
-				byte[] ipAddress=getAddress().getAddress();
+				// Without a "192." address (a 10.x LAN) the reply names the Wi-Fi address, where the game's server is.
+				InetAddress own = getAddress();
+				byte[] ipAddress=(own != null ? own : getLocalWifiAddress(mContext)).getAddress();
 				// A reply is a 4-byte IPv4 address, a 4-byte big-endian port and a 64-byte name,
 				// 72 bytes in all. This must match the buffer in discover.
 				ByteBuffer bbuf=ByteBuffer.allocate(4+4+64);
@@ -182,6 +184,10 @@ msg = "discover sending broadcast...";
         Log.e("wifi_discovery","zenverex host:"+zenverexHost);
 		byte[] hostip = new byte[4];
         String[] multiIp = zenverexHost.split("\\.");
+        if (multiIp.length < 4) { // no site-local IPv4 address: no LAN to scan
+            socket.close();
+            return new ConnectItem[0];
+        }
         for (int i = 0; i < 4; i++) {
             hostip[i] = (byte) (Integer.parseInt(multiIp[i]) & 0xFF);
         }
@@ -288,6 +294,8 @@ Log.i("wifi_discovery", "start host in a thread ");
 					callback.handle(avail,msg);
 				} catch (IOException e) {
 					e.printStackTrace();
+					// e.g. FIND_PORT is busy: the caller hears that no host was found
+					callback.handle(new ConnectItem[0],msg);
 				}
 			}
 		};

@@ -2,6 +2,7 @@ package com.zenverex.netplay.kryo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +35,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -173,6 +179,60 @@ public class NetplayScreenTest {
 		} finally {
 			server.destroy();
 		}
+	}
+
+	/** A room's phone answers a discovery request (here from loopback) with an address of its own, also on a LAN without "192." addresses. */
+	@Test
+	public void hostAnswersDiscoveryWithItsAddress() throws Exception {
+		wifi(local);
+		try (DatagramSocket finder = new DatagramSocket(WifiDiscovery.FIND_PORT, local)) {
+			WifiDiscovery.instance.startHost(app, 24851, "sig", "room");
+			for (int i = 0; i < 200 && !WifiDiscovery.instance.hosting(); i++) Thread.sleep(10);
+			byte[] ask = {3, 's', 'i', 'g'};
+			finder.send(new DatagramPacket(ask, ask.length, local, WifiDiscovery.HOST_PORT));
+			finder.setSoTimeout(3000);
+			ByteBuffer reply = ByteBuffer.allocate(72);
+			finder.receive(new DatagramPacket(reply.array(), 72));
+			byte[] addr = new byte[4];
+			reply.get(addr);
+			assertNotNull(NetworkInterface.getByInetAddress(InetAddress.getByAddress(addr)));
+			assertEquals(24851, reply.getInt());
+		} finally {
+			WifiDiscovery.instance.stopHost();
+		}
+	}
+
+	/** Looking for rooms while the discovery port is taken ends with "no room found", not an endless wait. */
+	@Test
+	public void roomSearchWithItsPortTakenFindsNoRoom() throws Exception {
+		wifi(local);
+		Intent start = new Intent().putExtra("EmuType", "FC").putExtra("RomPath", new File(app.getCacheDir(), "duel.nes").getPath());
+		ActivityController<NesBaseActivity> screen = Robolectric.buildActivity(NesBaseActivity.class, start).setup();
+		String none = app.getString(R.string.no_search_host);
+		try (DatagramSocket taken = new DatagramSocket(WifiDiscovery.FIND_PORT)) {
+			menu(screen.get()).findViewById(R.id.join_game).performClick();
+			for (int i = 0; i < 500 && !none.equals(ShadowToast.getTextOfLatestToast()); i++) {
+				Thread.sleep(10);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+		assertEquals(none, ShadowToast.getTextOfLatestToast());
+		screen.pause().stop().destroy();
+	}
+
+	/** On a phone with no site-local address (no LAN), the room search finds no room and frees its port. */
+	@Test
+	public void roomSearchWithoutLanFindsNoRoom() throws Exception {
+		// discover scans the LAN of such an address: run only where there is none (loopback alone)
+		for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces()))
+			for (InetAddress ip : Collections.list(nif.getInetAddresses()))
+				Assume.assumeFalse(!ip.isLoopbackAddress() && !ip.isLinkLocalAddress() && ip.isSiteLocalAddress());
+		final ConnectItem[][] found = new ConnectItem[1][];
+		WifiDiscovery.instance.startDiscover(app, (hosts, msg) -> found[0] = hosts, new EmuNetplayLauncher(
+				Robolectric.buildActivity(Activity.class, new Intent()).setup().get()));
+		for (int i = 0; i < 500 && found[0] == null; i++) Thread.sleep(10);
+		assertEquals(0, found[0].length);
+		new DatagramSocket(WifiDiscovery.FIND_PORT).close();
 	}
 
 	/** A player who joins again has the delay's worth of its inputs (5) blanked, one a frame. */
