@@ -83,12 +83,10 @@ public class EmuNetplayHandler implements IEmuNetplayHandler {
         BaseActivity.saveAutoState();
         ByteBuffer buffer = null;
         File readingFile = new File(autoSavePath);
-        try {
-            FileInputStream fis = new FileInputStream(readingFile);
+        try (FileInputStream fis = new FileInputStream(readingFile)) {
             int fLen = (int) readingFile.length();
             buffer = ByteBuffer.allocate(fLen);
             fis.read(buffer.array(), buffer.arrayOffset(), fLen);
-            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
             buffer = null;
@@ -101,11 +99,8 @@ public class EmuNetplayHandler implements IEmuNetplayHandler {
         // Writes from the array offset up to limit, so the buffer must be array-backed.
         Log.i(".emu", "reading file size : " + buffer.limit());
         File writingFile = new File(autoSavePath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(writingFile);
+        try (FileOutputStream fos = new FileOutputStream(writingFile)) {
             fos.write(buffer.array(), buffer.arrayOffset(), buffer.limit());
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

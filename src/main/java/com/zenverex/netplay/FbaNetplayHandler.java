@@ -61,11 +61,11 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 			File file = getSaveState();
 			// The emulator writes the file before it is read back.
 			FbaEmu.saveState(file.getAbsolutePath());
-			FileInputStream fis = new FileInputStream(file);
-			int fLen = (int) file.length();
-			buffer = ByteBuffer.allocate(fLen);
-			fis.read(buffer.array(), buffer.arrayOffset(), fLen);
-			fis.close();
+			try (FileInputStream fis = new FileInputStream(file)) {
+				int fLen = (int) file.length();
+				buffer = ByteBuffer.allocate(fLen);
+				fis.read(buffer.array(), buffer.arrayOffset(), fLen);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			buffer = null;
@@ -75,12 +75,9 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 
 	@Override
 	public void receiveSaveState(ByteBuffer buffer) {
-		try {
-			File file = getSaveState();
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(getSaveState())) {
 			// Up to limit: a received state sits in a buffer larger than the state.
 			fos.write(buffer.array(), buffer.arrayOffset(), buffer.limit());
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
