@@ -200,13 +200,14 @@ public class ConnectWifiUtils  {
 
 	class WTSearchProcess implements Runnable {
 
-		public boolean running = false;
+		public volatile boolean running = false;
 		private int searchCount;
-		private Thread thread = null;
+		private volatile Thread thread = null;
 		
 		@Override
 		public void run() {
-			while (running) {
+			// a loop that stop() or a later start() replaced ends
+			while (running && thread == Thread.currentThread()) {
 				// After 8 passes of 2 s each, about 16 s, the timeout is posted, and the handler
 				// then stops this loop.
 				if (searchCount >= 8) {
