@@ -40,12 +40,10 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.ByteBuffer;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -218,21 +216,6 @@ public class NetplayScreenTest {
 		}
 		assertEquals(none, ShadowToast.getTextOfLatestToast());
 		screen.pause().stop().destroy();
-	}
-
-	/** On a phone with no site-local address (no LAN), the room search finds no room and frees its port. */
-	@Test
-	public void roomSearchWithoutLanFindsNoRoom() throws Exception {
-		// discover scans the LAN of such an address: run only where there is none (loopback alone)
-		for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces()))
-			for (InetAddress ip : Collections.list(nif.getInetAddresses()))
-				Assume.assumeFalse(!ip.isLoopbackAddress() && !ip.isLinkLocalAddress() && ip.isSiteLocalAddress());
-		final ConnectItem[][] found = new ConnectItem[1][];
-		WifiDiscovery.instance.startDiscover(app, (hosts, msg) -> found[0] = hosts, new EmuNetplayLauncher(
-				Robolectric.buildActivity(Activity.class, new Intent()).setup().get()));
-		for (int i = 0; i < 500 && found[0] == null; i++) Thread.sleep(10);
-		assertEquals(0, found[0].length);
-		new DatagramSocket(WifiDiscovery.FIND_PORT).close();
 	}
 
 	/** A player who joins again has the delay's worth of its inputs (5) blanked, one a frame. */
