@@ -28,10 +28,14 @@ public class ActionBoard extends RelativeLayout{
 
 	public ActionBoard(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		initViews();
 	}
 
 	public ActionBoard(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mContext = context;
+		initViews();
 	}
 
 	public ActionBoard(Context context) {

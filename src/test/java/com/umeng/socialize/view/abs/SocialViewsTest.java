@@ -45,6 +45,12 @@ public class SocialViewsTest {
 		assertTrue(maskClicked[0]);
 		board.startSlideAnimation();
 		assertTrue(content.getAnimation() instanceof TranslateAnimation);
+
+		// inflated from a layout, the board is built the same way
+		ActionBoard inflated = new ActionBoard(activity, Robolectric.buildAttributeSet().build());
+		inflated.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		assertEquals(800 - boardHeight, inflated.getChildAt(1).getLayoutParams().height);
 	}
 
 	private static void touch(View area, int action) {
