@@ -180,7 +180,8 @@ public class BluetoothInputManager extends BroadcastReceiver{
 			{
 				bondDevice(device, true);
 			}
-			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action))
+			// Only a completed bond counts: bonding in progress, or a failed bond, keeps listening.
+			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action) && device.getBondState() == BluetoothDevice.BOND_BONDED)
 			{
 				statusText.setText(this.context.getResources().getString(R.string.blue_status_pair));
 											 statusText.setTextColor(this.context.getResources().getColor(R.color.blue));

@@ -60,6 +60,10 @@ public class BluetoothPairActivityTest {
 
 		BluetoothDevice pad = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
 		shadowOf(pad).setName("GamesirAK47II");
+		// a bond that failed (state none) is no pairing: the screen stays at step 1 and listens on
+		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.findViewById(R.id.blue_step2).isEnabled());
 		shadowOf(pad).setCreatedBond(true);
 		screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, pad));
 		shadowOf(Looper.getMainLooper()).idle();
