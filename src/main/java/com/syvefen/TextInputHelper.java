@@ -108,6 +108,9 @@ class TextInputHelper
 
 		public void onDismiss(DialogInterface dialog)
 		{
+			// A dialog that show has replaced no longer owns the reference or the input.
+			if (TextInputHelper.dialog != this)
+				return;
 			TextInputHelper.release();
 			BaseActivity.endSysTextInput(null, editText.getId() == 0, true);
 		}

@@ -76,6 +76,13 @@ public class EngineGlueTest {
 		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("Alice", BaseActivity.textInput);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// asked again while a field is open: the new field replaces it and the engine can still close it
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.startSysTextInput("Player");
+		screen.startSysTextInput("Player 2");
+		shadowOf(Looper.getMainLooper()).idle();
+		TextInputHelper.dismiss2(false);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		// a pad scan: pads once each, other devices not, then the end of the scan
 		BaseActivity.scannedDevices.clear();
