@@ -213,6 +213,7 @@ public class BluetoothInputManager extends BroadcastReceiver{
 					 		 		 iconView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.bluetooth_step2));
 					 		 		stopScan();
 									 stopListening();
+									 break;
 								}
 							}
 						}

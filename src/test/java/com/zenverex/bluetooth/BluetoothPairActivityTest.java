@@ -86,5 +86,15 @@ public class BluetoothPairActivityTest {
 		controller = Robolectric.buildActivity(BluetoothPairActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
 		assertTrue(controller.get().findViewById(R.id.blue_step2).isEnabled());
 		controller.destroy();
+
+		// Bluetooth turned on while searching, with those two pads paired: step 2, listening stopped once
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<BluetoothDevice>());
+		settings.findViewById(R.id.pair_pad).performClick();
+		controller = Robolectric.buildActivity(BluetoothPairActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>(Arrays.asList(pad, second)));
+		controller.get().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().findViewById(R.id.blue_step2).isEnabled());
+		controller.destroy();
 	}
 }
