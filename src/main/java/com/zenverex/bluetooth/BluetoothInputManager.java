@@ -116,8 +116,8 @@ public class BluetoothInputManager extends BroadcastReceiver{
 	}
 	
 	/**
-	 * Calls stopListening once, at the first bonded pad of that name; it expects startListening to
-	 * have registered this receiver.
+	 * Stops scanning and calls stopListening once, at the first bonded pad of that name; it expects
+	 * startListening to have registered this receiver.
 	 */
 	public void checkBondedDevices(){
 		if(adapter!=null){
@@ -132,6 +132,7 @@ public class BluetoothInputManager extends BroadcastReceiver{
 							 step1Layout.setEnabled(false);
 			 		 		 step2Layout.setEnabled(true);
 			 		 		 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.bluetooth_step2));
+			 		 		stopScan();
 			 		 		stopListening();
 			 		 		break;
 						 }
