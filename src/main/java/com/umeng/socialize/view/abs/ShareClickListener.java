@@ -15,6 +15,7 @@ class ShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		view.mShareArea.setClickable(false);
 		// ShareAreaEnabler makes the share area clickable again one second after the click.
 		handler.postDelayed(new ShareAreaEnabler(this), 1000);
 		view.mUmService.openShare(view.mActivity, false);
