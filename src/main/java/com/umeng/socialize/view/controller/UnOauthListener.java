@@ -38,6 +38,8 @@ class UnOauthListener implements SocializeListeners.SocializeClientListener {
 			} else {
 				listener.onEnd(UResponse.STATUS.FAIL);
 			}
+		} else if (status == 200) {
+			platform.mOauth = false;
 		}
 		// STABLE follows onEnd whether or not the delete succeeded.
 		controller.changeStatus(UserCenterController.USTATUS.STABLE);

@@ -124,7 +124,7 @@ public class SocialControllersTest {
 
 		heard.clear();
 		UMServiceFactory.getUMSocialService("at.entity").doOauthVerify(app, SHARE_MEDIA.TENCENT,
-				new UnOauthListener(new UserCenterController(app, "at.entity"), null, null));
+				new UnOauthListener(new UserCenterController(app, "at.entity"), null, new SnsPlatform("tencent")));
 		initFriends();
 		assertTrue(heard.containsAll(Arrays.asList("ready ", "updated ")));
 		assertFalse(heard.contains("updateFailed"));
