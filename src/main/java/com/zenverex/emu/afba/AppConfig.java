@@ -256,13 +256,13 @@ public class AppConfig {
 	}
 	
 	/**
-	 * Returns null when there is no dot. "roms/sf2.v1.zip" gives "sf2.v1".
+	 * Returns null when the file name has no dot. "roms/sf2.v1.zip" gives "sf2.v1".
 	 */
 	public static String getNameNoExt(String fileName) {
 		int lastSlash = fileName.lastIndexOf('/');
 		int lastDot = fileName.lastIndexOf('.');
 		String ret = null;
-		if (lastDot == -1) {
+		if (lastDot == -1 || lastDot < lastSlash) {
 			ret = null;
 		} else {
 			if (lastSlash == -1) {
@@ -589,16 +589,17 @@ public class AppConfig {
 			try {
 				File f = new File(path + files[i]);
 				if(overwrite || !f.exists()) {
-					InputStream in = assets.open(files[i], AssetManager.ACCESS_BUFFER);
-					OutputStream out = new FileOutputStream(path + files[i]);
-					byte[] buffer = new byte[1024];
-					int read;
-					while((read = in.read(buffer)) > 0){
-						out.write(buffer, 0, read);
+					try (InputStream in = assets.open(files[i], AssetManager.ACCESS_BUFFER);
+							OutputStream out = new FileOutputStream(path + files[i])) {
+						byte[] buffer = new byte[1024];
+						int read;
+						while((read = in.read(buffer)) > 0){
+							out.write(buffer, 0, read);
+						}
+						out.flush();
+						out.close();
+						in.close();
 					}
-					out.flush();
-					out.close();
-					in.close();
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -836,8 +837,7 @@ public class AppConfig {
 		}
 
 		File outFile = new File(INFO_PATH + "drvrom.xml");
-	     try{ 
-	    	 FileOutputStream fos = new FileOutputStream(outFile);
+	     try (FileOutputStream fos = new FileOutputStream(outFile)) { 
 	    	 OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8"); 
 	    	 BufferedWriter writer = new BufferedWriter(osw);
 	    	 RomInfoXml.writeXML(allRomInfoList, writer);
