@@ -104,6 +104,26 @@ public class MainFragmentTest {
 	}
 
 	@Test
+	public void aRowViewOpenedForALocalGameOffersSendAgainWhenReusedForAStoreGame() throws Exception {
+		openHome();
+		GameListAdapter adapter = (GameListAdapter) list.getAdapter();
+		MyGame local = new MyGame();
+		local.setGameid("-1");
+		local.setGamename("My Rom");
+		local.setSize("1024");
+		local.setEmulatorType("FC");
+		local.setIcon("");
+		adapter.games.add(local);
+		adapter.expandedPosition = 1;
+		View view = adapter.getView(1, null, list);
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.item_send).getVisibility());
+		adapter.expandedPosition = 0;
+		adapter.getView(1, view, list);
+		adapter.getView(0, view, list);
+		assertEquals(View.VISIBLE, view.findViewById(R.id.item_send).getVisibility());
+	}
+
+	@Test
 	public void theHomeOffersTheNewerVersionTheUpdateServiceHolds() throws Exception {
 		openHome();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
