@@ -149,6 +149,7 @@ public class DownloadStateDao {
     				cursor.close();
     				return true;
     			}
+    			cursor.close();
     			return false;
     		} else {
     			return false;

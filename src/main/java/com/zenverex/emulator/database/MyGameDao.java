@@ -251,6 +251,7 @@ public class MyGameDao {
     			cursor.close();
     			return game;
     		} else {
+    			cursor.close();
     			return null;
     		}
 		}
@@ -271,6 +272,7 @@ public class MyGameDao {
     			cursor.close();
     			return game;
     		} else {
+    			cursor.close();
     			return null;
     		}
 		}
