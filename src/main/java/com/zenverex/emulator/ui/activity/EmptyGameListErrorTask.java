@@ -52,6 +52,8 @@ class EmptyGameListErrorTask implements Runnable {
 
                 if (!isconnected) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
+                } else {
+                    parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
                 }
             }
         }

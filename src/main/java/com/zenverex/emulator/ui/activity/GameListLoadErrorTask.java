@@ -41,19 +41,21 @@ class GameListLoadErrorTask implements Runnable {
                 NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
                 boolean isconnected = networkMonitor1.isConnected();
 
-                // errorText is only changed when offline. Otherwise it keeps its current text.
+                // Offline shows no_network; online shows the load-failure text again.
                 if (!isconnected) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
+                } else {
+                    parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
                 }
             } else {
                 NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
                 boolean isconnected = networkMonitor1.isConnected();
 
-                // Connected or not, the toast shown is no_network.
+                // Offline the toast is no_network; online it is net_error.
                 if (!isconnected) {
                     ToastUtils.showRes(parent.activity.context, R.string.no_network);
                 } else {
-                    ToastUtils.showRes(parent.activity.context, R.string.no_network);
+                    ToastUtils.showRes(parent.activity.context, R.string.net_error);
                 }
             }
         }

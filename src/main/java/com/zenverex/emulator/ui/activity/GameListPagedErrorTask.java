@@ -49,9 +49,11 @@ class GameListPagedErrorTask implements Runnable {
                 NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
                 boolean isconnected = networkMonitor1.isConnected();
 
-                // errorText changes only when offline. Otherwise it keeps its current text.
+                // Offline shows no_network; online shows the load-failure text again.
                 if (!isconnected) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
+                } else {
+                    parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
                 }
             } else {
                 ToastUtils.showRes(parent.activity.context, R.string.no_network);

@@ -43,10 +43,12 @@ class SimpleGameListErrorTask implements Runnable {
 
                 if (!isconnected) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
+                } else {
+                    parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
                 }
             } else {
-                // The no_network toast is shown without checking connectivity.
-                ToastUtils.showRes(parent.activity.context, R.string.no_network);
+                // Offline the toast is no_network; online it is net_error.
+                ToastUtils.showRes(parent.activity.context, new NetworkMonitor(parent.activity.context).isConnected() ? R.string.net_error : R.string.no_network);
             }
         }
     }
