@@ -135,6 +135,7 @@ public class EmulatorAdapter extends BaseAdapter {
         } else if (isAvailable(emuName)) {
             // Shows the installed version name, or an empty string when the package is missing.
             holder.infoView.setText("" + getVersionName(getPackageName(emuName)));
+            holder.infoView.setVisibility(View.VISIBLE);
             holder.installButton.setVisibility(View.INVISIBLE);
 
             if (hasUpdate(emuName)) {
@@ -149,6 +150,7 @@ public class EmulatorAdapter extends BaseAdapter {
                 holder.settingButton.setVisibility(View.INVISIBLE);
             }
         } else {
+            holder.infoView.setText(R.string.emulator_not_installed_tips);
             holder.infoView.setVisibility(View.VISIBLE);
             holder.settingButton.setVisibility(View.INVISIBLE);
             holder.upgradeButton.setVisibility(View.INVISIBLE);
