@@ -64,10 +64,13 @@ class NotificationUpdater {
 	        }
 	        if (downloadInfo.status == 192) {
 	        	
-	        	// A total of 0 shows as complete and avoids division by zero. Otherwise, e.g. 30
-	        	// MB of 120 MB gives 25. The multiplication is done in long.
+	        	// A total of 0 shows as complete and avoids division by zero; an unknown total (-1)
+	        	// shows 0 with an indeterminate bar. Otherwise, e.g. 30 MB of 120 MB gives 25. The
+	        	// multiplication is done in long.
 	        	if (downloadInfo.totalBytes == 0) {
 		    		progress=100;
+		    	}else if (downloadInfo.totalBytes == -1) {
+		    		progress=0;
 		    	}else{
 		    		progress = (int) (downloadInfo.currentBytes * 100 / downloadInfo.totalBytes);
 		    	}
