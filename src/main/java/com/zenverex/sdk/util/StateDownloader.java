@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.jiji.emulator.R;
@@ -318,8 +317,6 @@ public class StateDownloader {
 			handler.sendEmptyMessage(1);
 
 		} catch (Exception e) {
-			Looper.prepare();
-
 			progressDialog.setProgress(0);
 			progressDialog.dismiss();
 			handler.sendEmptyMessage(0);
@@ -328,8 +325,6 @@ public class StateDownloader {
 			if (file.exists()) {
 				file.delete();
 			}
-
-			Looper.loop();
 			e.printStackTrace();
 		}
 	}

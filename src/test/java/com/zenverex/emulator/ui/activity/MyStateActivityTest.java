@@ -149,6 +149,18 @@ public class MyStateActivityTest {
 	}
 
 	@Test
+	public void aSharedStateWhoseFileIsGoneFailsAndItsDownloadEnds() throws Exception {
+		myGame("1001", "Star Racer", "GBA", "1001.gba");
+		StoreServer.table("archives").get(0).getAsJsonObject().addProperty("file", "states/gone.ss0");
+		MyStateActivity activity = open();
+		activity.findViewById(R.id.shared_states).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		waitFor(() -> app.getString(R.string.status_download_fail).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("ArchiveDownloadThread")));
+	}
+
+	@Test
 	public void restoreListsTheCloudArchivesAndReplaceDownloadsOneIntoItsFolder() throws Exception {
 		File dir = myGame("1001", "Star Racer", "GBA", "star.gba");
 		Files.copy(new File("stubs/store/files/states/1001.ss0").toPath(), new File(dir, "1001.ss0").toPath());
