@@ -89,6 +89,7 @@ public class StateDownloader {
 	public void downloadArchive(StateDownloadInfo sdi, ArchiveCheck obj) {
 		downloading = true;
 		String stateFilePath = "";
+		File stateFile = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(sdi
 					.getDownloadurl()).openConnection();
@@ -109,7 +110,7 @@ public class StateDownloader {
 			stateFilePath = stateDirectoryFor(context, sdi.getEmulatorshortname(), sdi.getGameid());
 
 			Logger.info("alexk", "存放路径：" + stateFilePath);
-			File stateFile = new File(stateFilePath + pathSegment(sdi.getArchive_name()));
+			stateFile = new File(stateFilePath + pathSegment(sdi.getArchive_name()));
 
 			if (!stateFile.getParentFile().exists()) {
 				stateFile.getParentFile().mkdirs();
@@ -127,6 +128,9 @@ public class StateDownloader {
 			fos.flush();
 			fos.close();
 			is.close();
+			if (!downloading) {
+				throw new IOException("cancelled: " + stateFile);
+			}
 
 			saveThumbnail(sdi.getThumbnail(), stateFilePath
 					+ thumbnailFileName(sdi));
@@ -141,9 +145,9 @@ public class StateDownloader {
 			msg.what = 13;
 			msg.obj = obj;
 			handler.sendMessage(msg);
-			File file = new File(stateFilePath);
+			File file = stateFile;
 			Logger.info("file", stateFilePath);
-			if (file.exists()) {
+			if (file != null && file.exists()) {
 				file.delete();
 			}
 			e.printStackTrace();

@@ -2,11 +2,13 @@ package com.zenverex.emulator.ui.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenverex.sdk.appstore.request.StoreCall.waitFor;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,19 +19,28 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jiji.emulator.R;
 import com.zenverex.emulator.database.DownloadStateDao;
 import com.zenverex.emulator.database.MyGameDao;
+import com.zenverex.emulator.entity.ArchiveCheck;
 import com.zenverex.emulator.entity.MyGame;
+import com.zenverex.emulator.entity.StateDownloadInfo;
 import com.zenverex.sdk.appstore.request.StoreCall;
 import com.zenverex.sdk.util.DldConfigStore;
 import com.zenverex.sdk.util.FileUtils;
+import com.zenverex.sdk.util.StateDownloader;
 import com.zenverex.sdk.util.StoragePaths;
 import com.zenverex.stub.StoreServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +50,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,6 +194,40 @@ public class MyStateActivityTest {
 		File restored = new File(StoragePaths.externalRoot, "happyfba/.states/1003.sta");
 		waitFor(() -> new File(restored.getPath() + ".png").exists());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/states/1003.sta").toPath()), Files.readAllBytes(restored.toPath()));
+	}
+
+	@Test
+	public void anArchiveCancelledWhileDownloadingIsNotKept() throws Exception {
+		CountDownLatch cancelled = new CountDownLatch(1);
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2048);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(new byte[1024]);
+				out.flush();
+				cancelled.await();
+				out.write(new byte[1024]);
+			} catch (InterruptedException e) {
+				// the test ended
+			}
+		});
+		slow.start();
+		StateDownloader downloader = new StateDownloader(open());
+		// the restore's progress dialog with its cancel button (no other archive to restore)
+		downloader.downloadArchives(new ArrayList<ArchiveCheck>(), null);
+		Gson gson = new Gson();
+		StateDownloadInfo info = gson.fromJson("{'downloadurl': 'http://127.0.0.1:" + slow.getAddress().getPort() + "/1003.sta', 'archive_name': '1003.sta', "
+				+ "'emulatorshortname': 'ARCADE', 'gameid': '1003', 'thumbnail': 'http://img.gamecdn.example/files/states/1003.png'}", StateDownloadInfo.class);
+		Thread restore = new Thread(() -> downloader.downloadArchive(info, gson.fromJson("{'archive_name': '1003.sta'}", ArchiveCheck.class)));
+		restore.start();
+		File part = new File(StoragePaths.externalRoot, "happyfba/.states/1003.sta");
+		waitFor(() -> part.length() > 0);
+		((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		cancelled.countDown();
+		restore.join(20000);
+		slow.stop(0);
+		assertFalse(part.exists());
 	}
 
 	@Test
