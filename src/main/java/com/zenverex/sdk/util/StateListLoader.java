@@ -50,7 +50,7 @@ public class StateListLoader {
             String gamePath = s.getGamePath();
             if(gamePath!=null&&!"".equals(gamePath)){
                 int lastIndexOfIcon = gamePath.lastIndexOf(File.separator);
-                int lastIndexOfGameDirectory = gamePath.lastIndexOf("ZenveRex");
+                int lastIndexOfGameDirectory = Math.max(gamePath.substring(0, lastIndexOfIcon).lastIndexOf("ZenveRex"), 0);
                 String filePath = gamePath.substring(0,
                         lastIndexOfIcon);
                 String filePathZenveRex = filePath

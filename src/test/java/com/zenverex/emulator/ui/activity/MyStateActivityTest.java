@@ -140,6 +140,18 @@ public class MyStateActivityTest {
 	}
 
 	@Test
+	public void aLocalStateUnderAPickedStoragePathShowsItsGame() throws Exception {
+		DldConfigStore.setWorkPath(app, app.getFilesDir().getPath());
+		File dir = myGame("1004", "Metal Tank", "FC", "1004.nes");
+		Files.write(new File(dir, "1004.fc1").toPath(), "nes state".getBytes());
+		Files.write(new File(dir, "1004.001.png").toPath(), "png".getBytes());
+		MyStateActivity activity = open();
+		waitFor(() -> count(activity.firstPage) == 1);
+		View row = activity.firstPage.getAdapter().getView(0, null, activity.firstPage);
+		assertEquals("Metal Tank", ((TextView) row.findViewById(R.id.description)).getText().toString());
+	}
+
+	@Test
 	public void aSharedStateDownloadsIntoTheStateFolderIsRecordedAndResumes() throws Exception {
 		myGame("1001", "Star Racer", "GBA", "1001.gba");
 		MyStateActivity activity = open();
