@@ -19,8 +19,8 @@ class GameInfoCallback
 
     @Override
     public void onSuccess(Appstore_GameInfo result) {
-        game.setIs_ol(0);
-        game.setIs_pk(0);
+        game.setIs_ol(Integer.valueOf(result.getGameinfo().getIs_ol()));
+        game.setIs_pk(Integer.valueOf(result.getGameinfo().getIs_pk()));
 
         host.gameDao.update(game);
         host.launchGame(game.getGameid(),

@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jiji.emulator.R;
+import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.MyGame;
+import com.zenverex.sdk.appstore.request.StoreCall;
+import com.zenverex.stub.StoreServer;
 
 import java.io.File;
 
@@ -47,6 +50,26 @@ public class EmulatorLauncherTest {
 		assertEquals("FC", started.getStringExtra("EmuType"));
 		assertEquals(dir.getPath() + File.separator + "mario.nes", started.getStringExtra("RomPath"));
 		assertEquals(17, started.getIntArrayExtra("keymap").length);
+	}
+
+	@Test
+	public void aFirstStartKeepsTheOnlineFlagTheStoreGives() throws Exception {
+		StoreCall.startServer();
+		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		File dir = new File(activity.getFilesDir(), "Roms/FC/1004");
+		dir.mkdirs();
+		new File(dir, "mario.nes").createNewFile();
+		MyGame game = nesGame(dir);
+		game.setGameid("1004");
+		game.setIs_ol(-1);
+		MyGameDao games = new MyGameDao(activity);
+		games.insert(game);
+
+		new EmulatorLauncher(activity).startGame(game);
+
+		StoreCall.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		StoreServer.stop();
+		assertEquals(1, games.findByGameId("1004").getIs_ol());
 	}
 
 	@Test
