@@ -2,6 +2,8 @@ package com.zenverex.sdk.util;
 
 import android.os.Message;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 class WeiyunResolveThread extends Thread {
@@ -23,7 +25,7 @@ class WeiyunResolveThread extends Thread {
 			Long fileSize = Long.valueOf(0L);
 			String string = ShareDownloader.randomAlnum(9);
 			// The first request fetches the share name, and the second asks for the download URL
-			// using that name. Both requests use the same random _ value.
+			// using that name (a JSON string, URL-encoded). Both requests use the same random _ value.
 			JSONObject object1 = ShareDownloader.parseJson(ShareDownloader.httpGetText(
 							"http://web2.cgi.weiyun.com/outlink.fcg?cmd=12002&g_tk=&data=%7B%22req_header%22%3A%7B%22cmd%22%3A12002%2C%22appid%22%3A30111%2C%22version%22%3A2%2C%22major_version%22%3A2%7D%2C%22req_body%22%3A%7B%22ReqMsg_body%22%3A%7B%22weiyun.WeiyunShareViewMsgReq_body%22%3A%7B%22os_info%22%3A%22windows%22%2C%22browser%22%3A%22ie%22%2C%22share_key%22%3A%22"
 									+ key
@@ -39,8 +41,8 @@ class WeiyunResolveThread extends Thread {
 					ShareDownloader.httpGetText(
 							"http://web2.cgi.weiyun.com/outlink.fcg?cmd=12003&g_tk=&data=%7B%22req_header%22%3A%7B%22cmd%22%3A12003%2C%22appid%22%3A30111%2C%22version%22%3A2%2C%22major_version%22%3A2%7D%2C%22req_body%22%3A%7B%22ReqMsg_body%22%3A%7B%22weiyun.WeiyunShareDownloadMsgReq_body%22%3A%7B%22share_key%22%3A%22"
 									+ key
-									+ "%22%2C%22pack_name%22%3A%22" + str
-									+ "%22%7D%7D%7D%7D&callback=&_=" + string,
+									+ "%22%2C%22pack_name%22%3A" + URLEncoder.encode(JSONObject.quote(str), "UTF-8")
+									+ "%7D%7D%7D%7D&callback=&_=" + string,
 							"http://web2.cgi.weiyun.com/cdr_proxy.html", 3, 3))
 					.getJSONObject("rsp_body").getJSONObject("RspMsg_body")
 					.getJSONObject("weiyun.WeiyunShareDownloadMsgRsp_body")

@@ -92,6 +92,10 @@ public class ShareDownloaderTest {
 		Result weiyun = new Result();
 		new ShareDownloader().resolveWeiyun("http://share.weiyun.com/5f0c7a3e9b2d4c6e8a1f3b5d7c9e2a4b", weiyun);
 		assertEquals("http://web2.cgi.weiyun.com/files/roms/1003.zip", weiyun.await().url);
+		// a share whose name has spaces, quotes and non-ASCII letters
+		Result named = new Result();
+		new ShareDownloader().resolveWeiyun("http://share.weiyun.com/7d3b9f1a2c4e6a8b0d2f4a6c8e1b3d5f", named);
+		assertEquals("http://web2.cgi.weiyun.com/files/roms/1006.zip", named.await().url);
 
 		Result goneBaidu = new Result(), goneWeiyun = new Result();
 		new ShareDownloader().resolveBaidu("http://pan.baidu.com/s/1gone", "", "", "", "", goneBaidu);
