@@ -88,7 +88,7 @@ public class GameDownloader implements AppStoreService{
 			c.moveToFirst();
 			downloadId = c.getInt(c.getColumnIndexOrThrow("_id"));
 			c.close();
-		}else{
+		}else if(c!=null){
 			c.close();
 		}
 
