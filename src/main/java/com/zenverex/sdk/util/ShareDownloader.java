@@ -229,6 +229,7 @@ public class ShareDownloader {
 			storeCookies(response);
 			InputStream inputStream = response.getEntity().getContent();
 			str = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -409,7 +409,9 @@ public class StateDownloader {
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(
 					new FileOutputStream(path));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+			}
 			bos.flush();
 			bos.close();
 		} catch (Exception e) {

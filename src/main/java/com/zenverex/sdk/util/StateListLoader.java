@@ -80,7 +80,7 @@ public class StateListLoader {
                     myGame = new MyGame();
                     myGame.setGamename(fileName);
                     int gameIdEndIndex = fileName.lastIndexOf(".");
-                    String gameId = fileName.substring(0, gameIdEndIndex);
+                    String gameId = gameIdEndIndex < 0 ? fileName : fileName.substring(0, gameIdEndIndex);
                     Logger.info("alexk", "gameId"+gameId);
                     myGame.setGameid(gameId);
                 }

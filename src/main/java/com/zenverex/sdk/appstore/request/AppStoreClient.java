@@ -46,7 +46,7 @@ public class AppStoreClient implements AppStoreApi{
 		
 	}
 	
-	public static AppStoreClient getInstance(Context context) {
+	public static synchronized AppStoreClient getInstance(Context context) {
 		if (instance == null) {
 			synchronized (AppStoreClient.class) {
 				if (instance == null) {

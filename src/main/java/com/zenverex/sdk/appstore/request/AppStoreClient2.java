@@ -25,7 +25,7 @@ public class AppStoreClient2 {
 
     protected static Context appContext;
 
-	public static AppStoreClient2 getInstance(Context context) {
+	public static synchronized AppStoreClient2 getInstance(Context context) {
 		if (instance == null) {
 			synchronized (AppStoreClient2.class) {
 				if (instance == null) {
