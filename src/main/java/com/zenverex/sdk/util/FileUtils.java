@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
@@ -105,7 +106,9 @@ public class FileUtils {
 	    	long startTime = System.currentTimeMillis();
 	    	Log.i("FileUtils", "The first time : " + startTime);
 	    	FileInputStream fileInputStream = new FileInputStream(file);
-	    	ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
+	    	ZipInputStream zipInputStream = Build.VERSION.SDK_INT >= 24
+	    			? new ZipInputStream(fileInputStream, Charset.forName("GB2312"))
+	    			: new ZipInputStream(fileInputStream);
 	    	long secondTime = System.currentTimeMillis();
 	    	Log.i("FileUtils", "The second time : " + secondTime);
 	    	Log.i("FileUtils", "The 1 time : " + (secondTime - startTime));
@@ -117,6 +120,9 @@ public class FileUtils {
 	    			break;
 	    		}
 	    		Log.i("FileUtils", "EntryName : " + zipEntry.getName());
+	    		// An entry whose sizes follow its data (data descriptor) tells its size once read through.
+	    		while (zipEntry.getSize() < 0 && zipInputStream.skip(Long.MAX_VALUE) > 0) {
+	    		}
 	    		contentSize +=  zipEntry.getSize(); 
 	    	} 
 	    	long endTime = System.currentTimeMillis();
@@ -192,7 +198,10 @@ public class FileUtils {
 
 		FileInputStream fileInputStream = new FileInputStream(srcPath);
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-		ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+		// Names not marked UTF-8 in the archive are read as GB2312.
+		ZipInputStream zipInputStream = Build.VERSION.SDK_INT >= 24
+				? new ZipInputStream(bufferedInputStream, Charset.forName("GB2312"))
+				: new ZipInputStream(bufferedInputStream);
 		byte buf[] = new byte[8192]; 
 		Long lastReport = System.currentTimeMillis();
 		ZipEntry zipEntry; 
@@ -207,12 +216,8 @@ public class FileUtils {
 			} 
 
 			String targetFileName = desPath + File.separator + zipEntry.getName();
-			// The whole path, desPath included, is re-encoded as ISO-8859-1 and decoded as GB2312.
-			// Characters outside Latin-1 turn into '?' first.
-			targetFileName = new String(targetFileName.getBytes("8859_1"),"GB2312");
 
 			File targetFile = new File(targetFileName); 
-			// Checked after the name conversion, so the path checked is the path written.
 			checkInsideDir(new File(desPath), targetFile);
 			if (!targetFile.exists()) { 
 				File parentFile = targetFile.getParentFile(); 

@@ -26,10 +26,14 @@ import com.zenverex.sdk.util.DldConfigStore;
 import com.zenverex.stub.StoreServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +106,21 @@ public class DownloadEngineTest {
 		assertEquals(146, new File(arcade.getFilePath(), arcade.getFileName()).length());
 		assertEquals(nds.getPath(), myGames.findByGameId("1006").getFilePath());
 		assertTrue(nds.list().length > 0);
+	}
+
+	@Test
+	public void aZipWithDataDescriptorsAndChineseNamesUnpacksUnderThoseNames() throws Exception {
+		File dir = new File(DldConfigStore.getWorkPath(app), "Roms/GBA/3001");
+		dir.mkdirs();
+		File zip = new File(dir, "3001.zip");
+		// names in GB2312 (not marked UTF-8), sizes in a data descriptor after each entry's data
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip), Charset.forName("GB2312"))) {
+			out.putNextEntry(new ZipEntry("存档/游戏.gba"));
+			out.write(new byte[] {1, 2, 3});
+		}
+		installs.get().onHandleIntent(new Intent(app, InstallService.class).putExtra("targetPath", dir.getPath())
+				.putExtra("sourcePath", zip.getPath()).putExtra("gameId", "3001").putExtra("fileSize", 3L).putExtra("onZipSize", 0L));
+		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "存档/游戏.gba").toPath()));
 	}
 
 	@Test
