@@ -76,6 +76,7 @@ public class FileUtils {
 			}
 			md5 = toHexString(digest.digest());
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if(is != null){
 				try {
@@ -113,23 +114,26 @@ public class FileUtils {
 	    	Log.i("FileUtils", "The second time : " + secondTime);
 	    	Log.i("FileUtils", "The 1 time : " + (secondTime - startTime));
 
-	    	while (zipInputStream != null && running) 
-	    	{ 
-	    		zipEntry = zipInputStream.getNextEntry();
-	    		if(zipEntry == null) {
-	    			break;
-	    		}
-	    		Log.i("FileUtils", "EntryName : " + zipEntry.getName());
-	    		// An entry whose sizes follow its data (data descriptor) tells its size once read through.
-	    		while (zipEntry.getSize() < 0 && zipInputStream.skip(Long.MAX_VALUE) > 0) {
-	    		}
-	    		contentSize +=  zipEntry.getSize(); 
-	    	} 
-	    	long endTime = System.currentTimeMillis();
-	    	Log.i("FileUtils", "The third time : " + endTime);
-	    	Log.i("FileUtils", "The 2 time : " + (endTime - secondTime));
-	    	zipInputStream.close();
-	    	fileInputStream.close();
+	    	try {
+		    	while (zipInputStream != null && running) 
+		    	{ 
+		    		zipEntry = zipInputStream.getNextEntry();
+		    		if(zipEntry == null) {
+		    			break;
+		    		}
+		    		Log.i("FileUtils", "EntryName : " + zipEntry.getName());
+		    		// An entry whose sizes follow its data (data descriptor) tells its size once read through.
+		    		while (zipEntry.getSize() < 0 && zipInputStream.skip(Long.MAX_VALUE) > 0) {
+		    		}
+		    		contentSize +=  zipEntry.getSize(); 
+		    	} 
+		    	long endTime = System.currentTimeMillis();
+		    	Log.i("FileUtils", "The third time : " + endTime);
+		    	Log.i("FileUtils", "The 2 time : " + (endTime - secondTime));
+	    	} finally {
+		    	zipInputStream.close();
+		    	fileInputStream.close();
+	    	}
 	    	Log.i("FileUtils", "The ZipFile Content Size is " + contentSize);
 	    } else{
 	    	throw new IOException("FILE_NOT_EXIST");
@@ -205,55 +209,60 @@ public class FileUtils {
 		byte buf[] = new byte[8192]; 
 		Long lastReport = System.currentTimeMillis();
 		ZipEntry zipEntry; 
-		while (zipInputStream != null && running) { 
-			zipEntry = zipInputStream.getNextEntry();
-			if(zipEntry == null) {
-				break;
-			}
-			Log.i("FileUtils", "Current ZipFile Content Name :" + zipEntry.getName());
-			if (zipEntry.isDirectory()) { 
-				continue; 
-			} 
-
-			String targetFileName = desPath + File.separator + zipEntry.getName();
-
-			File targetFile = new File(targetFileName); 
-			checkInsideDir(new File(desPath), targetFile);
-			if (!targetFile.exists()) { 
-				File parentFile = targetFile.getParentFile(); 
-				if(!parentFile.exists()) {
-					parentFile.mkdirs(); 
-				}
-				targetFile.createNewFile(); 
-			} 
-
-			// write the current file to disk 
-			FileOutputStream fos = new FileOutputStream(targetFile); 
-
-			int readLen; 
+		try {
 			while (zipInputStream != null && running) { 
-				readLen = zipInputStream.read(buf);
-				if(readLen == -1) break;
-				count += readLen;
-				fos.write(buf, 0, readLen); 
-				Long currentTime = System.currentTimeMillis();
-				Long tempLastReport = currentTime;
-				// Progress goes out at most once per 6 seconds. count is bytes written across all
-				// entries, and listener must be non-null.
-				if(tempLastReport - lastReport > 6000){
-					lastReport = currentTime;
-					listener.onProgress(zipFileSize, count, currentType);
+				zipEntry = zipInputStream.getNextEntry();
+				if(zipEntry == null) {
+					break;
+				}
+				Log.i("FileUtils", "Current ZipFile Content Name :" + zipEntry.getName());
+				if (zipEntry.isDirectory()) { 
+					continue; 
+				} 
+
+				String targetFileName = desPath + File.separator + zipEntry.getName();
+
+				File targetFile = new File(targetFileName); 
+				checkInsideDir(new File(desPath), targetFile);
+				if (!targetFile.exists()) { 
+					File parentFile = targetFile.getParentFile(); 
+					if(!parentFile.exists()) {
+						parentFile.mkdirs(); 
+					}
+					targetFile.createNewFile(); 
+				} 
+
+				// write the current file to disk 
+				FileOutputStream fos = new FileOutputStream(targetFile); 
+
+				try {
+					int readLen; 
+					while (zipInputStream != null && running) { 
+						readLen = zipInputStream.read(buf);
+						if(readLen == -1) break;
+						count += readLen;
+						fos.write(buf, 0, readLen); 
+						Long currentTime = System.currentTimeMillis();
+						Long tempLastReport = currentTime;
+						// Progress goes out at most once per 6 seconds. count is bytes written across all
+						// entries, and listener must be non-null.
+						if(tempLastReport - lastReport > 6000){
+							lastReport = currentTime;
+							listener.onProgress(zipFileSize, count, currentType);
+						}
+					} 
+					zipInputStream.closeEntry(); 
+				} finally {
+					// close the current outputstream 
+					fos.close(); 
 				}
 			} 
-			zipInputStream.closeEntry(); 
-
-			// close the current outputstream 
-			fos.close(); 
-		} 
-		// onFinish is called even when running stopped the loop early.
-		listener.onFinish(zipFileSize, currentType);
-		zipInputStream.close(); 
-		fileInputStream.close();
+			// onFinish is called even when running stopped the loop early.
+			listener.onFinish(zipFileSize, currentType);
+		} finally {
+			zipInputStream.close(); 
+			fileInputStream.close();
+		}
 	} 
 	
 	/**
@@ -267,71 +276,76 @@ public class FileUtils {
 		// Sizes come from the central directory. Two enumerations are needed because the sizing
 		// pass uses up the first one.
 		ZipFile zipFile = new ZipFile(srcPath);
-		Enumeration<?> zipCompress = zipFile.entries(); 
-		Enumeration<?> zipCompress2 = zipFile.entries(); 
-		ZipEntry entry;
-		long zipFileSize = 0L;
-		while (zipCompress2.hasMoreElements()) { 
-			entry = (ZipEntry) zipCompress2.nextElement();
-			zipFileSize += entry.getSize();
-			Log.e("unzip", "TestCurName:" + entry.getName() + " : size:" + entry.getSize() + "/" + entry.getCompressedSize());
-		}
-		
-		if (zipFileSize > 0) {
-			// To check if current available space is enough for extracting.
-	
-			if (getAvailableSpace(new File(desPath)) < zipFileSize) {
-				throw new InsufficientSpaceException();
+		try {
+			Enumeration<?> zipCompress = zipFile.entries(); 
+			Enumeration<?> zipCompress2 = zipFile.entries(); 
+			ZipEntry entry;
+			long zipFileSize = 0L;
+			while (zipCompress2.hasMoreElements()) { 
+				entry = (ZipEntry) zipCompress2.nextElement();
+				zipFileSize += entry.getSize();
+				Log.e("unzip", "TestCurName:" + entry.getName() + " : size:" + entry.getSize() + "/" + entry.getCompressedSize());
 			}
-		}else{
-			throw new IOException("文件不存在");
-		}
-		Long count = 0L;
-		byte buf[] = new byte[8192];
-		Long lastReport = System.currentTimeMillis();
-		while (running && zipCompress.hasMoreElements()) { 
-			ZipEntry zipEntryTemp = (ZipEntry) zipCompress.nextElement();
-			if (!zipEntryTemp.isDirectory()) { 
-				count ++;
-				int value = 0;
-				File file = new File(desPath, zipEntryTemp.getName()); 
-				checkInsideDir(new File(desPath), file);
-				InputStream is = zipFile.getInputStream(zipEntryTemp); 
-				if (!file.getParentFile().exists()) 
-					file.getParentFile().mkdirs(); 
-				BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-				
-				do { 
-					if (!running) {
-						break;
-					}
-					value = is.read(buf);
-					count += value;
-					if (value == -1) { 
-						break; 
-					}
+		
+			if (zipFileSize > 0) {
+				// To check if current available space is enough for extracting.
+	
+				if (getAvailableSpace(new File(desPath)) < zipFileSize) {
+					throw new InsufficientSpaceException();
+				}
+			}else{
+				throw new IOException("文件不存在");
+			}
+			Long count = 0L;
+			byte buf[] = new byte[8192];
+			Long lastReport = System.currentTimeMillis();
+			while (running && zipCompress.hasMoreElements()) { 
+				ZipEntry zipEntryTemp = (ZipEntry) zipCompress.nextElement();
+				if (!zipEntryTemp.isDirectory()) { 
+					count ++;
+					int value = 0;
+					File file = new File(desPath, zipEntryTemp.getName()); 
+					checkInsideDir(new File(desPath), file);
+					InputStream is = zipFile.getInputStream(zipEntryTemp); 
+					if (!file.getParentFile().exists()) 
+						file.getParentFile().mkdirs(); 
+					BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+					try {
+						do { 
+							if (!running) {
+								break;
+							}
+							value = is.read(buf);
+							count += value;
+							if (value == -1) { 
+								break; 
+							}
 					
-					os.write(buf, 0, value); 
-					Long currentTime = System.currentTimeMillis();
-					Long tempLastReport = currentTime;
-					if(tempLastReport - lastReport > 6000){
-						lastReport = currentTime;
-						listener.onProgress(zipFileSize, count, currentType);
-					} 
-					try { 
-	                    // A 1 ms pause per 8 KB chunk throttles extraction. An interrupt is
-	                    // printed and ignored, so it does not stop the loop.
-	                    Thread.sleep(1); 
-	                } catch (InterruptedException e) { 
-	                    e.printStackTrace(); 
-	                } 
-				} while (true);
-				os.close(); 
-				is.close(); 
-			} 
+							os.write(buf, 0, value); 
+							Long currentTime = System.currentTimeMillis();
+							Long tempLastReport = currentTime;
+							if(tempLastReport - lastReport > 6000){
+								lastReport = currentTime;
+								listener.onProgress(zipFileSize, count, currentType);
+							} 
+							try { 
+			                    // A 1 ms pause per 8 KB chunk throttles extraction. An interrupt is
+			                    // printed and ignored, so it does not stop the loop.
+			                    Thread.sleep(1); 
+			                } catch (InterruptedException e) { 
+			                    e.printStackTrace(); 
+			                } 
+						} while (true);
+					} finally {
+						os.close(); 
+						is.close(); 
+					}
+				} 
+			}
+			listener.onFinish(zipFileSize, currentType);
+		} finally {
+			zipFile.close(); 
 		}
-		listener.onFinish(zipFileSize, currentType);
-		zipFile.close(); 
 	}
 	
 	/** 删除文件 */
@@ -379,7 +393,7 @@ public class FileUtils {
 			if(file.exists()){
 				fis = new FileInputStream(file);
 				// A missing file is created empty and 0 returned. Any exception also yields 0.
-				fileSize = fis.available();
+				fileSize = fis.getChannel().size();
 			} else {
 				file.createNewFile();
 			}
