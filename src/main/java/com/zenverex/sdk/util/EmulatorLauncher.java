@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -201,11 +202,13 @@ public class EmulatorLauncher {
 			nodeMap = manifestLoader.fetchAppList();
 			selectedNode = nodeMap.get(type);
 		} catch (Exception e) {
-			Looper.prepare();
 			progressDialog.dismiss();
 			progressDialog.setProgress(0);
-			Toast.makeText(context, context.getString(R.string.updateinfo_error), 0).show();
-			Looper.loop();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, context.getString(R.string.updateinfo_error), 0).show();
+				}
+			});
 			e.printStackTrace();
 			return;
 		}
@@ -298,19 +301,22 @@ public class EmulatorLauncher {
 	}
 	
 	catch (Exception e) {
-		Looper.prepare();
 		progressDialog.setProgress(0);
 		progressDialog.dismiss();
-		Toast.makeText(context, context.getString(R.string.status_download_fail), 0).show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, context.getString(R.string.status_download_fail), 0).show();
+			}
+		});
 		file = new File(filePath);
 		Logger.info("file", filePath);
 		if(file.exists())
 		{
 			file.delete();
 		}
-		Looper.loop();
 		
 		e.printStackTrace();
+		return;
 	}
 		
 		// a complete download drops the ".tmp" suffix
@@ -1688,7 +1694,7 @@ public class EmulatorLauncher {
 			if(!"-1".equals(scandata)){
 			for (File file : new File(filePath).listFiles())
 			{
-				if(file.getName().toLowerCase().contains(scandata+"_A.bin"))
+				if(file.getName().toLowerCase().contains((scandata+"_A.bin").toLowerCase()))
 				{
 					return file.getAbsolutePath();
 				}
@@ -1794,6 +1800,13 @@ public class EmulatorLauncher {
 				apkFile = new File(apkFileName);	
 				
 			} catch (IOException ioe) {
+				// a copy cut short is not left behind to be taken for the APK
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+				} catch (IOException e) {
+				}
+				new File(apkFileName).delete();
 			}
 		}
 		
