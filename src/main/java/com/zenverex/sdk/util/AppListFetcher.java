@@ -35,7 +35,12 @@ public class AppListFetcher {
 
         InputStream is = conn.getInputStream();
         
-        return AppListParser.parseAppList(is);
+        try {
+            return AppListParser.parseAppList(is);
+        } finally {
+            is.close();
+            conn.disconnect();
+        }
         
     }
 }

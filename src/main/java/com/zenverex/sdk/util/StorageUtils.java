@@ -50,6 +50,10 @@ public class StorageUtils {
 		} catch (Exception e) {
 			Logger.infoWithError("getSDCardPath1","getsdcardpath error.........", e);
 			result.add(Environment.getExternalStorageDirectory().getAbsolutePath());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		removeNestedPaths(result);
 		for (String string : result) {
