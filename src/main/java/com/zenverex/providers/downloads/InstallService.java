@@ -43,7 +43,8 @@ public class InstallService extends IntentService {
 		} catch (InsufficientSpaceException e) {
 			Logger.infoWithError("FileUtils", "no room to unpack " + gameId, e);
 			appStore.setAccount(gameId);
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
+			// IllegalArgumentException: an entry name that is not valid in the charset it is read in
 			Logger.infoWithError("FileUtils", "unpack of " + gameId + " failed", e);
 			appStore.setAccount(gameId);
 		}
