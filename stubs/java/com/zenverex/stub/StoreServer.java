@@ -4,7 +4,8 @@
  * netgame) and client.appstore.example (archive_restore), the GET of /clientapi/channelverify.json,
  * and the GET of the files it names (/files/... on any of the hosts, image hosts included). The
  * cloud-drive hosts' other requests go to CloudDriveStub.
- * stubs/hosts points those names at 127.0.0.1; the server listens on 127.0.0.1:80.
+ * stubs/hosts points those names at 127.0.0.1; the server listens on 127.0.0.1:80, and on 127.0.0.1:443
+ * over TLS (the app's /clientapi/ calls) with the self-signed certificate that the build makes (target/store-tls.p12).
  *
  * It works from stubs/store/catalogue.json (games, categories, languages, specials, banners,
  * channels, and the seed tables) and stubs/store/files. Every answer is computed from the request:
@@ -22,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +36,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -51,10 +56,14 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StoreServer {
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static HttpServer server;
+	private static HttpsServer tls;
 	static File root;
 	private static JsonObject data;
 	private static final Map<String, JsonArray> tables = new HashMap<>();
@@ -66,7 +75,7 @@ public class StoreServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 80;
 		start(port);
-		System.out.println("store stand-in listening on 127.0.0.1:" + port + ", data in " + root.getAbsolutePath());
+		System.out.println("store stand-in listening on 127.0.0.1:" + port + " and 127.0.0.1:443 (TLS), data in " + root.getAbsolutePath());
 	}
 
 	/** (Re)starts the server with the data files' state; stubs/store unless -Dstore.dir says otherwise. */
@@ -89,6 +98,26 @@ public class StoreServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", StoreServer::handle);
 		server.start();
+		tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+		tls.createContext("/", StoreServer::handle);
+		tls.start();
+	}
+
+	/** The build's self-signed key for the store's host names (keytool, password "stand-in"; -Dstore.keystore=... changes the file). */
+	private static SSLContext tlsContext() throws IOException {
+		char[] password = "stand-in".toCharArray();
+		try (FileInputStream in = new FileInputStream(System.getProperty("store.keystore", "target/store-tls.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private static JsonObject read(String name) throws IOException {
@@ -101,6 +130,10 @@ public class StoreServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+		}
+		if (tls != null) {
+			tls.stop(0);
+			tls = null;
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.zenverex.sdk.appstore.ResultCallback;
  */
 public class AccountApi {
 
-	private static final String URL = "http://api.example/clientapi/?_t=";
+	private static final String URL = "https://api.example/clientapi/?_t=";
 
 	private static AccountApi instance;
 	private static RequestQueue requestQueue;

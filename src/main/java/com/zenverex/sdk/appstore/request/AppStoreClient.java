@@ -62,9 +62,9 @@ public class AppStoreClient implements AppStoreApi{
 	
 	@Override
 	public void fetchBaseInfo(ResultCallback<BaseInfo, Exception> callback) {
-		Logger.info("baseinfo1", "http://api.example/clientapi/");
+		Logger.info("baseinfo1", "https://api.example/clientapi/");
 		StringRequest request = new BaseInfoRequest(Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new BaseInfoResponseListener(this, callback), new ResponseErrorListener(callback));
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new BaseInfoResponseListener(this, callback), new ResponseErrorListener(callback));
         request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -72,7 +72,7 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void getSpecialList(ResultCallback<Appstore_Special, Exception> callback,int page,int pagesize){
 		StringRequest request = new SpecialRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialResponseListener(this, callback),new SpecialErrorListener(this,callback),page,pagesize);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialResponseListener(this, callback),new SpecialErrorListener(this,callback),page,pagesize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -80,7 +80,7 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void getSpecialInfo(String id, ResultCallback<SpecialInfo, Exception> callback,int page,int pagesize){
 		StringRequest request = new SpecialInfoRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialInfoResponseListener(this, callback),new SpecialInfoErrorListener(this,callback),id,page,pagesize);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new SpecialInfoResponseListener(this, callback),new SpecialInfoErrorListener(this,callback),id,page,pagesize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -90,7 +90,7 @@ public class AppStoreClient implements AppStoreApi{
 			ResultCallback<GameResultData, Exception> callback, int page,
 			int pageSize) {
 		StringRequest request = new GameListRequest2(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,platform,model,nitv,keyword,url,vip);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,platform,model,nitv,keyword,url,vip);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -99,7 +99,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void fetchGameInfo(String id, ResultCallback<Appstore_GameInfo, Exception> callback) {
 		StringRequest request = new GameInfoRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new GameInfoResponseListener(this,callback),new GameInfoErrorListener(this,callback),id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new GameInfoResponseListener(this,callback),new GameInfoErrorListener(this,callback),id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -107,7 +107,7 @@ public class AppStoreClient implements AppStoreApi{
 	
 	public void getHotKeywords(String id, ResultCallback<Appstore_HotKeyword, Exception> callback) {
 		StringRequest request = new HotKeywordRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new HotKeywordResponseListener(this,callback),new HotKeywordErrorListener(this,callback),id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new HotKeywordResponseListener(this,callback),new HotKeywordErrorListener(this,callback),id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -116,7 +116,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void submitDigg(String gameId, String diggident, String checksum, String action, ResultCallback<Digg, Exception> callback) {
 		StringRequest request = new DiggSubmitRequest(this, Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DiggResponseListener(this,callback),new DiggErrorListener(this,callback),gameId,diggident,checksum,action);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DiggResponseListener(this,callback),new DiggErrorListener(this,callback),gameId,diggident,checksum,action);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -125,7 +125,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void fetchComments(String gameId, String orderby, ResultCallback<Comment_ListComment, Exception> callback, int page, int pageSize, String type){
 		StringRequest request = new CommentListRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new CommentListResponseListener(this,callback),new CommentListErrorListener(this,callback),page,pageSize,gameId,orderby,type);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new CommentListResponseListener(this,callback),new CommentListErrorListener(this,callback),page,pageSize,gameId,orderby,type);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -135,7 +135,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void submitComment(String gameId, String nitv, String platform, String comment, String valu, String vip,
 							 ResultCallback<Comment_SubmitComment, Exception> callback) {
 		StringRequest request = new SubmitCommentRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SubmitCommentResponseListener(this,callback),new SubmitCommentErrorListener(this,callback),gameId,nitv,platform,valu,comment,vip);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SubmitCommentResponseListener(this,callback),new SubmitCommentErrorListener(this,callback),gameId,nitv,platform,valu,comment,vip);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -144,7 +144,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void fetchReplies(String gameId, String page, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page1, int pageSize, String type) {
 		StringRequest request = new ListReplyRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new ListReplyResponseListener(this,callback),new ListReplyErrorListener(this,callback),gameId,page,commentId,page1,pageSize,type);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new ListReplyResponseListener(this,callback),new ListReplyErrorListener(this,callback),gameId,page,commentId,page1,pageSize,type);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -152,7 +152,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void fetchFavorites(String game,String nitv,String model,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteCheckRequest(this, Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),game,nitv,model);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),game,nitv,model);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -161,14 +161,14 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void addFavorite(String nitv,String id,String model,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteUpdateRequest(Request.Method.POST,
-				"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),nitv,id,model);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),nitv,id,model);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
 	public void getFavoriteList(String game,String nitv,String model,String orderby,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
-		StringRequest request = new FavoriteListRequest(Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),game,nitv,model,page,pageSize,orderby);
+		StringRequest request = new FavoriteListRequest(Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),game,nitv,model,page,pageSize,orderby);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -176,7 +176,7 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void verifyChannel(ResultCallback<String, Exception> callback){
 		StringRequest request = new ChannelVerifyRequest(this, Request.Method.GET,
-				"http://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(callback),new ResponseErrorListener4(callback));
+				"https://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(callback),new ResponseErrorListener4(callback));
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -185,7 +185,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getPreparedShare(long uid, String ticket, String name, String os, String hardware, String param,
 			ResultCallback<PreparedShare, Exception> callback) {
 		StringRequest request = new SharePspSettingRequest(Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,name,os,hardware,param);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,name,os,hardware,param);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -194,7 +194,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getPreparedList(long uid, String ticket, String gameid, String nitv, String ac, String orderby,
 			ResultCallback<PreparedList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new SearchPspSettingRequest(Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -203,7 +203,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new DownloadPspSettingRequest(Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(callback),new ResponseErrorListener7(callback),uid,ticket,id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(callback),new ResponseErrorListener7(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -212,7 +212,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void saveSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new TestPspSettingRequest(Request.Method.POST,
-                "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new ResponseErrorListener8(callback),uid,ticket,id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new ResponseErrorListener8(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -244,47 +244,47 @@ public class AppStoreClient implements AppStoreApi{
 	}
 
 	public void encryptPrompt(String msgcode,String dialoguedb,String nitv,ResultCallback<HandlePrompt,Exception>callback){
-		StringRequest request = new GameTipsRequest(Request.Method.POST,"http://api.example/clientapi/",
+		StringRequest request = new GameTipsRequest(Request.Method.POST,"https://api.example/clientapi/",
 				new HandlePromptResponseListener(callback),new LogErrorListener(callback),
                 msgcode,dialoguedb,nitv);
                 requestQueue.add(request);
 	}
 	public void getArchiveList(String gid, String categories, String ac, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
-		StringRequest request = new ArchiveShareSearchRequest(this, Request.Method.POST,"http://api.example/clientapi/?_t=" + System.currentTimeMillis(),
+		StringRequest request = new ArchiveShareSearchRequest(this, Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),
 				new ArchiveListDebugListener(this,callback),new ArchiveListErrorListener(this,callback),
 				gid,categories,ac,orderby,page,pageSize);
 		requestQueue.add(request);
 	}
 	public void getStateDownload(long uid, String ticket, String sid, String file_id, ResultCallback<StateDownloadInfo, Exception> callback) {
-		StringRequest request = new ArchiveShareDownloadRequest(this, Request.Method.POST, "http://api.example/clientapi/?_t=" + System.currentTimeMillis(),
+		StringRequest request = new ArchiveShareDownloadRequest(this, Request.Method.POST, "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),
 				new DownloadInfoSuccessListener(this,callback),
 				new DownloadInfoErrorListener(this,callback),
 				uid,ticket,file_id,sid);
 		requestQueue.add(request);
 	}
 	public void getBackupCheck(long uid, String ticket, String md5, ResultCallback<BackupCheck, Exception> callback) {
-		StringRequest request = new ArchiveBackupCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+		StringRequest request = new ArchiveBackupCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new BackupCheckSuccessListener(this,callback),
 				new BackupCheckErrorListener(this,callback),
 				uid,ticket,md5);
 		requestQueue.add(request);
 	}
 	public void getRestoreCheck(long uid, String ticket, String gid, String md5, ResultCallback<RestoreCheck, Exception> callback) {
-		StringRequest request = new ArchiveRestoreCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+		StringRequest request = new ArchiveRestoreCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new RestoreCheckSuccessListener(this,callback),
 				new RestoreCheckErrorListener(this,callback),
 				uid,ticket,gid,md5);
 		requestQueue.add(request);
 	}
 	public void getCheckStatus(long uid, String ticket, String bid, ResultCallback<CheckStatus, Exception> callback) {
-		StringRequest request = new ArchiveShareCheckRequest(this, Request.Method.POST, "http://api.example/clientapi/",
+		StringRequest request = new ArchiveShareCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new CheckStatusSuccessListener(this,callback),
 				new CheckStatusErrorListener(this,callback),
 				uid,ticket,bid);
 		requestQueue.add(request);
 	}
 	public void getArchivePage(long uid, String ticket, String gid, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
-		StringRequest request = new ArchiveListRequest(this, Request.Method.POST,"http://api.example/clientapi/",
+		StringRequest request = new ArchiveListRequest(this, Request.Method.POST,"https://api.example/clientapi/",
 				new ArchiveListResponseListener(this,callback),
 				new ArchiveListErrorListener2(this,callback),
 				uid,ticket,gid,orderby,page,pageSize);

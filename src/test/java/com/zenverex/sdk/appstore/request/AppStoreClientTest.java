@@ -26,6 +26,7 @@ import com.zenverex.emulator.entity.HandlePrompt;
 import com.zenverex.emulator.entity.PreparedList;
 import com.zenverex.emulator.entity.PreparedShare;
 import com.zenverex.emulator.entity.RestoreCheck;
+import com.zenverex.emulator.entity.RoomList;
 import com.zenverex.emulator.entity.Setting;
 import com.zenverex.emulator.entity.SpecialInfo;
 import com.zenverex.emulator.entity.StateDownloadInfo;
@@ -198,6 +199,20 @@ public class AppStoreClientTest {
 		StoreCall<String> channel = new StoreCall<>();
 		client.verifyChannel(channel);
 		assertEquals(1, new JSONObject(channel.ok()).getJSONObject("versions").getJSONObject("store").getInt("1.0"));
+	}
+
+	/** Calls that carry the session (uid and ticket or token) go over TLS: here the plain listener is off port 80. */
+	@Test
+	public void sessionCallsGoOverTls() throws Exception {
+		StoreCall.resetClients();
+		StoreServer.start(0);
+		String shared = StoreServer.table("archives").get(0).getAsJsonObject().get("md5").getAsString();
+		StoreCall<StateDownloadInfo> download = new StoreCall<>();
+		StoreCall<RoomList> rooms = new StoreCall<>();
+		AppStoreClient.getInstance(RuntimeEnvironment.getApplication()).getStateDownload(10001, TICKET, "1001", shared, download);
+		AppStoreClient2.getInstance(RuntimeEnvironment.getApplication()).fetchRoomList(UID, TICKET, rooms, "1003");
+		assertEquals("1001.ss0", download.ok().getArchive_name());
+		assertEquals("Brawler hall", rooms.ok().getRoomlist().get(0).getRoomname());
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class UploadTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... none) {
 		String boundary = "----state" + System.currentTimeMillis();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://api.example/clientapi/").openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("https://api.example/clientapi/").openConnection();
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(10000);
 			conn.setRequestProperty("User-Agent", "xjappstore");
