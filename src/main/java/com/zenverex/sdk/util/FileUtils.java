@@ -89,6 +89,11 @@ public class FileUtils {
 	    return md5;
 	}
 	
+	/** Reads a zip whose names not marked UTF-8 are GB2312 (charset readers from API 24; older ones keep the default). */
+	private static ZipInputStream zipStream(InputStream in) {
+		return Build.VERSION.SDK_INT >= 24 ? new ZipInputStream(in, Charset.forName("GB2312")) : new ZipInputStream(in);
+	}
+
 	/** 
 	 * 取得zip文件解压后文件(夹)的总大小
 	 * 
@@ -107,9 +112,7 @@ public class FileUtils {
 	    	long startTime = System.currentTimeMillis();
 	    	Log.i("FileUtils", "The first time : " + startTime);
 	    	FileInputStream fileInputStream = new FileInputStream(file);
-	    	ZipInputStream zipInputStream = Build.VERSION.SDK_INT >= 24
-	    			? new ZipInputStream(fileInputStream, Charset.forName("GB2312"))
-	    			: new ZipInputStream(fileInputStream);
+	    	ZipInputStream zipInputStream = zipStream(fileInputStream);
 	    	long secondTime = System.currentTimeMillis();
 	    	Log.i("FileUtils", "The second time : " + secondTime);
 	    	Log.i("FileUtils", "The 1 time : " + (secondTime - startTime));
@@ -202,10 +205,7 @@ public class FileUtils {
 
 		FileInputStream fileInputStream = new FileInputStream(srcPath);
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
-		// Names not marked UTF-8 in the archive are read as GB2312.
-		ZipInputStream zipInputStream = Build.VERSION.SDK_INT >= 24
-				? new ZipInputStream(bufferedInputStream, Charset.forName("GB2312"))
-				: new ZipInputStream(bufferedInputStream);
+		ZipInputStream zipInputStream = zipStream(bufferedInputStream);
 		byte buf[] = new byte[8192]; 
 		Long lastReport = System.currentTimeMillis();
 		ZipEntry zipEntry; 
