@@ -191,6 +191,15 @@ public class EmulatorLauncher {
 	protected boolean downloading = true;
 	private File downloadFile;
 	
+	/** downloadEmulator runs on its install thread: its failure toasts go to the main thread. */
+	private void toastOnMainThread(final int res) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, context.getString(res), 0).show();
+			}
+		});
+	}
+
 	public void downloadEmulator(String type)
 	{
 		downloading = true;
@@ -204,11 +213,7 @@ public class EmulatorLauncher {
 		} catch (Exception e) {
 			progressDialog.dismiss();
 			progressDialog.setProgress(0);
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				public void run() {
-					Toast.makeText(context, context.getString(R.string.updateinfo_error), 0).show();
-				}
-			});
+			toastOnMainThread(R.string.updateinfo_error);
 			e.printStackTrace();
 			return;
 		}
@@ -303,11 +308,7 @@ public class EmulatorLauncher {
 	catch (Exception e) {
 		progressDialog.setProgress(0);
 		progressDialog.dismiss();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				Toast.makeText(context, context.getString(R.string.status_download_fail), 0).show();
-			}
-		});
+		toastOnMainThread(R.string.status_download_fail);
 		file = new File(filePath);
 		Logger.info("file", filePath);
 		if(file.exists())
