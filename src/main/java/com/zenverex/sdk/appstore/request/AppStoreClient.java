@@ -38,7 +38,7 @@ import java.util.Map;
 
 public class AppStoreClient implements AppStoreApi{
 	
-	private static AppStoreClient instance;
+	private static volatile AppStoreClient instance;
 	static Context context;
 	private static RequestQueue requestQueue;
 	
@@ -46,13 +46,14 @@ public class AppStoreClient implements AppStoreApi{
 		
 	}
 	
-	public static synchronized AppStoreClient getInstance(Context context) {
+	public static AppStoreClient getInstance(Context context) {
 		if (instance == null) {
 			synchronized (AppStoreClient.class) {
 				if (instance == null) {
-					instance = new AppStoreClient();
 					AppStoreClient.context = context;
 					requestQueue = Volley.newRequestQueue(context);
+					// set last: a caller that sees instance also sees its queue
+					instance = new AppStoreClient();
 				}
 			}
 		}

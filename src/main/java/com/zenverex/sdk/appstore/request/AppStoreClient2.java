@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 
 public class AppStoreClient2 {
 
-	private static AppStoreClient2 instance;
+	private static volatile AppStoreClient2 instance;
 
 	private static RequestQueue requestQueue;
 
@@ -25,13 +25,14 @@ public class AppStoreClient2 {
 
     protected static Context appContext;
 
-	public static synchronized AppStoreClient2 getInstance(Context context) {
+	public static AppStoreClient2 getInstance(Context context) {
 		if (instance == null) {
 			synchronized (AppStoreClient2.class) {
 				if (instance == null) {
-					instance = new AppStoreClient2();
                     appContext = context;
 					requestQueue = Volley.newRequestQueue(context);
+					// set last: a caller that sees instance also sees its queue
+					instance = new AppStoreClient2();
 				}
 			}
 		}
