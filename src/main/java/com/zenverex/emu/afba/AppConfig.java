@@ -597,8 +597,6 @@ public class AppConfig {
 							out.write(buffer, 0, read);
 						}
 						out.flush();
-						out.close();
-						in.close();
 					}
 				}
 			} catch (IOException e1) {
