@@ -205,6 +205,9 @@ public class MyStateActivityTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		File restored = new File(StoragePaths.externalRoot, "happyfba/.states/1003.sta");
 		waitFor(() -> new File(restored.getPath() + ".png").exists());
+		// the restore's last messages reach this screen, not the next test's start-up
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("ArchiveRestoreThread")));
+		ShadowLooper.idleMainLooper();
 		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/states/1003.sta").toPath()), Files.readAllBytes(restored.toPath()));
 	}
 
@@ -238,6 +241,7 @@ public class MyStateActivityTest {
 		ShadowLooper.idleMainLooper();
 		cancelled.countDown();
 		restore.join(20000);
+		ShadowLooper.idleMainLooper();
 		slow.stop(0);
 		assertFalse(part.exists());
 	}
