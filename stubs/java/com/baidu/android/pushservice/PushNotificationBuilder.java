@@ -33,10 +33,6 @@ public class PushNotificationBuilder {
 		}.start();
 	}
 
-	static void pause(PushNotificationBuilder builder, long millis) {
-		builder.waitMillis(millis);
-	}
-
 	synchronized void waitMillis(long millis) {
 		try {
 			wait(millis);

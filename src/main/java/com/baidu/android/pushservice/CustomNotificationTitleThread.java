@@ -1,7 +1,7 @@
 package com.baidu.android.pushservice;
 
 /**
- * Custom-builder form of NotificationTitleThread; it waits with waitMillis(50) instead of pause.
+ * Custom-builder form of NotificationTitleThread.
  */
 class CustomNotificationTitleThread extends Thread {
     final CustomPushNotificationBuilder builder;

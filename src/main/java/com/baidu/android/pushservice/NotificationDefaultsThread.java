@@ -16,7 +16,7 @@ class NotificationDefaultsThread extends Thread {
     @Override
     public void run() {
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         // An abort discards the defaults value.
         if (!this.builder.aborted) {

@@ -15,7 +15,7 @@ class NotificationFlagsThread extends Thread {
     @Override
     public void run() {
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         // An abort wins even when mInstance has already been set.
         if (!this.builder.aborted) {

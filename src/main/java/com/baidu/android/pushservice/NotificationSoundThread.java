@@ -16,9 +16,9 @@ class NotificationSoundThread extends Thread {
 
     @Override
     public void run() {
-        // Calls pause(builder, 50) between checks until mInstance appears or aborted is set.
+        // Calls waitMillis(50) between checks until mInstance appears or aborted is set.
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         if (!this.builder.aborted) {
             this.builder.mInstance.setNotificationSound(this.sound);

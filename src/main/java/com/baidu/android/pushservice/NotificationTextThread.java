@@ -16,7 +16,7 @@ class NotificationTextThread extends Thread {
     public void run() {
         // Without an abort, this keeps waiting as long as mInstance stays null.
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         if (!this.builder.aborted) {
             this.builder.mInstance.setNotificationText(this.text);

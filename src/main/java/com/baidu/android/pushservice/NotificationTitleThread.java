@@ -17,7 +17,7 @@ class NotificationTitleThread extends Thread {
     public void run() {
         // Exits only when mInstance is set or aborted is true.
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         if (!this.builder.aborted) {
             this.builder.mInstance.setNotificationTitle(this.title);

@@ -15,7 +15,7 @@ class NotificationVibrateThread extends Thread {
     @Override
     public void run() {
         while (this.builder.mInstance == null && !this.builder.aborted) {
-            PushNotificationBuilder.pause(this.builder, 50);
+            this.builder.waitMillis(50);
         }
         // Skipped entirely once aborted is true.
         if (!this.builder.aborted) {
