@@ -15,13 +15,11 @@ class FriendsFetchListener implements SocializeListeners.FetchFriendsListener {
 		this.controller = controller;
 	}
 
-	// 1: update started
 	@Override
 	public void onStart() {
-		controller.mIncoming.sendEmptyMessage(1);
+		controller.mIncoming.sendEmptyMessage(ShareAtController.FLAG_INCOMING_START);
 	}
 
-	// 2: update succeeded, 3: update failed
 	@Override
 	public void onComplete(int status, List<UMFriend> friends) {
 		try {
@@ -30,13 +28,13 @@ class FriendsFetchListener implements SocializeListeners.FetchFriendsListener {
 				// FriendsHandler finds the new friends.
 				FriendsUtils.addFriends(controller.mContext, friends);
 				controller.mFriends = friends;
-				controller.mIncoming.sendEmptyMessage(2);
+				controller.mIncoming.sendEmptyMessage(ShareAtController.FLAG_INCOMING_SUCCESS);
 			} else {
-				controller.mIncoming.sendEmptyMessage(3);
+				controller.mIncoming.sendEmptyMessage(ShareAtController.FLAG_INCOMING_FAILED);
 				StatusCode.showErrMsg(controller.mContext, status, null);
 			}
 		} catch (Exception e) {
-			controller.mIncoming.sendEmptyMessage(3);
+			controller.mIncoming.sendEmptyMessage(ShareAtController.FLAG_INCOMING_FAILED);
 			Log.w(ShareAtController.TAG, "update friends failed " + e.toString());
 		}
 	}

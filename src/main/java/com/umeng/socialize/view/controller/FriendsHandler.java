@@ -10,17 +10,16 @@ class FriendsHandler extends Handler {
 		this.controller = controller;
 	}
 
-	// 1: update started, 2: update succeeded, 3: update failed
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case ShareAtController.FLAG_INCOMING_START:
 				// Start is reported only when a list is already held.
 				if (controller.mFriends != null && controller.mAsyncListener != null) {
 					controller.mAsyncListener.onUpdateStart();
 				}
 				break;
-			case 2:
+			case ShareAtController.FLAG_INCOMING_SUCCESS:
 				// With no list held, friends are reloaded and sorted from FriendsUtils; otherwise
 				// the held list is passed on as it is.
 				if (controller.mFriends == null) {
@@ -35,7 +34,7 @@ class FriendsHandler extends Handler {
 					controller.mAsyncListener.onUpdated(controller.mFriends);
 				}
 				break;
-			case 3:
+			case ShareAtController.FLAG_INCOMING_FAILED:
 				if (controller.mAsyncListener != null) {
 					controller.mAsyncListener.onUpdateFailed();
 				}

@@ -33,12 +33,11 @@ public class ShareAtController {
 	private UMSocialService mController;
 
 	/**
-	 * Message codes for mIncoming; FriendsHandler matches them as the literals 1, 2 and 3, so keep
-	 * both in step.
+	 * Message codes for mIncoming, sent by FriendsFetchListener and handled by FriendsHandler.
 	 */
-	private static final int FLAG_INCOMING_START = 1;
-	private static final int FLAG_INCOMING_SUCCESS = 2;
-	private static final int FLAG_INCOMING_FAILED = 3;
+	static final int FLAG_INCOMING_START = 1;
+	static final int FLAG_INCOMING_SUCCESS = 2;
+	static final int FLAG_INCOMING_FAILED = 3;
 	private static final int MAX_RECENTLY_NUM = 5;
 
 	public interface ASyncLifeListener {// 异步调用生命周期监听器
