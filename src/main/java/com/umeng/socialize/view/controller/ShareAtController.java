@@ -95,22 +95,22 @@ public class ShareAtController {
 	 * 排序Friends列表后，完全刷新mFriends
 	 */
 	final List<UMFriend> getSortFriends(String usid) {
-		List<UMFriend> mFriends = FriendsUtils.getFriends(mContext);
-		if (mFriends != null) {
+		List<UMFriend> friends = FriendsUtils.getFriends(mContext);
+		if (friends != null) {
 			try {
 				// On JVMs that honor it, this process-wide property makes the sort use the legacy
 				// merge sort, which does not throw on an inconsistent comparator.
 				System.setProperty("java.util.Arrays.useLegacyMergeSort",
 						"true");
-				Collections.sort(mFriends, new PinyinComparator());
+				Collections.sort(friends, new PinyinComparator());
 			} catch (Exception e) {
 				Log.e(TAG, "unsort friends.", e);
 				// Any sort failure yields an empty list, not null, which init() then treats as
 				// missing and fetches again.
-				mFriends = new ArrayList<UMFriend>();
+				friends = new ArrayList<UMFriend>();
 			}
 		}
-		return mFriends;
+		return friends;
 	}
 
 	/**
