@@ -117,17 +117,15 @@ public class ShareAtController {
 	 * 获取最近活跃的Friends
 	 */
 	private List<UMFriend> getRecentlyFriends(String usid) {
-		List<UMFriend> mRecentlyFriends = FriendsUtils.getRecentFriends(
+		return FriendsUtils.getRecentFriends(
 				mContext, MAX_RECENTLY_NUM);
-		return mRecentlyFriends;
 	}
 
 	/**
 	 * Results arrive in FriendsFetchListener and reach FriendsHandler through mIncoming.
 	 */
 	public void updateFriends() {
-		FriendsFetchListener fetchListner = new FriendsFetchListener(this);
-		mController.getFriends(mContext, fetchListner, mPlatform);
+		mController.getFriends(mContext, new FriendsFetchListener(this), mPlatform);
 	}
 
     private class PinyinComparator implements Comparator<UMFriend> {

@@ -78,8 +78,7 @@ public class UserCenterController {// 获取数据，封装逻辑
 	}
 
 	public void syncUserInfo(ASYNCListener listener) {
-		UserInfoFetchListener fetchListener = new UserInfoFetchListener(this, listener);
-		mController.getUserInfo(mContext, fetchListener);
+		mController.getUserInfo(mContext, new UserInfoFetchListener(this, listener));
 	}
 
 	/**
