@@ -22,7 +22,7 @@ public class ActionBoard extends RelativeLayout{
 	
 	private static final int ANIMATION_DURATION = 150;
 	private Context mContext;
-	private BoardContentView mActionBoard;
+	private BoardContentView mBoardContent;
 	private View mMaskView;
 	private Animation mSlideAnimation;
 
@@ -46,16 +46,16 @@ public class ActionBoard extends RelativeLayout{
 	
 	private void initViews() {		
 		// add board area
-		mActionBoard = new BoardContentView(mContext);
+		mBoardContent = new BoardContentView(mContext);
 		// MATCH_PARENT is only a starting value; onMeasure replaces both width and height.
 		LayoutParams  params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		mActionBoard.setLayoutParams(params);
+		mBoardContent.setLayoutParams(params);
 		// Slides the board up from 80 pixels below its resting place over 150 ms.
 		mSlideAnimation = new TranslateAnimation(0, 0, 80, 0);
 		mSlideAnimation.setDuration(ANIMATION_DURATION);
 		
-		this.addView(mActionBoard);
+		this.addView(mBoardContent);
 		
 		// add mask area
 		mMaskView = new View(mContext);
@@ -81,8 +81,8 @@ public class ActionBoard extends RelativeLayout{
 		Log.d("onMeasure", "ActionBoard, width = " + width + ", height = " + height);
 		
 		// adjust custom view height
-		ViewGroup.LayoutParams customParams = mActionBoard.getLayoutParams();
-		customParams.height = mActionBoard.measureHeight(width);
+		ViewGroup.LayoutParams customParams = mBoardContent.getLayoutParams();
+		customParams.height = mBoardContent.measureHeight(width);
 		customParams.width = width;
 		
 		// adjust masker height
@@ -93,7 +93,7 @@ public class ActionBoard extends RelativeLayout{
 	}
 	
 	public void setActionBoardListener(BoardListener l) {
-		this.mActionBoard.setBoardListener(l);
+		this.mBoardContent.setBoardListener(l);
 	}
 	
 	public void setMaskClickListener(OnClickListener listener) {
@@ -101,6 +101,6 @@ public class ActionBoard extends RelativeLayout{
 	}
 	
 	public void startSlideAnimation() {
-		mActionBoard.startAnimation(mSlideAnimation);
+		mBoardContent.startAnimation(mSlideAnimation);
 	}
 }
