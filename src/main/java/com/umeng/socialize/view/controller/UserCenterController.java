@@ -126,14 +126,14 @@ public class UserCenterController {// 获取数据，封装逻辑
 	 */
 	final void injectAccount(SocializeUser socializeUser) {
 		for (SnsAccount snsAccount : socializeUser.mAccounts) {
-			String ac = snsAccount.getPlatform();
-			if (ac == null) {
+			String accountPlatform = snsAccount.getPlatform();
+			if (accountPlatform == null) {
 				continue;
 			}
 			for (SnsPlatform snsPlatform : mSnsPlatforms) {
 				if (!TextUtils.isEmpty(snsPlatform.mKeyword)
-						&& !TextUtils.isEmpty(ac)
-						&& snsPlatform.mKeyword.equalsIgnoreCase(ac)) {
+						&& !TextUtils.isEmpty(accountPlatform)
+						&& snsPlatform.mKeyword.equalsIgnoreCase(accountPlatform)) {
 					snsPlatform.mAccount = snsAccount;
 					snsPlatform.mUsid = snsAccount.getUsid();
 					if (!TextUtils.isEmpty(snsPlatform.mUsid))
