@@ -45,11 +45,11 @@ public class ShareAtController {
 
 		public void onUpdateFailed();
 
-		public void onUpdated(List<UMFriend> mFriends);
+		public void onUpdated(List<UMFriend> friends);
 
-		public void onReadyFriends(List<UMFriend> mFriends);
+		public void onReadyFriends(List<UMFriend> friends);
 
-		public void onReadyRecentlyFriends(List<UMFriend> mRecentlyFriends);
+		public void onReadyRecentlyFriends(List<UMFriend> recentlyFriends);
 	}
 
 	public ShareAtController(Context context, SHARE_MEDIA platform,
