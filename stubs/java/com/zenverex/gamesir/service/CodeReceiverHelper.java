@@ -18,10 +18,6 @@ public class CodeReceiverHelper {
 		void onGamesir3D(float[] values);
 	}
 
-	/** The same listener under the name the WonderSwan screen's GamesirHandle implements. */
-	public interface DownloadHelper extends GamesirListener {
-	}
-
 	final Activity activity;
 	final GamesirListener listener;
 	boolean connected;

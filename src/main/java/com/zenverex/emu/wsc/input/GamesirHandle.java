@@ -9,7 +9,7 @@ import com.zenverex.gamesir.service.CodeReceiverHelper;
  * Forwards Gamesir key codes to the emulator: down presses, up releases the same code; motion data
  * is ignored.
  */
-public class GamesirHandle implements CodeReceiverHelper.DownloadHelper {
+public class GamesirHandle implements CodeReceiverHelper.GamesirListener {
 	
 	private Activity mActivity;
 
