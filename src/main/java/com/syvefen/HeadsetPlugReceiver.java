@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.view.KeyEvent;
@@ -16,8 +17,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
 		implements CodeReceiverHelper.GamesirListener, AudioJoystickReader.AudioJoystickListener{ 
 	public static final boolean DEBUG = true;
 
-	private static final int CHANNEL = 2;
-	private static final int ENCODING = 2;
+	private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private static final int FREQUENCY = 44100;
 
 	private Activity activity;

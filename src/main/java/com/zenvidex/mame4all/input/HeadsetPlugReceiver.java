@@ -47,7 +47,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
     private AudioJoystickReader audioProcess;
     private AudioRecord audioRecord;
     private static final int FREQUENCY = 44100;
-    private static final int CHANNEL = 2;
+    private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
     private boolean inGame = false;
     private MAME4all mm;
