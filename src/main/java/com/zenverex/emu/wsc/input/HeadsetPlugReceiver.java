@@ -8,6 +8,7 @@ import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.zenverex.emu.wsc.Main;
@@ -31,8 +32,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
 	/**
 	 * Both sticks use the same four codes, so either stick drives the same directions.
 	 */
-	private Joystick left=new WSCJoystick(19,20,21,22);
-	private Joystick right=new WSCJoystick(19,20,21,22);
+	private Joystick left=new WSCJoystick(KeyEvent.KEYCODE_DPAD_UP,KeyEvent.KEYCODE_DPAD_DOWN,KeyEvent.KEYCODE_DPAD_LEFT,KeyEvent.KEYCODE_DPAD_RIGHT);
+	private Joystick right=new WSCJoystick(KeyEvent.KEYCODE_DPAD_UP,KeyEvent.KEYCODE_DPAD_DOWN,KeyEvent.KEYCODE_DPAD_LEFT,KeyEvent.KEYCODE_DPAD_RIGHT);
 
 	public HeadsetPlugReceiver(Activity tat) {
 		targetActivity = (Main) tat;
