@@ -114,7 +114,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
 	@Override
 	public void onSendKeyDown(int keycode) {
 		setButton(keycode, true);
-		targetActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 203));
+		targetActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_16));
 		GameActivity.self.updateControllerWindow(true);
 		GameActivity.isZenverexGamepad = true;
 	}
