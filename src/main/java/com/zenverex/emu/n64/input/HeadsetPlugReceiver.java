@@ -158,7 +158,9 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
 	}
 	
 	boolean[] buttons = new boolean[16];
-	private Joystick joystick = new Joystick(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1) {
+	// The right stick works the C buttons: up, down, left and right are C-up (11), C-down (10),
+	// C-left (9) and C-right (8), indices into buttons in the core's order, not key codes.
+	private Joystick joystick = new Joystick(11, 10, 9, 8) {
 
 		@Override
 		public void press(int contrller, int button) {
