@@ -174,11 +174,11 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements
 		// The old state is passed before being overwritten, so the release of the previous key is
 		// sent.
 		if (!joy2) {
-			updateStickState(s1x, s1y, xDir, yDir);
+			updateLeftStickState(s1x, s1y, xDir, yDir);
 			s1x = xDir;
 			s1y = yDir;
 		} else {
-			updateStickState1(s2x, s2y, xDir, yDir);
+			updateRightStickState(s2x, s2y, xDir, yDir);
 			s2x = xDir;
 			s2y = yDir;
 		}
@@ -188,7 +188,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements
 	 * First stick maps to the D-pad. The old key is released before the new one is pressed, so
 	 * opposite directions are never held together.
 	 */
-	private void updateStickState(int oldX, int oldY, int newX, int newY) {
+	private void updateLeftStickState(int oldX, int oldY, int newX, int newY) {
 		if (oldX != newX) {
 			switch (oldX) {
 			case -1:
@@ -231,7 +231,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements
 	/**
 	 * Second stick maps to face buttons: left X, right B, down A, up Y.
 	 */
-	private void updateStickState1(int oldX, int oldY, int newX, int newY) {
+	private void updateRightStickState(int oldX, int oldY, int newX, int newY) {
 		if (oldX != newX) {
 			switch (oldX) {
 			case -1:
