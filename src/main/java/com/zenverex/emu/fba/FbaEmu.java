@@ -60,9 +60,9 @@ public class FbaEmu {
 
     public static native String getRomText(String filename, int type, int infoindex);
 
-    public static native String getDrvInfo(int drv_index, int type);
+    public static native String getDrvInfo(int type, int drv_index);
 
-    public static native int setKeyState(int keycode, int state);
+    public static native int setKeyState(int player, int state);
 
     public static native int ipsInit(int max_patch);
 
