@@ -143,8 +143,6 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
 		if (inGame) {
 			int dpadX = values[0] - 128;
 			int dpadY = values[1] - 128;
-			int dpadU = values[2] - 128;
-			int dpadZ = values[3] - 128;
 			
 			left.update(player, dpadX, dpadY);
 		}
@@ -174,8 +172,6 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
                 // onSendMotion.
                 int dpadX = (int) (values[0] * 128);
                 int dpadY = (int) (values[1] * 128);
-                int dpadU = (int) (values[2] * 128);
-                int dpadZ = (int) (values[3] * 128);
 
                 left.update(player, dpadX, dpadY);
             }
