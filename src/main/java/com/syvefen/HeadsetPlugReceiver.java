@@ -149,7 +149,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
 	}
 
 	@Override
-	public void onProductId(long deviceName, int productId) {
+	public void onProductId(long productId, int type) {
 	}
 
 	public void onConnected() {}

@@ -179,7 +179,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements
 	}
 
 	@Override
-	public void onProductId(long value, int type) {
+	public void onProductId(long productId, int type) {
 	}
 
 	/**

@@ -196,7 +196,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
         }
     }
     @Override
-    public void onProductId(long arg0, int arg1) {
+    public void onProductId(long productId, int type) {
     }
 
     private boolean leftAnalogMoved = false;

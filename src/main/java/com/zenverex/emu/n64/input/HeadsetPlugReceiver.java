@@ -120,7 +120,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
 	}
 
 	@Override
-	public void onProductId(long deviceTypeId, int markerId) {
+	public void onProductId(long productId, int type) {
 
 	}
 

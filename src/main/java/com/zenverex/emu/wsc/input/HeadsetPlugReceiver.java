@@ -156,7 +156,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
     }
 
     @Override 
-    public void onProductId(long data, int index) {
+    public void onProductId(long productId, int type) {
     }
 
     public void onConnected() {
