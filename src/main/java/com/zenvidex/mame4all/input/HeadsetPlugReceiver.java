@@ -117,8 +117,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
      */
     private class MameJoystick extends AnalogJoystick{
 
-        public MameJoystick(int x, int x1, int y, int y1) {
-            super(x, x1, y, y1);
+        public MameJoystick(int up, int down, int left, int right) {
+            super(up, down, left, right);
         }
 
         @Override
