@@ -28,7 +28,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
     }
 
     /**
-     * inGame is true and mm is set only for MAME4all. Otherwise mm stays null, so in-game paths
+     * inGame is true and mame is set only for MAME4all. Otherwise mame stays null, so in-game paths
      * must not run.
      */
     public HeadsetPlugReceiver(Activity activity){
@@ -37,7 +37,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
         inGame = false;
         if (activity instanceof MAME4all){
             inGame = true;
-            mm = (MAME4all) this.activity;
+            mame = (MAME4all) this.activity;
         }
     }
 
@@ -50,7 +50,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
     private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_MONO;
     private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
     private boolean inGame = false;
-    private MAME4all mm;
+    private MAME4all mame;
 
 
     public void startCapture() {
@@ -86,7 +86,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
                 if(audioProcess!= null) {
                     stopCapture();
                     onDisconnected();
-                    if(mm!=null)mm.updateControllerWindow(false);
+                    if(mame!=null)mame.updateControllerWindow(false);
                 }
             } else if (intent.getIntExtra("state", 0) == 1) {
                 if(intent.getIntExtra("microphone", 0) == 1){
@@ -148,7 +148,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
      * matching keyCode, or -1. The keymap must be at least as long as emulatorInputValues.
      */
     private int getMappedKey(int keyCode) {
-        mm.showVirtualPad(false);
+        mame.showVirtualPad(false);
         for (int i = 0; i < InputHandler.emulatorInputValues.length; i++) {
             if (zenverexDefaultKeymap[i] == keyCode) {
                 return i;
@@ -163,7 +163,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
             activity.dispatchKeyEvent(keyEvent);
         }else{
-            mm.updateControllerWindow(true);
+            mame.updateControllerWindow(true);
             int index = getMappedKey(keyCode);
 
             if(index!=-1) {
