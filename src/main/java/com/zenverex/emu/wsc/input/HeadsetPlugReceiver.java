@@ -35,8 +35,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
 	private Joystick left=new WSCJoystick(KeyEvent.KEYCODE_DPAD_UP,KeyEvent.KEYCODE_DPAD_DOWN,KeyEvent.KEYCODE_DPAD_LEFT,KeyEvent.KEYCODE_DPAD_RIGHT);
 	private Joystick right=new WSCJoystick(KeyEvent.KEYCODE_DPAD_UP,KeyEvent.KEYCODE_DPAD_DOWN,KeyEvent.KEYCODE_DPAD_LEFT,KeyEvent.KEYCODE_DPAD_RIGHT);
 
-	public HeadsetPlugReceiver(Activity tat) {
-		targetActivity = (Main) tat;
+	public HeadsetPlugReceiver(Activity activity) {
+		targetActivity = (Main) activity;
 	}
 
 	public void startCapture() {
