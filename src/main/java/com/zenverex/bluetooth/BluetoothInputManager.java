@@ -170,7 +170,7 @@ public class BluetoothInputManager extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent) {
         String action = intent.getAction(); 
-        BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         // State is -1 when the extra is absent; it is read only for ACTION_STATE_CHANGED.
         int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
         
