@@ -96,9 +96,9 @@ public class BluetoothInputManager extends BroadcastReceiver{
 				if (!adapter.isDiscovering()) {
 					adapter.startDiscovery();
 				}
-				Message msg2 = new Message();
-				msg2.what = 1;
-				handler.sendMessage(msg2);
+				Message msg = new Message();
+				msg.what = 1;
+				handler.sendMessage(msg);
 			}
 	}
 	 
