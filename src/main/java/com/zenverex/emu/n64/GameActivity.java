@@ -67,8 +67,8 @@ public class GameActivity extends Activity {
 	static ProgressDialog prgDialog;
 	static void showLoadingDlg(Context context) {
 		
-		prgDialog = ProgressDialog.show(context, (String) context.getResources().getText(R.string.prg_title),
-				(String) context.getResources().getText(R.string.prg_loadgame),
+		prgDialog = ProgressDialog.show(context, context.getResources().getText(R.string.prg_title),
+				context.getResources().getText(R.string.prg_loadgame),
 				true);
 	}
 	
