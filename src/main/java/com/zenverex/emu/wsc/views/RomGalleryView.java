@@ -20,10 +20,10 @@ public class RomGalleryView extends LinearLayout {
 
 	public RomGalleryView(Context context) {
 		super(context);
-	        LayoutInflater i = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        // With a non-null root, inflate attaches to this view and returns it, so the inflated
 	        // top layout is child 0.
-	        LinearLayout layout = (LinearLayout) i.inflate(R.layout.romgalleyview_wsc, this);
+	        LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.romgalleyview_wsc, this);
 	        layout = (LinearLayout) layout.getChildAt(0);
 	        
 	        // Relies on the layout order: child 0 is the title, child 1 the image.
