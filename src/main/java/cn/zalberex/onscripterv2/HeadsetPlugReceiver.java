@@ -102,10 +102,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements
 					&& intent.getIntExtra("microphone", 0) == 1) {
 				// Repeated plug broadcasts must not start a second capture.
 				if (audioProcess == null) {
-					Intent intent2 = new Intent();
-					intent2.setAction("zenverex_open_ation");
-					intent2.putExtra("open", true);
-					targetActivity.sendBroadcast(intent2);
+					Intent openIntent = new Intent();
+					openIntent.setAction("zenverex_open_ation");
+					openIntent.putExtra("open", true);
+					targetActivity.sendBroadcast(openIntent);
 					// This wait blocks the thread running onReceive for one second before
 					// recording starts.
 					try {

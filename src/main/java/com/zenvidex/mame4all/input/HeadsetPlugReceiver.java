@@ -93,10 +93,10 @@ public class HeadsetPlugReceiver extends BroadcastReceiver implements AudioJoyst
                     if(audioProcess == null) {
                         // Capture starts only after this broadcast and a one-second sleep. The
                         // sleep blocks the thread delivering onReceive.
-                        Intent intent2 = new Intent();
-                        intent2.setAction("zenverex_open_ation");
-                        intent2.putExtra("open", true);
-                        context.sendBroadcast(intent2);
+                        Intent openIntent = new Intent();
+                        openIntent.setAction("zenverex_open_ation");
+                        openIntent.putExtra("open", true);
+                        context.sendBroadcast(openIntent);
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
