@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.view.KeyEvent;
@@ -16,8 +17,8 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
 		implements CodeReceiverHelper.GamesirListener, AudioJoystickReader.AudioJoystickListener{ 
 	public static final boolean DEBUG = true;
 
-	private static final int CHANNEL = 2;
-	private static final int ENCODING = 2;
+	private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private static final int FREQUENCY = 44100;
 
 	private Activity activity;
@@ -142,15 +143,13 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
 		if (inGame) {
 			int dpadX = values[0] - 128;
 			int dpadY = values[1] - 128;
-			int dpadU = values[2] - 128;
-			int dpadZ = values[3] - 128;
 			
 			left.update(player, dpadX, dpadY);
 		}
 	}
 
 	@Override
-	public void onProductId(long deviceName, int productId) {
+	public void onProductId(long productId, int type) {
 	}
 
 	public void onConnected() {}
@@ -173,8 +172,6 @@ public class HeadsetPlugReceiver extends BroadcastReceiver
                 // onSendMotion.
                 int dpadX = (int) (values[0] * 128);
                 int dpadY = (int) (values[1] * 128);
-                int dpadU = (int) (values[2] * 128);
-                int dpadZ = (int) (values[3] * 128);
 
                 left.update(player, dpadX, dpadY);
             }
