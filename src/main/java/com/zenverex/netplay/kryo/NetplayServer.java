@@ -55,7 +55,7 @@ public class NetplayServer {
 
                     connection.sendTCP(new_player);
                     // broadcasting
-                    new_player.action = 2;
+                    new_player.action = Network.PLAYERCONFIG_ADD;
                     server.sendToAllExceptTCP(connection.getID(), new_player);
                     connection.player_id = new_player.player_id;
 
@@ -67,7 +67,7 @@ public class NetplayServer {
                 for (final Connection o : server.getConnections()) {
                     if (o != connection) {
                         final NetplayConnection other = (NetplayConnection)o;
-                        existing.action = 2;
+                        existing.action = Network.PLAYERCONFIG_ADD;
                         existing.player_id = other.player_id;
                         connection.sendTCP(existing);
                     }
@@ -90,7 +90,7 @@ public class NetplayServer {
                 if (o instanceof Network.FrameInput) {
                     Network.FrameInput fi = (Network.FrameInput) o;
                     // update player into the game
-                    if (fi.action == 5) {
+                    if (fi.action == Network.FRAMEINPUT_JOIN) {
                         NetplayConnection conn = playerOf(fi);
                         if (conn == null) {
                             Debug.log("unknown player in join sync");
@@ -98,7 +98,7 @@ public class NetplayServer {
                         }
                         conn.isPlaying = true;
                         Debug.log("player joins sync ", conn.player_id);
-                    } else if (fi.action == 8) {
+                    } else if (fi.action == Network.FRAMEINPUT_LEAVE) {
                         NetplayConnection conn = playerOf(fi);
                         if (conn == null) {
                             Debug.log("unknown player in stop sync");
@@ -141,11 +141,11 @@ public class NetplayServer {
                     }
                 } else if (o instanceof Network.PlayerConfig) {
                     Network.PlayerConfig pc = (Network.PlayerConfig) o;
-                    if (pc.action == 4) {
+                    if (pc.action == Network.PLAYERCONFIG_INTRODUCE) {
                         Debug.log("Player joining", pc.player_id);
                         if (!setupIntroduction(pc.player_id)) {
                             connection.isPlaying = true;
-                            Network.FrameInput fi = new Network.FrameInput((byte) 5, connection.player_id);
+                            Network.FrameInput fi = new Network.FrameInput(Network.FRAMEINPUT_JOIN, connection.player_id);
                             fi.data = new byte[]{connection.player_id};
                             connection.sendTCP(fi);
                         }
@@ -160,7 +160,7 @@ public class NetplayServer {
 
                 if (connection.player_id >= 0) {
                     Network.PlayerConfig leaving = new Network.PlayerConfig();
-                    leaving.action = 3;
+                    leaving.action = Network.PLAYERCONFIG_REMOVE;
                     leaving.player_id = connection.player_id;
 
                     server.sendToAllTCP(leaving);
@@ -195,7 +195,7 @@ public class NetplayServer {
             final NetplayConnection client = (NetplayConnection) o;
             if (client.isPlaying) {
                 final Network.PlayerConfig save_req = new Network.PlayerConfig();
-                save_req.action = 5;
+                save_req.action = Network.PLAYERCONFIG_REPORTSTATE;
                 save_req.player_id = client.player_id;
                 client.sendTCP(save_req);
 
@@ -211,7 +211,7 @@ public class NetplayServer {
             final NetplayConnection client = (NetplayConnection) o;
             if (client.isPlaying) {
                 final Network.PlayerConfig introduce = new Network.PlayerConfig();
-                introduce.action = 4;
+                introduce.action = Network.PLAYERCONFIG_INTRODUCE;
                 introduce.player_id = player_id;
                 client.sendTCP(introduce);
 
@@ -232,7 +232,7 @@ public class NetplayServer {
         for (byte i = 0; i < Network.MAX_PLAYERS; i++) {
             if (!players.containsKey(i)) {
                 final Network.PlayerConfig create = new Network.PlayerConfig();
-                create.action = 1;
+                create.action = Network.PLAYERCONFIG_ASSIGN;
                 create.player_id = i;
 
                 return create;
