@@ -86,40 +86,40 @@ public class EmuPlayer {
                 }
 
                 // an input is peeked by each prepare pass and the commit: it counts once
-                if (skip > 0 && inf.action != 0) {
+                if (skip > 0 && inf.action != Network.FRAMEINPUT_IDLE) {
                     skip--;
-                    inf.action = 0;
+                    inf.action = Network.FRAMEINPUT_IDLE;
                 }
             }
-            if (delay > 0) return new Network.FrameInput((byte)0, this.player_id);
+            if (delay > 0) return new Network.FrameInput(Network.FRAMEINPUT_IDLE, this.player_id);
             else return inf;
         } while (true);
     }
 
     public boolean handleInstantAction(Network.FrameInput f) {
-        if (f.action != 0 && f.action != 1)
+        if (f.action != Network.FRAMEINPUT_IDLE && f.action != Network.FRAMEINPUT_INPUT)
             Debug.log("handle action",
                     Network.getFIStr(f.action), player_id+"");
 
-        if (f.action == 5) {
+        if (f.action == Network.FRAMEINPUT_JOIN) {
             netplay.players.get(f.data[0]).join();
             if (f.data[0] != netplay.player_id)
-                sender.sendTCP(new Network.FrameInput((byte) 6, netplay.player_id));
+                sender.sendTCP(new Network.FrameInput(Network.FRAMEINPUT_ACK_JOIN, netplay.player_id));
 
-        } else if (f.action == 6) {
+        } else if (f.action == Network.FRAMEINPUT_ACK_JOIN) {
             join();
             require_ack_join = false;
 
-        } else if (f.action == 7) {
+        } else if (f.action == Network.FRAMEINPUT_ACK_SAVE) {
             if (netplay.player_id < 0) {
                 join();
                 require_ack_save = false;
             }
 
-        } else if (f.action == 8) {
+        } else if (f.action == Network.FRAMEINPUT_LEAVE) {
             leave();
 
-        } else if (f.action == 2) {
+        } else if (f.action == Network.FRAMEINPUT_SAVESTATE) {
             ByteBuffer state = emu.writeSaveState();
             if (send_save) {
                 send_save = false;
@@ -129,9 +129,9 @@ public class EmuPlayer {
                 sequence.sendAll(sender);
             }
 
-            sender.sendTCP(new Network.FrameInput((byte) 7, player_id));
+            sender.sendTCP(new Network.FrameInput(Network.FRAMEINPUT_ACK_SAVE, player_id));
 
-        } else if (f.action == 3) {
+        } else if (f.action == Network.FRAMEINPUT_LOADSTATE) {
             emu.loadSaveState();
             if (FrameHook.reckon != null)
                 FrameHook.reckon.dispose();
@@ -139,7 +139,7 @@ public class EmuPlayer {
                 ap.logger.reset();
 
         } else if (FrameHook.config.reckon_len > 0 &&
-                f.action == 1 &&
+                f.action == Network.FRAMEINPUT_INPUT &&
                 FrameHook.reckon != null) {
             FrameHook.reckon.onRemoteInput(player_id, ByteBuffer.wrap(f.data));
 
@@ -156,7 +156,7 @@ public class EmuPlayer {
             if (inf != null) {
                 pollInput();
 
-                if (inf.action == 0) {
+                if (inf.action == Network.FRAMEINPUT_IDLE) {
                     logger.logDiff(ByteBuffer.allocate(1));
                 } else {
                     ByteBuffer buf = ByteBuffer.wrap(inf.data);
@@ -178,7 +178,7 @@ public class EmuPlayer {
         require_ack_join = false;
         require_ack_save = false;
         leave();
-        addInput(new Network.FrameInput((byte) 8, player_id));
+        addInput(new Network.FrameInput(Network.FRAMEINPUT_LEAVE, player_id));
     }
 
     public void sendTCP(Object msg) {
