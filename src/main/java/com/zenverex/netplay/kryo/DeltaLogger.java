@@ -1,6 +1,5 @@
 package com.zenverex.netplay.kryo;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -26,8 +25,8 @@ public class DeltaLogger {
     }
 
     public void logDiff(ByteBuffer buf) {
-        ((Buffer) buf).rewind();
-        ((Buffer) prev).rewind();
+        buf.rewind();
+        prev.rewind();
 
         if (!buf.equals(prev)) {
             Debug.log(pattern
@@ -71,8 +70,8 @@ public class DeltaLogger {
             int hseq = hs.next();
             int oseq = os.next();
 
-            ((Buffer) h).rewind();
-            ((Buffer) o).rewind();
+            h.rewind();
+            o.rewind();
             if (hseq != oseq || h.compareTo(o) != 0) {
                 diff++;
                 Debug.log("diff : " +
