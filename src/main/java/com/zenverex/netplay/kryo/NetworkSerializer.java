@@ -13,7 +13,7 @@ public class NetworkSerializer {
 		public Network.FrameInput read(Kryo kryo, Input input, Class<Network.FrameInput> type) {
 			byte player_id = input.readByte();
 			byte action = input.readByte();
-			com.zenverex.netplay.kryo.Network.FrameInput fi = new com.zenverex.netplay.kryo.Network.FrameInput(action, player_id);
+			Network.FrameInput fi = new Network.FrameInput(action, player_id);
 			
 			byte dlen = input.readByte();
 			if (dlen > 0) {
@@ -82,11 +82,11 @@ public class NetworkSerializer {
 		
 		@Override
 		public Network.PlayerConfig read(Kryo kryo, Input input,
-				Class<com.zenverex.netplay.kryo.Network.PlayerConfig> type) {
+				Class<Network.PlayerConfig> type) {
 			
 			byte player_id = input.readByte();
 			byte action = input.readByte();
-			com.zenverex.netplay.kryo.Network.PlayerConfig config = new com.zenverex.netplay.kryo.Network.PlayerConfig();
+			Network.PlayerConfig config = new Network.PlayerConfig();
 			config.player_id = player_id;
 			config.action = action;
 			
@@ -95,7 +95,7 @@ public class NetworkSerializer {
 
 		@Override
 		public void write(Kryo kryo, Output output,
-				com.zenverex.netplay.kryo.Network.PlayerConfig object) {
+				Network.PlayerConfig object) {
 			output.write(object.player_id);
 			output.write(object.action);
 		}
