@@ -28,7 +28,7 @@ public class UIStatusUtil {
 	/**
 	 * Last state set, as one of the constants above; -1 until a state method has been called.
 	 */
-	private int start = -1;
+	private int status = -1;
 	
 	/**
 	 * Searches the whole activity layout for the placeholders; the other constructor searches only
@@ -85,7 +85,7 @@ public class UIStatusUtil {
 		if (nonetwork_layout != null) nonetwork_layout.setVisibility(View.GONE);
 		if (nodata_layout != null) nodata_layout.setVisibility(View.GONE);
 		
-		start  = LOADING;
+		status = LOADING;
 	}
 	/**
 	 * 显示暂无内容提示
@@ -96,7 +96,7 @@ public class UIStatusUtil {
 		if (nonetwork_layout != null) nonetwork_layout.setVisibility(View.GONE);
 		if (nodata_layout != null) nodata_layout.setVisibility(View.VISIBLE);
 		
-		start = NODATA;
+		status = NODATA;
 	}
 	
 	public void nonetwork() {
@@ -105,7 +105,7 @@ public class UIStatusUtil {
 		if (nonetwork_layout != null) nonetwork_layout.setVisibility(View.VISIBLE);
 		if (nodata_layout != null) nodata_layout.setVisibility(View.GONE);
 		
-		start = NONETWORK;
+		status = NONETWORK;
 	}
 	
 	public void hidde() {
@@ -114,7 +114,7 @@ public class UIStatusUtil {
 		if (nonetwork_layout != null) nonetwork_layout.setVisibility(View.GONE);
 		if (nodata_layout != null) nodata_layout.setVisibility(View.GONE);
 		
-		start = HIDDE;
+		status = HIDDE;
 	}
 	/**
 	 * 设置显示模式
@@ -137,5 +137,5 @@ public class UIStatusUtil {
 		}
 	}
 	
-	public int getStart() { return start; }
+	public int getStatus() { return status; }
 }
