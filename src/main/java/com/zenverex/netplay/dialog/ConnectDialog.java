@@ -27,10 +27,10 @@ public class ConnectDialog extends Dialog {
         layout.setOrientation(LinearLayout.VERTICAL);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
-        TextView hostNGOPort = new TextView(context);
-        hostNGOPort.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        hostNGOPort.setText("Set wifi discoverable");
-        hostNGOPort.setOnClickListener(new View.OnClickListener() {
+        TextView discoverable = new TextView(context);
+        discoverable.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
+        discoverable.setText("Set wifi discoverable");
+        discoverable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The label always names the action the next tap performs.
@@ -44,7 +44,7 @@ public class ConnectDialog extends Dialog {
                 }
             }
         });
-        layout.addView(hostNGOPort);
+        layout.addView(discoverable);
         TextView discover = new TextView(context);
         discover.setText("Find other players");
         discover.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
