@@ -58,7 +58,7 @@ public class ConnectDialog extends Dialog {
                 WifiDiscovery.instance.startDiscover(context, new WifiDiscovery.IResultHandler() {
 
                     @Override
-                    public void handle(final ConnectItem[] addresses, String signature) {
+                    public void handle(final ConnectItem[] addresses, String msg) {
                         // UI work is posted to the main looper, since handle is not assumed to run
                         // on it.
                         handler.post(new Runnable() {
