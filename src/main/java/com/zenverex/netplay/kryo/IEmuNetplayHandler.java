@@ -10,5 +10,5 @@ public interface IEmuNetplayHandler {
     void receiveSaveState(ByteBuffer savestate);
 	void loadSaveState();
 
-    void toast(String e);
+    void toast(String message);
 }
