@@ -180,7 +180,7 @@ msg = "discover sending broadcast...";
 		byte[] sendbuf = new byte[sig.length + 1];
 		sendbuf[0] = (byte) sig.length; // prefix signature with it's length
 		System.arraycopy(sig, 0, sendbuf, 1, sig.length);
-		String zenverexHost = GetLocalIp();
+		String zenverexHost = getLocalIp();
         Log.e("wifi_discovery","zenverex host:"+zenverexHost);
 		byte[] hostip = new byte[4];
         String[] multiIp = zenverexHost.split("\\.");
@@ -307,7 +307,7 @@ Log.i("wifi_discovery", "start host in a thread ");
 	/**
 	 * Returns the first non-loopback site-local address as text, or "" if there is none.
 	 */
-	private String GetLocalIp()
+	private String getLocalIp()
     {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface
