@@ -50,7 +50,7 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 	/**
 	 * Same cache file for local saves and received states, so receiving overwrites the local save.
 	 */
-	private File getSaveState() {
+	private File getSaveStateFile() {
 		 return new File(fba.getCacheDir(), "saved_state");
 	}
 	
@@ -58,7 +58,7 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 	public ByteBuffer writeSaveState() {
 		ByteBuffer buffer = null;
 		try {
-			File file = getSaveState();
+			File file = getSaveStateFile();
 			// The emulator writes the file before it is read back.
 			FbaEmu.saveState(file.getAbsolutePath());
 			try (FileInputStream fis = new FileInputStream(file)) {
@@ -75,7 +75,7 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 
 	@Override
 	public void receiveSaveState(ByteBuffer buffer) {
-		try (FileOutputStream fos = new FileOutputStream(getSaveState())) {
+		try (FileOutputStream fos = new FileOutputStream(getSaveStateFile())) {
 			// Up to limit: a received state sits in a buffer larger than the state.
 			fos.write(buffer.array(), buffer.arrayOffset(), buffer.limit());
 		} catch (IOException e) {
@@ -85,7 +85,7 @@ public class FbaNetplayHandler implements IEmuNetplayHandler {
 
 	@Override
 	public void loadSaveState() {
-		FbaEmu.loadState(getSaveState().getAbsolutePath());
+		FbaEmu.loadState(getSaveStateFile().getAbsolutePath());
 	}
 
 	@Override
