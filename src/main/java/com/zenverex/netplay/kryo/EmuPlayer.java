@@ -99,7 +99,7 @@ public class EmuPlayer {
     public boolean handleInstantAction(Network.FrameInput f) {
         if (f.action != Network.FRAMEINPUT_IDLE && f.action != Network.FRAMEINPUT_INPUT)
             Debug.log("handle action",
-                    Network.getFIStr(f.action), player_id+"");
+                    Network.frameInputActionName(f.action), player_id+"");
 
         if (f.action == Network.FRAMEINPUT_JOIN) {
             netplay.players.get(f.data[0]).join();

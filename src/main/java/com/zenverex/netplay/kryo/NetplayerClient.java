@@ -55,7 +55,7 @@ public class NetplayerClient {
 					if (object instanceof PlayerConfig) {
 						PlayerConfig config = (PlayerConfig) object;						
 						Debug.log("Received config",
-								Network.getPCStr(config.action),
+								Network.playerConfigActionName(config.action),
 								config.player_id + "");
 						
 						if (config.action == Network.PLAYERCONFIG_ASSIGN) {
@@ -162,7 +162,7 @@ public class NetplayerClient {
 						
 						if (input.action != Network.FRAMEINPUT_IDLE && input.action != Network.FRAMEINPUT_INPUT)
 							Debug.log("Received FI input : ",
-								Network.getFIStr(input.action),
+								Network.frameInputActionName(input.action),
 								input.player_id + "");
 						
 						EmuPlayer player = players.get(input.player_id);

@@ -57,7 +57,7 @@ public class Network {
 		kryo.register(PlayerConfig.class, new NetworkSerializer.PlayerConfig());
 	}
 	
-	public static String getFIStr(byte action) {
+	public static String frameInputActionName(byte action) {
 		switch (action) {
 		case FRAMEINPUT_IDLE:
 			return "IDLE";
@@ -79,7 +79,7 @@ public class Network {
 		return "UNKNOWN : " + action;
 	}
 	
-	public static String getPCStr(byte action) {
+	public static String playerConfigActionName(byte action) {
 		switch (action) {
 		case PLAYERCONFIG_ASSIGN:
 			return "ASSIGN";
