@@ -104,11 +104,11 @@ public class SocketRpcChannel implements BlockingRpcChannel {
 						total+=data_size;
 						// The length field at offset 1 is the whole packet size, compared with the
 						// bytes buffered so far.
-						int paysize = ByteUtils.readInt(buf, 1);
-						if(paysize<0 || paysize>buf.length){
+						int packetSize = ByteUtils.readInt(buf, 1);
+						if(packetSize<0 || packetSize>buf.length){
 							return null;
 						}
-						if(paysize<=total){
+						if(packetSize<=total){
 							Packet rpack = Packet.parse(buf, 0);
 							if(rpack==null){
 								return null;
