@@ -138,8 +138,6 @@ public class ConnectWifiUtils  {
 	}
 
 	public boolean getWifiApState() {
-		boolean flag;
-		flag = false;
 		try {
 			WifiManager wifiManager1 = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 			// getWifiApState is looked up by reflection, and any failure, such as a missing
@@ -148,7 +146,7 @@ public class ConnectWifiUtils  {
 			// Only states 3 and 13 count as on.
 			return 3 == i || 13 == i;
 		} catch (Exception exception) {
-			return flag;
+			return false;
 		}
 	}
 	
