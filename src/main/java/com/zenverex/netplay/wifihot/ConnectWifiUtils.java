@@ -139,10 +139,10 @@ public class ConnectWifiUtils  {
 
 	public boolean getWifiApState() {
 		try {
-			WifiManager wifiManager1 = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 			// getWifiApState is looked up by reflection, and any failure, such as a missing
 			// method, yields false.
-			int i = ((Integer) wifiManager1.getClass().getMethod("getWifiApState").invoke(wifiManager1)).intValue();
+			int i = ((Integer) wifiManager.getClass().getMethod("getWifiApState").invoke(wifiManager)).intValue();
 			// Only states 3 and 13 count as on.
 			return 3 == i || 13 == i;
 		} catch (Exception exception) {
