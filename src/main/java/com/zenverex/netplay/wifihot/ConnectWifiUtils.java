@@ -111,12 +111,6 @@ public class ConnectWifiUtils  {
 					WifiConfiguration wifiCfg = m_wiFiAdmin.createWifiInfo(
 							m_listWifi.get(0).SSID,
 							WifiApInfo.WIFI_AP_PASSWORD, 3, "wt");
-					int ip = m_wiFiAdmin.getWifiInfo().getIpAddress();
-					int mask = ip & 255;
-					String str = (new StringBuilder(String.valueOf(mask)))
-							.append(".").append((ip >> 8) & 255).append(".")
-							.append((ip >> 16) & 255).append(".").append((ip >> 24) & 255)
-							.toString();
 					m_wiFiAdmin.addNetwork(wifiCfg);
 				}
 			}
