@@ -35,7 +35,7 @@ public class PlayDialog extends Dialog {
 	WifiServiceAdmin wifiServiceAdmin;
 	private ConnectWifiUtils connectWifiUtils;
 	Handler handler;
-	Dialog dialog;
+	Dialog roomListDialog;
 	private TextView title;
 	
 	UIStatusUtil uiStatus;
@@ -200,9 +200,8 @@ public class PlayDialog extends Dialog {
 								stopReceiving();
 								Toast.makeText(context, context.getString(R.string.connect_time_out), Toast.LENGTH_SHORT).show();
 								
-								// dialog is the room list from joinGameList and is null until that
-								// has run.
-								if (dialog != null) dialog.dismiss();
+								// roomListDialog is null until joinGameList has run.
+								if (roomListDialog != null) roomListDialog.dismiss();
 							}
 						});
 					}
@@ -235,12 +234,12 @@ public class PlayDialog extends Dialog {
 	 *  搜索正在进行此游戏的房间并显示列表
 	 * **/
 	final void joinGameList(final IEmuNetplayLauncher launcher, final Handler handler) {
-		// Each call builds a new room list dialog and replaces the dialog and statusUtil fields.
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		dialog.setContentView(R.layout.game_room_list);
-		ListView listView = (ListView) dialog.findViewById(R.id.gameroomlist);
+		// Each call builds a new room list dialog and replaces the roomListDialog and statusUtil fields.
+		roomListDialog = new Dialog(context);
+		roomListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		roomListDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		roomListDialog.setContentView(R.layout.game_room_list);
+		ListView listView = (ListView) roomListDialog.findViewById(R.id.gameroomlist);
 		
 		statusUtil = new UIStatusUtil((View)listView.getParent(), listView);
 		statusUtil.loading();
@@ -260,7 +259,7 @@ public class PlayDialog extends Dialog {
 		
 		final ConnectAdapter adapter = new ConnectAdapter(context, new ConnectItem[]{});
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new GameLaunchListener(launcher, context, this, dialog));
+		listView.setOnItemClickListener(new GameLaunchListener(launcher, context, this, roomListDialog));
 
 		WifiDiscovery.instance.startDiscover(context, new WifiDiscovery.IResultHandler() {
 			@Override
@@ -268,7 +267,7 @@ public class PlayDialog extends Dialog {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (dialog != null && dialog.isShowing()) {
+						if (roomListDialog != null && roomListDialog.isShowing()) {
 							adapter.setConnectItems(data);
 							// An empty result closes the room list with a toast rather than
 							// leaving an empty list open.
@@ -277,8 +276,8 @@ public class PlayDialog extends Dialog {
 								
 								Toast.makeText(context, context.getString(R.string.no_search_host), Toast.LENGTH_SHORT).show();
 								
-								if (dialog != null && dialog.isShowing()) {
-									dialog.dismiss();
+								if (roomListDialog != null && roomListDialog.isShowing()) {
+									roomListDialog.dismiss();
 								}
 							} else {
 								statusUtil.hidde();
@@ -291,7 +290,7 @@ public class PlayDialog extends Dialog {
 
 		// Discovery results are posted to the handler, so when this runs on the main thread they
 		// are handled after show() and the isShowing check passes.
-		dialog.show();
+		roomListDialog.show();
 	}
 	
 	final InetAddress getAddress() {
