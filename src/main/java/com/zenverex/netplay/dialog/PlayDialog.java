@@ -39,7 +39,7 @@ public class PlayDialog extends Dialog {
 	private TextView title;
 	
 	UIStatusUtil uiStatus;
-	UIStatusUtil statusUtil;
+	UIStatusUtil roomListStatus;
 
 	/**
 	 * The Wi-Fi receiver listens while this dialog lives: until it closes, or, when joining had to
@@ -234,15 +234,15 @@ public class PlayDialog extends Dialog {
 	 *  搜索正在进行此游戏的房间并显示列表
 	 * **/
 	final void joinGameList(final IEmuNetplayLauncher launcher, final Handler handler) {
-		// Each call builds a new room list dialog and replaces the roomListDialog and statusUtil fields.
+		// Each call builds a new room list dialog, replacing roomListDialog and roomListStatus.
 		roomListDialog = new Dialog(context);
 		roomListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		roomListDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		roomListDialog.setContentView(R.layout.game_room_list);
 		ListView listView = (ListView) roomListDialog.findViewById(R.id.gameroomlist);
 		
-		statusUtil = new UIStatusUtil((View)listView.getParent(), listView);
-		statusUtil.loading();
+		roomListStatus = new UIStatusUtil((View)listView.getParent(), listView);
+		roomListStatus.loading();
 		
 		//未链接上wifi
 		InetAddress host = getWifiAddr(context);
@@ -272,7 +272,7 @@ public class PlayDialog extends Dialog {
 							// An empty result closes the room list with a toast rather than
 							// leaving an empty list open.
 							if (adapter.getCount() == 0) {
-								statusUtil.nodata();
+								roomListStatus.nodata();
 								
 								Toast.makeText(context, context.getString(R.string.no_search_host), Toast.LENGTH_SHORT).show();
 								
@@ -280,7 +280,7 @@ public class PlayDialog extends Dialog {
 									roomListDialog.dismiss();
 								}
 							} else {
-								statusUtil.hidde();
+								roomListStatus.hidde();
 							}
 						}
 					}
