@@ -75,9 +75,9 @@ public class NetplayServer {
 
                 if (!setupCommonSaveState()) {
                     Debug.log("first player, sending empty save");
-                    final Network.FrameState zero_f = new Network.FrameState();
-                    zero_f.player_id = connection.player_id;
-                    connection.sendTCP(zero_f);
+                    final Network.FrameState empty_save = new Network.FrameState();
+                    empty_save.player_id = connection.player_id;
+                    connection.sendTCP(empty_save);
                 } else {
                     Debug.log("arranged send save to player");
                 }
