@@ -111,12 +111,6 @@ public class ConnectWifiUtils  {
 					WifiConfiguration wifiCfg = m_wiFiAdmin.createWifiInfo(
 							m_listWifi.get(0).SSID,
 							WifiApInfo.WIFI_AP_PASSWORD, 3, "wt");
-					int ip = m_wiFiAdmin.getWifiInfo().getIpAddress();
-					int mask = ip & 255;
-					String str = (new StringBuilder(String.valueOf(mask)))
-							.append(".").append((ip >> 8) & 255).append(".")
-							.append((ip >> 16) & 255).append(".").append((ip >> 24) & 255)
-							.toString();
 					m_wiFiAdmin.addNetwork(wifiCfg);
 				}
 			}
@@ -138,17 +132,15 @@ public class ConnectWifiUtils  {
 	}
 
 	public boolean getWifiApState() {
-		boolean flag;
-		flag = false;
 		try {
-			WifiManager wifiManager1 = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 			// getWifiApState is looked up by reflection, and any failure, such as a missing
 			// method, yields false.
-			int i = ((Integer) wifiManager1.getClass().getMethod("getWifiApState").invoke(wifiManager1)).intValue();
+			int i = ((Integer) wifiManager.getClass().getMethod("getWifiApState").invoke(wifiManager)).intValue();
 			// Only states 3 and 13 count as on.
 			return 3 == i || 13 == i;
 		} catch (Exception exception) {
-			return flag;
+			return false;
 		}
 	}
 	
