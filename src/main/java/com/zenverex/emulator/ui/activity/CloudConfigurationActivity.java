@@ -49,7 +49,7 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 		gameId = getIntent().getStringExtra("gameId");
 		account = new AccountPrefs(this);
 		handler = new Handler(this);
-		pageState = (PullToRefreshListView) findViewById(R.id.setting_list);
+		listView = (PullToRefreshListView) findViewById(R.id.setting_list);
 		listAdapter = new ArrayAdapter<PspSetting>(this, android.R.layout.simple_list_item_2, android.R.id.text1, settings) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup group) {
@@ -61,10 +61,10 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 				return row;
 			}
 		};
-		pageState.setAdapter(listAdapter);
-		pageState.setOnRefreshListener(this);
-		pageState.setOnScrollListener(new CloudConfigurationScrollListener(this));
-		pageState.setOnItemClickListener(this);
+		listView.setAdapter(listAdapter);
+		listView.setOnRefreshListener(this);
+		listView.setOnScrollListener(new CloudConfigurationScrollListener(this));
+		listView.setOnItemClickListener(this);
 		findViewById(R.id.share_bar).setVisibility(gameId == null ? View.GONE : View.VISIBLE);
 		findViewById(R.id.share_button).setOnClickListener(this);
 		load(1);
@@ -96,7 +96,7 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 
 	private void done() {
 		loading = false;
-		pageState.onRefreshComplete();
+		listView.onRefreshComplete();
 	}
 
 	@Override

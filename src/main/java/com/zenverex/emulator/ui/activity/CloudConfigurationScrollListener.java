@@ -18,9 +18,9 @@ class CloudConfigurationScrollListener implements AbsListView.OnScrollListener {
 		if (scrollState == 0) {
 			int counter = view.getLastVisiblePosition();
 			// Example: 20 items, totalCount 50, last visible index 19. Then 19 >= 19 triggers, as
-			// long as nothing is loading and pageState is not 1.
+			// long as nothing is loading and listView's state is not 1.
 			if (this.activity.listAdapter != null
-					&& this.activity.pageState.getState() != 1
+					&& this.activity.listView.getState() != 1
 					&& this.activity.listAdapter.getCount() < this.activity.totalCount
 					&& !this.activity.loading
 					&& counter >= this.activity.listAdapter.getCount() - 1) {

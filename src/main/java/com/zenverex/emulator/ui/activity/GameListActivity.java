@@ -58,7 +58,7 @@ public class GameListActivity extends PagedListHost implements Handler.Callback,
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
 		handler = new Handler(this);
 		gameListView = (PullToRefreshListView) findViewById(R.id.game_list);
-		pageState = gameListView;
+		listView = gameListView;
 		adapter = new GameListAdapter2(layoutRes, this, null, options);
 		listAdapter = adapter;
 		gameListView.setAdapter(adapter);

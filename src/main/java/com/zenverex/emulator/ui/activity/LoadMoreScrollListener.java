@@ -18,10 +18,10 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == 0) {
             int counter = view.getLastVisiblePosition();
             // Example: 30 items, totalCount 45, last visible 29. Then 29 >= 29 sends
-            // loadMoreMessage. It will not send if loading is set, if pageState is 1, or once all
+            // loadMoreMessage. It will not send if loading is set, if listView's state is 1, or once all
             // items are loaded.
             if (this.parent.listAdapter != null
-                    && this.parent.pageState.getState() != 1
+                    && this.parent.listView.getState() != 1
                     && this.parent.listAdapter.getCount() < this.parent.totalCount
                     && !this.parent.loading
                     && counter >= this.parent.listAdapter.getCount() - 1) {

@@ -8,12 +8,12 @@ import com.zenverex.emulator.ui.view.PullToRefreshListView;
 
 /**
  * A screen whose list grows page by page: LoadMoreScrollListener sends loadMoreMessage to handler
- * when the list stops at its last row, nothing is loading, the list (pageState) is not being
+ * when the list stops at its last row, nothing is loading, the list (listView) is not being
  * refreshed (state 1) and listAdapter holds fewer rows than totalCount.
  */
 abstract class PagedListHost extends Activity {
 	BaseAdapter listAdapter;
-	PullToRefreshListView pageState;
+	PullToRefreshListView listView;
 	int totalCount;
 	boolean loading;
 	Handler handler;
