@@ -22,7 +22,7 @@ import com.zenverex.sdk.util.ToastUtils;
  */
 public class LoginActivity extends Activity implements View.OnClickListener, ResultCallback<DefaultReturn, Exception> {
 
-	Dialog progressDialog;
+	Dialog findPasswordDialog;
 	Button codeButton;
 	private final Handler handler = new LoginCountdownHandler(this);
 
@@ -32,30 +32,30 @@ public class LoginActivity extends Activity implements View.OnClickListener, Res
 		setContentView(R.layout.login);
 		((TextView) findViewById(R.id.account_uid)).setText(getString(R.string.account_uid, new AccountPrefs(this).getUid()));
 		findViewById(R.id.find_password).setOnClickListener(this);
-		progressDialog = new Dialog(this);
-		progressDialog.setTitle(R.string.find_password);
-		progressDialog.setContentView(R.layout.find_password);
-		codeButton = (Button) progressDialog.findViewById(R.id.code_button);
+		findPasswordDialog = new Dialog(this);
+		findPasswordDialog.setTitle(R.string.find_password);
+		findPasswordDialog.setContentView(R.layout.find_password);
+		codeButton = (Button) findPasswordDialog.findViewById(R.id.code_button);
 		codeButton.setOnClickListener(this);
-		progressDialog.findViewById(R.id.reset_password).setOnClickListener(this);
+		findPasswordDialog.findViewById(R.id.reset_password).setOnClickListener(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
-		progressDialog.dismiss();
+		findPasswordDialog.dismiss();
 		super.onDestroy();
 	}
 
 	private String text(int id) {
-		return ((EditText) progressDialog.findViewById(id)).getText().toString().trim();
+		return ((EditText) findPasswordDialog.findViewById(id)).getText().toString().trim();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.find_password:
-			progressDialog.show();
+			findPasswordDialog.show();
 			break;
 		case R.id.code_button:
 			AccountApi.getInstance(this).sendCode(text(R.id.mobile), new LoginCodeCallback(this));

@@ -22,9 +22,9 @@ class LoginCountdownHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case -2:
-                // The button is only reset while the progress dialog is showing.
-                if (this.activity.progressDialog != null
-                        && this.activity.progressDialog.isShowing()
+                // The button is only reset while the find-password dialog is showing.
+                if (this.activity.findPasswordDialog != null
+                        && this.activity.findPasswordDialog.isShowing()
                         && this.activity.codeButton != null) {
                     this.activity.codeButton.setText(R.string.get_verification_code);
                     this.activity.codeButton.setEnabled(true);
@@ -32,16 +32,16 @@ class LoginCountdownHandler extends Handler {
                 }
                 break;
             case -1:
-                if (this.activity.progressDialog != null
-                        && this.activity.progressDialog.isShowing()) {
-                    this.activity.progressDialog.dismiss();
+                if (this.activity.findPasswordDialog != null
+                        && this.activity.findPasswordDialog.isShowing()) {
+                    this.activity.findPasswordDialog.dismiss();
                 }
                 break;
             // Any other value is seconds remaining. For example, what=45 is formatted into
             // how_many_seconds, and the button stays disabled and grey until -2.
             default:
-                if (this.activity.progressDialog != null
-                        && this.activity.progressDialog.isShowing()
+                if (this.activity.findPasswordDialog != null
+                        && this.activity.findPasswordDialog.isShowing()
                         && this.activity.codeButton != null) {
                     this.activity.codeButton.setEnabled(false);
                     this.activity.codeButton.setTextColor(Color.GRAY);

@@ -100,18 +100,18 @@ public class AccountScreensTest {
 	public void loginResetsThePasswordBySmsCodeAndClosesItsDialogEndingTheCountdown() throws Exception {
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		screen.findViewById(R.id.find_password).performClick();
-		assertTrue(screen.progressDialog.isShowing());
-		((EditText) screen.progressDialog.findViewById(R.id.mobile)).setText("13800000000");
+		assertTrue(screen.findPasswordDialog.isShowing());
+		((EditText) screen.findPasswordDialog.findViewById(R.id.mobile)).setText("13800000000");
 		String code = startCode(screen.codeButton, 60);
 
-		((EditText) screen.progressDialog.findViewById(R.id.new_password)).setText("secret");
-		((EditText) screen.progressDialog.findViewById(R.id.sms_code)).setText(wrong(code));
-		screen.progressDialog.findViewById(R.id.reset_password).performClick();
+		((EditText) screen.findPasswordDialog.findViewById(R.id.new_password)).setText("secret");
+		((EditText) screen.findPasswordDialog.findViewById(R.id.sms_code)).setText(wrong(code));
+		screen.findPasswordDialog.findViewById(R.id.reset_password).performClick();
 		waitForToast(R.string.account_refused);
-		assertTrue(screen.progressDialog.isShowing());
-		((EditText) screen.progressDialog.findViewById(R.id.sms_code)).setText(code);
-		screen.progressDialog.findViewById(R.id.reset_password).performClick();
-		waitFor(() -> !screen.progressDialog.isShowing());
+		assertTrue(screen.findPasswordDialog.isShowing());
+		((EditText) screen.findPasswordDialog.findViewById(R.id.sms_code)).setText(code);
+		screen.findPasswordDialog.findViewById(R.id.reset_password).performClick();
+		waitFor(() -> !screen.findPasswordDialog.isShowing());
 		assertEquals(PasswordCodec.md5("secret"), account().get("password").getAsString());
 		// done during the countdown: the dialog opens again with the code button usable, a minute later too
 		screen.findViewById(R.id.find_password).performClick();
