@@ -162,11 +162,11 @@ public class EmulatorAdapter extends BaseAdapter {
     }
 
     private void bindListeners(String emuName, ViewHolder holder) {
-        holder.installButton.setOnClickListener(new SettingClickListener(this, emuName));
+        holder.installButton.setOnClickListener(new InstallClickListener(this, emuName));
 
         holder.upgradeButton.setOnClickListener(new UpgradeClickListener(this, emuName));
 
-        holder.settingButton.setOnClickListener(new InstallClickListener(this, emuName));
+        holder.settingButton.setOnClickListener(new SettingClickListener(this, emuName));
     }
 
     /**
