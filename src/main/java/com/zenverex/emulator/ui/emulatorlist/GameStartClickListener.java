@@ -29,7 +29,7 @@ class GameStartClickListener implements DialogInterface.OnClickListener {
 		game.setSize(fg.getSize());
 		game.setIcon(fg.getIcon());
         game.setGamename(fg.getGamename());
-        AccountPrefs shareHelper = new AccountPrefs(parent.context);
-		parent.gameHelper.getGameLabel(shareHelper,game, view);
+        AccountPrefs account = new AccountPrefs(parent.context);
+		parent.gameHelper.getGameLabel(account,game, view);
 	}
 }

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class GameStateAdapter extends BaseAdapter {
 	private ArrayList<StateAllInfo> states;
 	Context context;
-	EmulatorLauncher stateHelper;
-	AccountPrefs shareHelper;
+	EmulatorLauncher launcher;
+	AccountPrefs account;
 
 	StateCallback callback;
 
@@ -38,9 +38,9 @@ public class GameStateAdapter extends BaseAdapter {
 			Context context) {
 		this.states = s;
 		this.context = context;
-		stateHelper = new EmulatorLauncher(context);
+		launcher = new EmulatorLauncher(context);
 		callback = (StateCallback) context;
-		shareHelper = new AccountPrefs(context);
+		account = new AccountPrefs(context);
 	}
 
 	@Override
@@ -145,10 +145,10 @@ public class GameStateAdapter extends BaseAdapter {
 	public void launchState(StateAllInfo state, View view) {
 		Game myGame = state.getMyGame();
 		String emulatorType = myGame.getEmulatorType();
-		if (stateHelper.isEmulatorInstalled(emulatorType)) {
-			stateHelper.resumeFromState(state);
+		if (launcher.isEmulatorInstalled(emulatorType)) {
+			launcher.resumeFromState(state);
 		} else {
-			stateHelper.installOrDownloadEmulator(emulatorType,
+			launcher.installOrDownloadEmulator(emulatorType,
 					new InstallCallback(this,emulatorType, view));
 		}
 	}

@@ -31,7 +31,7 @@ class InstallCallback implements PrivacyGate.ResultCallback {
                                     this.emulatorName),
                             Toast.LENGTH_SHORT).show();
         }
-        owner.stateHelper.installEmulator(emulatorName);
+        owner.launcher.installEmulator(emulatorName);
         // Re-enabled so the user can press it again after the failure.
         view.setEnabled(true);
     }

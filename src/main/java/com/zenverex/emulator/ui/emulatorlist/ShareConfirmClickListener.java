@@ -36,8 +36,8 @@ class ShareConfirmClickListener implements View.OnClickListener {
 		AppStoreClient client = AppStoreClient.getInstance(parent.adapter.context);
 		// The description only gates the request. getCheckStatus receives the uid, ticket and the
 		// state's md5, and the callback gets the field and popup. Each tap sends another request.
-		client.getCheckStatus(parent.adapter.shareHelper.getUid(),
-                parent.adapter.shareHelper.getTicket(),
+		client.getCheckStatus(parent.adapter.account.getUid(),
+                parent.adapter.account.getTicket(),
 				info.getMd5(), new StateShareCallback(this, info, text, window));
 	}
 }
