@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		adapter.emulatorDao.deleteByPathAndName(game.getFilePath(), game.getFileName());
+		adapter.gameDao.deleteByPathAndName(game.getFilePath(), game.getFileName());
 		adapter.expandedPosition = -1;
 		adapter.listener.onRefresh();
 	}

@@ -56,7 +56,7 @@ public class GameListAdapter extends BaseAdapter{
 	 */
 	private int defaultIcon = com.CG.WlanGame.R.drawable.default_app_icon;
 	Long lastId = 0L;
-	MyGameDao emulatorDao;
+	MyGameDao gameDao;
 	AppStoreService appStore;
 
 	public interface DataRefreshListener{
@@ -68,7 +68,7 @@ public class GameListAdapter extends BaseAdapter{
 		this.context = context;
 		this.appStore = AppStoreManager.getInstance(context).getDelegate();
 		installer = new EmulatorLauncher(this.context);
-		emulatorDao = new MyGameDao(context);
+		gameDao = new MyGameDao(context);
 		this.listener = listener;
 	}
 	
