@@ -38,21 +38,15 @@ class GameListLoadErrorTask implements Runnable {
             if (this.requestType == 1) {
                 parent.activity.gameListView.setVisibility(View.GONE);
                 parent.activity.errorView.setVisibility(View.VISIBLE);
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
                 // Offline shows no_network; online shows the load-failure text again.
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
                 } else {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
                 }
             } else {
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
                 // Offline the toast is no_network; online it is net_error.
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     ToastUtils.showRes(parent.activity.context, R.string.no_network);
                 } else {
                     ToastUtils.showRes(parent.activity.context, R.string.net_error);

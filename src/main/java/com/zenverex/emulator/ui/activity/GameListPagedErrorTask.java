@@ -46,11 +46,8 @@ class GameListPagedErrorTask implements Runnable {
             if (this.requestType == 1) {
                 parent.activity.gameListView.setVisibility(View.GONE);
                 parent.activity.errorView.setVisibility(View.VISIBLE);
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
                 // Offline shows no_network; online shows the load-failure text again.
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
                 } else {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));

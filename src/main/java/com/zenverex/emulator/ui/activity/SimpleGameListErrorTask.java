@@ -38,10 +38,7 @@ class SimpleGameListErrorTask implements Runnable {
             if (this.requestType == 1) {
                 parent.activity.gameListView.setVisibility(View.GONE);
                 parent.activity.errorView.setVisibility(View.VISIBLE);
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
                 } else {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));
