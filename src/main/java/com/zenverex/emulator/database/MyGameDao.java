@@ -281,7 +281,7 @@ public class MyGameDao {
     public int deleteByPackageName(String pkName) {
     	synchronized (fileLock) {
     		int delete;
-    		if (StringUtil.isEmpty(pkName) || StringUtil.isEmpty(pkName)) {
+    		if (StringUtil.isEmpty(pkName)) {
     			delete = -1;
     		} else {
     			delete = db.delete("mygame", "package_name=? ", new String[]{pkName});

@@ -24,7 +24,7 @@ class EmptyGameListErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // A fresh empty list is used instead of activity.gameList, so no stale items appear.
@@ -38,7 +38,7 @@ class EmptyGameListErrorTask implements Runnable {
         if (parent.activity.emptyView != null) {
             parent.activity.emptyView.setVisibility(View.GONE);
         }
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // Unlike the == 1 checks elsewhere, any value not above 1, including 0, gets the full
             // error page.
             if (this.requestType > 1) {

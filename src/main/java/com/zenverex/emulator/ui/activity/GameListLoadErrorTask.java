@@ -21,7 +21,7 @@ class GameListLoadErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // An adapter is attached even on failure, so the list view is never left without one.
@@ -32,7 +32,7 @@ class GameListLoadErrorTask implements Runnable {
         parent.activity.gameListView.onRefreshComplete();
         // Clearing loading lets the user retry by pulling or scrolling.
         parent.activity.loading = false;
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // requestType 1 replaces the list with the full error page. Any other value keeps the
             // list and shows a toast.
             if (this.requestType == 1) {

@@ -23,7 +23,7 @@ class GameListPagedErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // A fresh empty list is used, not activity.gameList, so no stale items appear.
@@ -40,7 +40,7 @@ class GameListPagedErrorTask implements Runnable {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
 
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // A failed first load (requestType 1) shows the error page. A failed later page only
             // toasts, so loaded items stay visible.
             if (this.requestType == 1) {

@@ -21,7 +21,7 @@ class SimpleGameListErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // Ensures an adapter exists so the list view can still refresh after an error.
@@ -32,7 +32,7 @@ class SimpleGameListErrorTask implements Runnable {
         parent.activity.gameListView.onRefreshComplete();
         // loading is cleared before the error views so a retry is possible.
         parent.activity.loading = false;
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // Only requestType 1 swaps the list for the error page. Other values keep the list
             // visible.
             if (this.requestType == 1) {
