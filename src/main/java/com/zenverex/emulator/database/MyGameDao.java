@@ -65,7 +65,6 @@ public class MyGameDao {
             game.setPlaytime(cursor.getLong(cursor.getColumnIndex("playtime")));
             game.setDownloadId(cursor.getLong(cursor.getColumnIndex("downloadId")));
             game.setIsplay(cursor.getInt(cursor.getColumnIndex("isplay")));
-            cursor.getColumnIndex("is_ol");
             game.setIs_ol(cursor.getInt(cursor.getColumnIndex("is_ol")));
             game.setIs_pk(cursor.getInt(cursor.getColumnIndex("is_pk")));
         }
