@@ -125,13 +125,13 @@ public class MyGameDao {
     public int insertAll(List<MyGame> games) {
     	synchronized (fileLock) {
     		if (games != null && games.size() > 0) {
-    			int cout = 0;
+    			int count = 0;
     			for (MyGame game : games) {
     				if (insert(game) > 0) {
-    					cout += 1;
+    					count += 1;
     				}
     			}
-    			return cout;
+    			return count;
     		} else {
     			return 0;
     		}
