@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenverex.emulator.common.DefaultApplicationContext;
 import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.BaseInfo;
-import com.zenverex.emulator.entity.Generalize;
 import com.zenverex.emulator.entity.MyGame;
 import com.zenverex.emulator.util.ClickHelper;
 import com.zenverex.sdk.appstore.AppStoreManager;
@@ -123,7 +122,7 @@ public class GameListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// This is null at position 0 when a banner placeholder was inserted.
-		final MyGame game = (MyGame) this.games.get(position);
+		final MyGame game = this.games.get(position);
 		if(game == null){
 			if (baseInfo != null) {
 				defaultIcon = R.drawable.special_default;
@@ -139,8 +138,8 @@ public class GameListAdapter extends BaseAdapter{
 				// The banner view is built fresh on every call and has no ViewHolder. Its tag is
 				// the first banner entry, which the ClickHelper listener reads.
 				ImageView mView = new ImageView(context);
-				imageLoader.displayImage("http://img.gamecenter.example" + ((Generalize) baseInfo.getIndextop().get(0)).getIcon(),
-						(ImageView) mView, imageOptions);
+				imageLoader.displayImage("http://img.gamecenter.example" + baseInfo.getIndextop().get(0).getIcon(),
+						mView, imageOptions);
 				mView.setScaleType(ImageView.ScaleType.CENTER);
 				mView.setTag(baseInfo.getIndextop().get(0));
 				mView.setOnClickListener(ClickHelper.createListener(mView,context));
