@@ -137,13 +137,13 @@ public class GameListAdapter extends BaseAdapter{
 							.build();
 				// The banner view is built fresh on every call and has no ViewHolder. Its tag is
 				// the first banner entry, which the ClickHelper listener reads.
-				ImageView mView = new ImageView(context);
+				ImageView bannerView = new ImageView(context);
 				imageLoader.displayImage("http://img.gamecenter.example" + baseInfo.getIndextop().get(0).getIcon(),
-						mView, imageOptions);
-				mView.setScaleType(ImageView.ScaleType.CENTER);
-				mView.setTag(baseInfo.getIndextop().get(0));
-				mView.setOnClickListener(ClickHelper.createListener(mView,context));
-				return mView;
+						bannerView, imageOptions);
+				bannerView.setScaleType(ImageView.ScaleType.CENTER);
+				bannerView.setTag(baseInfo.getIndextop().get(0));
+				bannerView.setOnClickListener(ClickHelper.createListener(bannerView,context));
+				return bannerView;
 			}
 		}		
 		// Once defaultIcon differs from the app default, the options are rebuilt on every call so
