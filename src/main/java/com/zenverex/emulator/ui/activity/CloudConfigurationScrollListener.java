@@ -15,7 +15,7 @@ class CloudConfigurationScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// once scrolling stops at the last item, ask for the next page
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			int counter = view.getLastVisiblePosition();
 			// Example: 20 items, totalCount 50, last visible index 19. Then 19 >= 19 triggers, as
 			// long as nothing is loading and listView's state is not 1.

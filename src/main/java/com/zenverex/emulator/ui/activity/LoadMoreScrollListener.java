@@ -15,7 +15,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // once scrolling stops at the last item, ask for the next page
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             int counter = view.getLastVisiblePosition();
             // Example: 30 items, totalCount 45, last visible 29. Then 29 >= 29 sends
             // loadMoreMessage. It will not send if loading is set, if listView's state is 1, or once all
