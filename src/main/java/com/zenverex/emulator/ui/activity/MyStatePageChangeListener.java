@@ -18,11 +18,11 @@ class MyStatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Exceptions from loadPage are printed and swallowed, so page switching keeps working.
         try {
             // Only pages 0 and 1 load anything. Other indices are ignored.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     this.activity.loadPage(this.activity.firstPage);
                     break;

@@ -48,10 +48,10 @@ public class FragmentPageAdapter extends PagerAdapter implements
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 
 		// Matches because instantiateItem returns the fragment's view, not the fragment itself.
-		return arg0 == arg1;
+		return view == object;
 
 	}
 
