@@ -38,7 +38,7 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 		View.OnClickListener, ResultCallback<ArchiveList, Exception>, DialogInterface.OnClickListener,
 		StateDownloader.DownloadCallback {
 
-	ListView firstPage, secondPage;
+	ListView localPage, downloadPage;
 	private ViewPager pager;
 	private final List<NetStateInfo> sharedStates = new ArrayList<NetStateInfo>();
 	private NetStateInfo chosen;
@@ -47,8 +47,8 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_state);
-		firstPage = new ListView(this);
-		secondPage = new ListView(this);
+		localPage = new ListView(this);
+		downloadPage = new ListView(this);
 		pager = (ViewPager) findViewById(R.id.state_pager);
 		pager.setAdapter(new PagerAdapter() {
 			@Override
@@ -63,7 +63,7 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				View page = position == 0 ? firstPage : secondPage;
+				View page = position == 0 ? localPage : downloadPage;
 				container.addView(page);
 				return page;
 			}
@@ -77,11 +77,11 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 		for (int id : new int[] { R.id.state_local_tab, R.id.state_download_tab, R.id.shared_states, R.id.cloud_restore }) {
 			findViewById(id).setOnClickListener(this);
 		}
-		loadPage(firstPage);
+		loadPage(localPage);
 	}
 
 	void loadPage(ListView page) {
-		if (page == firstPage) {
+		if (page == localPage) {
 			new StateListLoader(this).loadAllStates(this);
 		} else {
 			page.setAdapter(new GameStateAdapter(new DownloadStateDao(this).getAll(), this));
@@ -90,14 +90,14 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 
 	@Override
 	public String onStatesLoaded(ArrayList<StateAllInfo> states) {
-		firstPage.setAdapter(new GameStateAdapter(states, this));
+		localPage.setAdapter(new GameStateAdapter(states, this));
 		return null;
 	}
 
 	/** A state was shared. */
 	@Override
 	public void onFinished() {
-		loadPage(firstPage);
+		loadPage(localPage);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class MyStateActivity extends Activity implements GameStateAdapter.StateC
 
 	@Override
 	public void onDownloadFinished() {
-		loadPage(secondPage);
+		loadPage(downloadPage);
 		pager.setCurrentItem(1);
 		new EmulatorLauncher(this).resumeFromNetState(chosen);
 	}

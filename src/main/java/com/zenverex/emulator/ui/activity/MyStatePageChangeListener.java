@@ -24,10 +24,10 @@ class MyStatePageChangeListener implements ViewPager.OnPageChangeListener {
             // Only pages 0 and 1 load anything. Other indices are ignored.
             switch (position) {
                 case 0:
-                    this.activity.loadPage(this.activity.firstPage);
+                    this.activity.loadPage(this.activity.localPage);
                     break;
                 case 1:
-                    this.activity.loadPage(this.activity.secondPage);
+                    this.activity.loadPage(this.activity.downloadPage);
                     break;
             }
         } catch (Exception e) {

@@ -115,8 +115,8 @@ public class MyStateActivityTest {
 		Files.write(state.toPath(), "nes state".getBytes());
 		Files.write(new File(dir, "1004.001.png").toPath(), "png".getBytes());
 		MyStateActivity activity = open();
-		waitFor(() -> count(activity.firstPage) == 1);
-		View row = activity.firstPage.getAdapter().getView(0, null, activity.firstPage);
+		waitFor(() -> count(activity.localPage) == 1);
+		View row = activity.localPage.getAdapter().getView(0, null, activity.localPage);
 		assertEquals("Metal Tank", ((TextView) row.findViewById(R.id.description)).getText().toString());
 
 		row.findViewById(R.id.start).performClick();
@@ -146,8 +146,8 @@ public class MyStateActivityTest {
 		Files.write(new File(dir, "1004.fc1").toPath(), "nes state".getBytes());
 		Files.write(new File(dir, "1004.001.png").toPath(), "png".getBytes());
 		MyStateActivity activity = open();
-		waitFor(() -> count(activity.firstPage) == 1);
-		View row = activity.firstPage.getAdapter().getView(0, null, activity.firstPage);
+		waitFor(() -> count(activity.localPage) == 1);
+		View row = activity.localPage.getAdapter().getView(0, null, activity.localPage);
 		assertEquals("Metal Tank", ((TextView) row.findViewById(R.id.description)).getText().toString());
 	}
 
@@ -170,7 +170,7 @@ public class MyStateActivityTest {
 		assertEquals(state, started.getStringExtra("StatePath"));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/store/files/states/1001.ss0").toPath()), Files.readAllBytes(new File(state).toPath()));
 		assertEquals(1, new DownloadStateDao(app).getAll().size());
-		assertEquals(1, count(activity.secondPage));
+		assertEquals(1, count(activity.downloadPage));
 	}
 
 	@Test
