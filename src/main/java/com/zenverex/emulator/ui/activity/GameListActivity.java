@@ -15,7 +15,7 @@ import com.jiji.emulator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenverex.emulator.entity.Game;
 import com.zenverex.emulator.entity.GameResultData;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.emulator.ui.view.FilterBar;
 import com.zenverex.emulator.ui.view.PullToRefreshListView;
 import com.zenverex.sdk.appstore.ResultCallback;
@@ -37,7 +37,7 @@ public class GameListActivity extends PagedListHost implements Handler.Callback,
 
 	GameResultData gameResult;
 	List<Game> gameList;
-	GameListAdapter2 adapter;
+	CatalogueAdapter adapter;
 	int layoutRes = R.layout.gamelist_item;
 	Context context = this;
 	DisplayImageOptions options;
@@ -59,7 +59,7 @@ public class GameListActivity extends PagedListHost implements Handler.Callback,
 		handler = new Handler(this);
 		gameListView = (PullToRefreshListView) findViewById(R.id.game_list);
 		listView = gameListView;
-		adapter = new GameListAdapter2(layoutRes, this, null, options);
+		adapter = new CatalogueAdapter(layoutRes, this, null, options);
 		listAdapter = adapter;
 		gameListView.setAdapter(adapter);
 		gameListView.setOnRefreshListener(this);

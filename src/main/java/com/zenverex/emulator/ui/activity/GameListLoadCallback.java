@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zenverex.emulator.entity.GameResultData;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
@@ -38,7 +38,7 @@ class GameListLoadCallback implements ResultCallback<GameResultData, Exception> 
 
             // The adapter is created on the first data and reused afterwards.
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, activity.gameList, activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, activity.gameList, activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.setGameList(activity.gameList);
@@ -57,7 +57,7 @@ class GameListLoadCallback implements ResultCallback<GameResultData, Exception> 
             // Even with no data, an adapter is attached, built on the current gameList, which may
             // be null or a previous list.
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, activity.gameList, activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, activity.gameList, activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
             }
             activity.gameListView.onRefreshComplete();

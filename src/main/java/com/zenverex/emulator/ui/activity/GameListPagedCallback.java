@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zenverex.emulator.entity.GameResultData;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.StringUtil;
 
@@ -39,7 +39,7 @@ class GameListPagedCallback implements ResultCallback<GameResultData, Exception>
             activity.gameList = result.getGamelist();
 
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, activity.gameList, activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, activity.gameList, activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
 
                 // Filters are built from the response that creates the adapter.
@@ -70,7 +70,7 @@ class GameListPagedCallback implements ResultCallback<GameResultData, Exception>
 
             // The first empty response attaches an empty adapter and shows the empty view.
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, new ArrayList<>(), activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, new ArrayList<>(), activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
 
                 if (activity.emptyView != null) {

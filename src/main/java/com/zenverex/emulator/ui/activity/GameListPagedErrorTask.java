@@ -3,7 +3,7 @@ package com.zenverex.emulator.ui.activity;
 import android.view.View;
 
 import com.jiji.emulator.R;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.util.NetworkMonitor;
 import com.zenverex.sdk.util.ToastUtils;
 
@@ -28,7 +28,7 @@ class GameListPagedErrorTask implements Runnable {
         }
         // A fresh empty list is used, not activity.gameList, so no stale items appear.
         if (parent.activity.adapter == null) {
-            parent.activity.adapter = new GameListAdapter2(parent.activity.layoutRes, parent.activity.context, new ArrayList<>(), parent.activity.options);
+            parent.activity.adapter = new CatalogueAdapter(parent.activity.layoutRes, parent.activity.context, new ArrayList<>(), parent.activity.options);
             parent.activity.gameListView.setAdapter(parent.activity.adapter);
         }
         // The empty view is hidden so it is not shown together with the error display.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zenverex.emulator.entity.GameResultData;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 /**
@@ -32,7 +32,7 @@ class SimpleGameListCallback implements ResultCallback<GameResultData, Exception
             activity.gameList = result.getGamelist();
 
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, activity.gameList, activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, activity.gameList, activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
             } else {
                 activity.adapter.setGameList(activity.gameList);
@@ -42,7 +42,7 @@ class SimpleGameListCallback implements ResultCallback<GameResultData, Exception
             // No data still gets an adapter, built on the existing gameList, before the empty view
             // is shown.
             if (activity.adapter == null) {
-                activity.adapter = new GameListAdapter2(activity.layoutRes, activity.context, activity.gameList, activity.options);
+                activity.adapter = new CatalogueAdapter(activity.layoutRes, activity.context, activity.gameList, activity.options);
                 activity.gameListView.setAdapter(activity.adapter);
             }
             if (activity.loadingView != null) {

@@ -3,7 +3,7 @@ package com.zenverex.emulator.ui.activity;
 import android.view.View;
 
 import com.jiji.emulator.R;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.util.NetworkMonitor;
 import com.zenverex.sdk.util.ToastUtils;
 
@@ -26,7 +26,7 @@ class SimpleGameListErrorTask implements Runnable {
         }
         // Ensures an adapter exists so the list view can still refresh after an error.
         if (parent.activity.adapter == null) {
-            parent.activity.adapter = new GameListAdapter2(parent.activity.layoutRes, parent.activity.context, parent.activity.gameList, parent.activity.options);
+            parent.activity.adapter = new CatalogueAdapter(parent.activity.layoutRes, parent.activity.context, parent.activity.gameList, parent.activity.options);
             parent.activity.gameListView.setAdapter(parent.activity.adapter);
         }
         parent.activity.gameListView.onRefreshComplete();

@@ -21,13 +21,13 @@ import java.util.List;
  * The store's game list: one row per game with its icon, name, emulator and size. Pages are
  * appended with setGameList; replaceGameList starts over.
  */
-public class GameListAdapter2 extends BaseAdapter {
+public class CatalogueAdapter extends BaseAdapter {
 	private final int layoutRes;
 	private final Context context;
 	private final List<Game> games = new ArrayList<Game>();
 	private final DisplayImageOptions options;
 
-	public GameListAdapter2(int layoutRes, Context context, List<Game> games, DisplayImageOptions options) {
+	public CatalogueAdapter(int layoutRes, Context context, List<Game> games, DisplayImageOptions options) {
 		this.layoutRes = layoutRes;
 		this.context = context;
 		this.options = options;
