@@ -21,16 +21,15 @@ class ClearTempFilesClickListener implements DialogInterface.OnClickListener {
         // State and progress are reset before deletion starts.
         this.activity.tempCleaning = false;
         this.activity.progressBar.setProgress(0);
-        File file = new File(StoragePaths.emulatorsDir);
-        File[] files = file.listFiles();
+        File[] files = new File(StoragePaths.emulatorsDir).listFiles();
         // listFiles returns null if the directory is missing or unreadable.
         if (files != null) {
-            for (File file1 : files) {
-                String name = file1.getName();
+            for (File file : files) {
+                String name = file.getName();
                 // Only top-level .tmp files are removed. Subdirectories are not searched, and
                 // delete failures are ignored.
                 if (name.endsWith(".tmp")) {
-                    file1.delete();
+                    file.delete();
                 }
             }
         }
