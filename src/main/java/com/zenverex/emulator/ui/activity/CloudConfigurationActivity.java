@@ -54,10 +54,10 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 			@Override
 			public View getView(int position, View convertView, ViewGroup group) {
 				View row = super.getView(position, convertView, group);
-				PspSetting s = getItem(position);
-				((TextView) row.findViewById(android.R.id.text1)).setText(s.getName());
+				PspSetting setting = getItem(position);
+				((TextView) row.findViewById(android.R.id.text1)).setText(setting.getName());
 				((TextView) row.findViewById(android.R.id.text2)).setText(
-						getString(R.string.setting_info, s.getEquipment(), s.getDownloads(), s.getTests()));
+						getString(R.string.setting_info, setting.getEquipment(), setting.getDownloads(), setting.getTests()));
 				return row;
 			}
 		};

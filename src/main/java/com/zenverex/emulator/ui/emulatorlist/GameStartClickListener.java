@@ -21,14 +21,14 @@ class GameStartClickListener implements DialogInterface.OnClickListener {
 		Game game = new Game();
         // The tag must have been set to a FightGame beforehand. Any other tag type throws here,
         // and a null tag fails on the next line.
-        FightGame fg = (FightGame)view.getTag();
+        FightGame fightGame = (FightGame)view.getTag();
 		// Only these six fields are copied. All other fields of the new Game keep their defaults.
-		game.setGameid(fg.getGameid());
-		game.setEmulatorshortname(fg.getEmulatorshortname());
-		game.setPackage_name(fg.getPackage_name());
-		game.setSize(fg.getSize());
-		game.setIcon(fg.getIcon());
-        game.setGamename(fg.getGamename());
+		game.setGameid(fightGame.getGameid());
+		game.setEmulatorshortname(fightGame.getEmulatorshortname());
+		game.setPackage_name(fightGame.getPackage_name());
+		game.setSize(fightGame.getSize());
+		game.setIcon(fightGame.getIcon());
+        game.setGamename(fightGame.getGamename());
         AccountPrefs account = new AccountPrefs(parent.context);
 		parent.gameHelper.getGameLabel(account,game, view);
 	}

@@ -34,9 +34,9 @@ public class GameStateAdapter extends BaseAdapter {
 	 * The context must implement StateCallback, or the cast below throws. The field initializers
 	 * at the end of the class run before this constructor body.
 	 */
-	public GameStateAdapter(ArrayList<StateAllInfo> s,
+	public GameStateAdapter(ArrayList<StateAllInfo> states,
 			Context context) {
-		this.states = s;
+		this.states = states;
 		this.context = context;
 		launcher = new EmulatorLauncher(context);
 		callback = (StateCallback) context;
