@@ -1,7 +1,5 @@
 package com.zenverex.emulator;
 
-import com.zenverex.emulator.AppInitializer;
-
 /**
  * Runs the app initialization on whatever thread this is posted to.
  */
