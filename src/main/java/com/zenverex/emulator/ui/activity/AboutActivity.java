@@ -1,7 +1,6 @@
 package com.zenverex.emulator.ui.activity;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -81,8 +80,7 @@ public class AboutActivity extends SherlockFragmentActivity implements View.OnCl
 			checkForUpdate();
 			break;
 		case R.id.about:
-			Intent about_intent = new Intent(AboutActivity.this, AboutAppActivity.class);
-			startActivity(about_intent);
+			startActivity(new Intent(AboutActivity.this, AboutAppActivity.class));
 			break;
 		default:break;
 		}
@@ -104,10 +102,7 @@ public class AboutActivity extends SherlockFragmentActivity implements View.OnCl
 	 */
 	private String getVersionName() throws PackageManager.NameNotFoundException 
 	{
-        PackageManager packageManager = getPackageManager();
         // Flags 0 are enough here because only versionName is read.
-        PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);
-        String version = packInfo.versionName;
-        return version;
+        return getPackageManager().getPackageInfo(getPackageName(),0).versionName;
 	}
 }
