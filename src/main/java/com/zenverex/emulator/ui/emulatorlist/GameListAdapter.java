@@ -349,7 +349,7 @@ public class GameListAdapter extends BaseAdapter{
 	 * Starts the game if its emulator is installed. Otherwise it installs or downloads the
 	 * emulator, and the callback re-enables v if that fails.
 	 */
-	final void installEmulator(MyGame game, View v) {
+	final void launchGame(MyGame game, View v) {
 		String emulatorType = game.getEmulatorType();
 		boolean isInstalled = installer.isEmulatorInstalled(emulatorType);
 		if (isInstalled) {

@@ -20,7 +20,7 @@ class StartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		v.setEnabled(false);
-		adapter.installEmulator(game, v);
+		adapter.launchGame(game, v);
 		v.setEnabled(true);
 	}
 }
