@@ -65,7 +65,6 @@ public class MyGameDao {
             game.setPlaytime(cursor.getLong(cursor.getColumnIndex("playtime")));
             game.setDownloadId(cursor.getLong(cursor.getColumnIndex("downloadId")));
             game.setIsplay(cursor.getInt(cursor.getColumnIndex("isplay")));
-            cursor.getColumnIndex("is_ol");
             game.setIs_ol(cursor.getInt(cursor.getColumnIndex("is_ol")));
             game.setIs_pk(cursor.getInt(cursor.getColumnIndex("is_pk")));
         }
@@ -126,13 +125,13 @@ public class MyGameDao {
     public int insertAll(List<MyGame> games) {
     	synchronized (fileLock) {
     		if (games != null && games.size() > 0) {
-    			int cout = 0;
+    			int count = 0;
     			for (MyGame game : games) {
     				if (insert(game) > 0) {
-    					cout += 1;
+    					count += 1;
     				}
     			}
-    			return cout;
+    			return count;
     		} else {
     			return 0;
     		}
@@ -281,7 +280,7 @@ public class MyGameDao {
     public int deleteByPackageName(String pkName) {
     	synchronized (fileLock) {
     		int delete;
-    		if (StringUtil.isEmpty(pkName) || StringUtil.isEmpty(pkName)) {
+    		if (StringUtil.isEmpty(pkName)) {
     			delete = -1;
     		} else {
     			delete = db.delete("mygame", "package_name=? ", new String[]{pkName});

@@ -15,12 +15,12 @@ class CloudConfigurationScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// once scrolling stops at the last item, ask for the next page
-		if (scrollState == 0) {
+		if (scrollState == SCROLL_STATE_IDLE) {
 			int counter = view.getLastVisiblePosition();
 			// Example: 20 items, totalCount 50, last visible index 19. Then 19 >= 19 triggers, as
-			// long as nothing is loading and pageState is not 1.
+			// long as nothing is loading and listView's state is not 1.
 			if (this.activity.listAdapter != null
-					&& this.activity.pageState.getState() != 1
+					&& this.activity.listView.getState() != 1
 					&& this.activity.listAdapter.getCount() < this.activity.totalCount
 					&& !this.activity.loading
 					&& counter >= this.activity.listAdapter.getCount() - 1) {

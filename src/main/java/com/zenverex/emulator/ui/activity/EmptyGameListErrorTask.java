@@ -3,7 +3,7 @@ package com.zenverex.emulator.ui.activity;
 import android.view.View;
 
 import com.jiji.emulator.R;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.util.NetworkMonitor;
 import com.zenverex.sdk.util.ToastUtils;
 
@@ -24,12 +24,12 @@ class EmptyGameListErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // A fresh empty list is used instead of activity.gameList, so no stale items appear.
         if (parent.activity.adapter == null) {
-            parent.activity.adapter = new GameListAdapter2(parent.activity.layoutRes, parent.activity.context,
+            parent.activity.adapter = new CatalogueAdapter(parent.activity.layoutRes, parent.activity.context,
                     new ArrayList<>(), parent.activity.options);
             parent.activity.gameListView.setAdapter(parent.activity.adapter);
         }
@@ -38,7 +38,7 @@ class EmptyGameListErrorTask implements Runnable {
         if (parent.activity.emptyView != null) {
             parent.activity.emptyView.setVisibility(View.GONE);
         }
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // Unlike the == 1 checks elsewhere, any value not above 1, including 0, gets the full
             // error page.
             if (this.requestType > 1) {
@@ -47,10 +47,7 @@ class EmptyGameListErrorTask implements Runnable {
                 parent.activity.gameListView.setVisibility(View.GONE);
                 parent.activity.errorView.setVisibility(View.VISIBLE);
 
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
                 } else {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));

@@ -15,7 +15,7 @@ import com.jiji.emulator.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenverex.emulator.entity.Game;
 import com.zenverex.emulator.entity.GameResultData;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.emulator.ui.view.FilterBar;
 import com.zenverex.emulator.ui.view.PullToRefreshListView;
 import com.zenverex.sdk.appstore.ResultCallback;
@@ -37,7 +37,7 @@ public class GameListActivity extends PagedListHost implements Handler.Callback,
 
 	GameResultData gameResult;
 	List<Game> gameList;
-	GameListAdapter2 adapter;
+	CatalogueAdapter adapter;
 	int layoutRes = R.layout.gamelist_item;
 	Context context = this;
 	DisplayImageOptions options;
@@ -58,8 +58,8 @@ public class GameListActivity extends PagedListHost implements Handler.Callback,
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).build();
 		handler = new Handler(this);
 		gameListView = (PullToRefreshListView) findViewById(R.id.game_list);
-		pageState = gameListView;
-		adapter = new GameListAdapter2(layoutRes, this, null, options);
+		listView = gameListView;
+		adapter = new CatalogueAdapter(layoutRes, this, null, options);
 		listAdapter = adapter;
 		gameListView.setAdapter(adapter);
 		gameListView.setOnRefreshListener(this);

@@ -3,7 +3,7 @@ package com.zenverex.emulator.ui.activity;
 import android.view.View;
 
 import com.jiji.emulator.R;
-import com.zenverex.emulator.ui.emulatorlist.GameListAdapter2;
+import com.zenverex.emulator.ui.emulatorlist.CatalogueAdapter;
 import com.zenverex.sdk.util.NetworkMonitor;
 import com.zenverex.sdk.util.ToastUtils;
 
@@ -23,12 +23,12 @@ class GameListPagedErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (parent.activity.loadingView != null && parent.activity.loadingView != null) {
+        if (parent.activity.loadingView != null) {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
         // A fresh empty list is used, not activity.gameList, so no stale items appear.
         if (parent.activity.adapter == null) {
-            parent.activity.adapter = new GameListAdapter2(parent.activity.layoutRes, parent.activity.context, new ArrayList<>(), parent.activity.options);
+            parent.activity.adapter = new CatalogueAdapter(parent.activity.layoutRes, parent.activity.context, new ArrayList<>(), parent.activity.options);
             parent.activity.gameListView.setAdapter(parent.activity.adapter);
         }
         // The empty view is hidden so it is not shown together with the error display.
@@ -40,17 +40,14 @@ class GameListPagedErrorTask implements Runnable {
             parent.activity.loadingView.setVisibility(View.GONE);
         }
 
-        if (parent.activity.errorView != null && parent.activity.errorView != null) {
+        if (parent.activity.errorView != null) {
             // A failed first load (requestType 1) shows the error page. A failed later page only
             // toasts, so loaded items stay visible.
             if (this.requestType == 1) {
                 parent.activity.gameListView.setVisibility(View.GONE);
                 parent.activity.errorView.setVisibility(View.VISIBLE);
-                NetworkMonitor networkMonitor1 = new NetworkMonitor(parent.activity.context);
-                boolean isconnected = networkMonitor1.isConnected();
-
                 // Offline shows no_network; online shows the load-failure text again.
-                if (!isconnected) {
+                if (!new NetworkMonitor(parent.activity.context).isConnected()) {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.no_network));
                 } else {
                     parent.activity.errorText.setText(parent.activity.getString(R.string.game_list_error));

@@ -18,16 +18,16 @@ class MyStatePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Exceptions from loadPage are printed and swallowed, so page switching keeps working.
         try {
             // Only pages 0 and 1 load anything. Other indices are ignored.
-            switch (arg0) {
+            switch (position) {
                 case 0:
-                    this.activity.loadPage(this.activity.firstPage);
+                    this.activity.loadPage(this.activity.localPage);
                     break;
                 case 1:
-                    this.activity.loadPage(this.activity.secondPage);
+                    this.activity.loadPage(this.activity.downloadPage);
                     break;
             }
         } catch (Exception e) {

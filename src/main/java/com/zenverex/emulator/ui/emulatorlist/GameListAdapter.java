@@ -21,7 +21,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zenverex.emulator.common.DefaultApplicationContext;
 import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.BaseInfo;
-import com.zenverex.emulator.entity.Generalize;
 import com.zenverex.emulator.entity.MyGame;
 import com.zenverex.emulator.util.ClickHelper;
 import com.zenverex.sdk.appstore.AppStoreManager;
@@ -56,7 +55,7 @@ public class GameListAdapter extends BaseAdapter{
 	 */
 	private int defaultIcon = com.CG.WlanGame.R.drawable.default_app_icon;
 	Long lastId = 0L;
-	MyGameDao emulatorDao;
+	MyGameDao gameDao;
 	AppStoreService appStore;
 
 	public interface DataRefreshListener{
@@ -68,7 +67,7 @@ public class GameListAdapter extends BaseAdapter{
 		this.context = context;
 		this.appStore = AppStoreManager.getInstance(context).getDelegate();
 		installer = new EmulatorLauncher(this.context);
-		emulatorDao = new MyGameDao(context);
+		gameDao = new MyGameDao(context);
 		this.listener = listener;
 	}
 	
@@ -123,7 +122,7 @@ public class GameListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// This is null at position 0 when a banner placeholder was inserted.
-		final MyGame game = (MyGame) this.games.get(position);
+		final MyGame game = this.games.get(position);
 		if(game == null){
 			if (baseInfo != null) {
 				defaultIcon = R.drawable.special_default;
@@ -138,13 +137,13 @@ public class GameListAdapter extends BaseAdapter{
 							.build();
 				// The banner view is built fresh on every call and has no ViewHolder. Its tag is
 				// the first banner entry, which the ClickHelper listener reads.
-				ImageView mView = new ImageView(context);
-				imageLoader.displayImage("http://img.gamecenter.example" + ((Generalize) baseInfo.getIndextop().get(0)).getIcon(),
-						(ImageView) mView, imageOptions);
-				mView.setScaleType(ImageView.ScaleType.CENTER);
-				mView.setTag(baseInfo.getIndextop().get(0));
-				mView.setOnClickListener(ClickHelper.createListener(mView,context));
-				return mView;
+				ImageView bannerView = new ImageView(context);
+				imageLoader.displayImage("http://img.gamecenter.example" + baseInfo.getIndextop().get(0).getIcon(),
+						bannerView, imageOptions);
+				bannerView.setScaleType(ImageView.ScaleType.CENTER);
+				bannerView.setTag(baseInfo.getIndextop().get(0));
+				bannerView.setOnClickListener(ClickHelper.createListener(bannerView,context));
+				return bannerView;
 			}
 		}		
 		// Once defaultIcon differs from the app default, the options are rebuilt on every call so
@@ -350,7 +349,7 @@ public class GameListAdapter extends BaseAdapter{
 	 * Starts the game if its emulator is installed. Otherwise it installs or downloads the
 	 * emulator, and the callback re-enables v if that fails.
 	 */
-	final void installEmulator(MyGame game, View v) {
+	final void launchGame(MyGame game, View v) {
 		String emulatorType = game.getEmulatorType();
 		boolean isInstalled = installer.isEmulatorInstalled(emulatorType);
 		if (isInstalled) {

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class GameStateAdapter extends BaseAdapter {
 	private ArrayList<StateAllInfo> states;
 	Context context;
-	EmulatorLauncher stateHelper;
-	AccountPrefs shareHelper;
+	EmulatorLauncher launcher;
+	AccountPrefs account;
 
 	StateCallback callback;
 
@@ -34,13 +34,13 @@ public class GameStateAdapter extends BaseAdapter {
 	 * The context must implement StateCallback, or the cast below throws. The field initializers
 	 * at the end of the class run before this constructor body.
 	 */
-	public GameStateAdapter(ArrayList<StateAllInfo> s,
+	public GameStateAdapter(ArrayList<StateAllInfo> states,
 			Context context) {
-		this.states = s;
+		this.states = states;
 		this.context = context;
-		stateHelper = new EmulatorLauncher(context);
+		launcher = new EmulatorLauncher(context);
 		callback = (StateCallback) context;
-		shareHelper = new AccountPrefs(context);
+		account = new AccountPrefs(context);
 	}
 
 	@Override
@@ -145,10 +145,10 @@ public class GameStateAdapter extends BaseAdapter {
 	public void launchState(StateAllInfo state, View view) {
 		Game myGame = state.getMyGame();
 		String emulatorType = myGame.getEmulatorType();
-		if (stateHelper.isEmulatorInstalled(emulatorType)) {
-			stateHelper.resumeFromState(state);
+		if (launcher.isEmulatorInstalled(emulatorType)) {
+			launcher.resumeFromState(state);
 		} else {
-			stateHelper.installOrDownloadEmulator(emulatorType,
+			launcher.installOrDownloadEmulator(emulatorType,
 					new InstallCallback(this,emulatorType, view));
 		}
 	}
