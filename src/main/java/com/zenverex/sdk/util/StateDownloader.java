@@ -53,7 +53,7 @@ public class StateDownloader {
 	private DownloadStateDao stateDb;
 	List<ArchiveCheck> archives;
 	int finishedCount = 0;
-	public Handler handler = new DownloadHandler2(this);
+	public Handler handler = new StateDownloadHandler(this);
 
 	public interface DownloadCallback {
 		public void onDownloadFinished();

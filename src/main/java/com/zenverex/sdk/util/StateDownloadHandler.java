@@ -6,11 +6,11 @@ import android.os.Message;
 import com.jiji.emulator.R;
 import com.zenverex.emulator.entity.ArchiveCheck;
 
-class DownloadHandler2 extends Handler {
+class StateDownloadHandler extends Handler {
 	
 	final StateDownloader owner;
 
-	DownloadHandler2(StateDownloader owner) {
+	StateDownloadHandler(StateDownloader owner) {
 		this.owner = owner;
 	}
 	
