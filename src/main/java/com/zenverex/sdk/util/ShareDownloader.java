@@ -60,7 +60,7 @@ public class ShareDownloader {
 	}
 
 	/**
-	 * Written by the resolve threads before they send a message. DownloadHandler reads them when
+	 * Written by the resolve threads before they send a message. ShareResolveHandler reads them when
 	 * that message arrives.
 	 */
 	String requestUrl;
@@ -313,5 +313,5 @@ public class ShareDownloader {
 	 * Created on the thread that constructs ShareDownloader, which needs a Looper. Callbacks run
 	 * on that thread.
 	 */
-	public Handler messageHandler = new DownloadHandler(this);
+	public Handler messageHandler = new ShareResolveHandler(this);
 }

@@ -3,11 +3,11 @@ package com.zenverex.sdk.util;
 import android.os.Handler;
 import android.os.Message;
 
-class DownloadHandler extends Handler {
+class ShareResolveHandler extends Handler {
 
 	final ShareDownloader owner;
 
-	DownloadHandler(ShareDownloader shareDownloader) {
+	ShareResolveHandler(ShareDownloader shareDownloader) {
 		owner = shareDownloader;
 	}
 
