@@ -2094,9 +2094,9 @@ public class EmulatorLauncher {
 	{
 		new AlertDialog.Builder(context).setTitle(R.string.choose_version)
 		.setNegativeButton(R.string.old_version,
-				new EmulatorLaunchListener(this, emuName, filepath))
+				new OldVersionLaunchListener(this, emuName, filepath))
 		.setPositiveButton(R.string.new_version, 
-				new AltEmulatorLaunchListener(this, emuName, filepath))
+				new NewVersionLaunchListener(this, emuName, filepath))
 		      
 		.show();
 		

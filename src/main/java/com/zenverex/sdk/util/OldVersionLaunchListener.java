@@ -3,14 +3,14 @@ package com.zenverex.sdk.util;
 import android.content.DialogInterface;
 
 /** 用于响应模拟器启动消息的listener. */
-class EmulatorLaunchListener implements DialogInterface.OnClickListener {
+class OldVersionLaunchListener implements DialogInterface.OnClickListener {
     final EmulatorLauncher host;
 
     private final String system;
 
     private final String romPath;
 
-    EmulatorLaunchListener(final EmulatorLauncher h,
+    OldVersionLaunchListener(final EmulatorLauncher h,
                            final String s, final String r) {
         host = h;
         system = s;

@@ -3,14 +3,14 @@ package com.zenverex.sdk.util;
 import android.content.DialogInterface;
 
 /** 用于响应模拟器启动消息的listener. */
-class AltEmulatorLaunchListener implements DialogInterface.OnClickListener {
+class NewVersionLaunchListener implements DialogInterface.OnClickListener {
     final EmulatorLauncher host;
 
     private final String system;
 
     private final String romPath;
 
-    AltEmulatorLaunchListener(final EmulatorLauncher h,
+    NewVersionLaunchListener(final EmulatorLauncher h,
                               final String s, final String r) {
         host = h;
         system = s;
