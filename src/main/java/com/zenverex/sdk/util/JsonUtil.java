@@ -10,7 +10,7 @@ public class JsonUtil {
 	 * @param classOfT
 	 * @return 当json为null或""时为null
 	 */
-	public static <T> T fromJson2(String json, Class<T> classOfT){
+	public static <T> T fromJson(String json, Class<T> classOfT){
 		// null, or a string isEmpty flags, gives null. Any Gson parse exception reaches the
 		// caller.
 		if(json == null || StringUtil.isEmpty(json)){
@@ -49,7 +49,7 @@ public class JsonUtil {
 	 * @param src
 	 * @return
 	 */
-	public static String toJson2(Object src){
+	public static String toJson(Object src){
 		// A null src serializes to the text "null".
 		Gson gson = new Gson();//Gson是一个线程安全的类，可以重用。
 		return gson.toJson(src);

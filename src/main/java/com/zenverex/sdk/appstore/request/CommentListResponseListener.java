@@ -26,9 +26,9 @@ class CommentListResponseListener implements Response.Listener<String> {
 	public void parseCommentList(String response) {
 		Logger.debug("Response", response);
 		try {
-			// This calls fromJson2, not fromJsonSafe as the other listeners do. Whatever it throws,
+			// This calls fromJson, not fromJsonSafe as the other listeners do. Whatever it throws,
 			// like onSuccess, ends in onError.
-			Comment_ListComment result = new JsonUtil().fromJson2(response, Comment_ListComment.class);
+			Comment_ListComment result = new JsonUtil().fromJson(response, Comment_ListComment.class);
 			
 			
 			callback.onSuccess(result);
