@@ -122,7 +122,7 @@ public class GameDownloadManager {
 		 * The callers hand the server's file size here; it is kept as onzipsize, the size the
 		 * install step unpacks.
 		 */
-		public Request setFileName(String fileSize) {
+		public Request setFileSize(String fileSize) {
 			values.put("onzipsize", fileSize);
 			return this;
 		}
@@ -143,7 +143,7 @@ public class GameDownloadManager {
 		/**
 		 * The Baidu share link.
 		 */
-		public Request setExtra(String baiduUrl) {
+		public Request setBaiduUrl(String baiduUrl) {
 			values.put("baiduurl", baiduUrl);
 			return this;
 		}
@@ -151,7 +151,7 @@ public class GameDownloadManager {
 		/**
 		 * The Weiyun share link.
 		 */
-		public Request setExtraTwo(String weiyunUrl) {
+		public Request setWeiyunUrl(String weiyunUrl) {
 			values.put("weiyunurl", weiyunUrl);
 			return this;
 		}

@@ -183,13 +183,13 @@ public class GameDownloader implements AppStoreService{
 			// File.toURI gives a file: URI, ending in "/" when the directory exists, as it
 			// normally does after mkdirs.
 			mRequest.setDestinationUri(Uri.parse(""+pathFile.toURI()));//fileroot
-			mRequest.setFileName(newGameName);//filename
+			mRequest.setFileSize(newGameName);//onzipsize
 			// The file list is trimmed here but not in startDownloadWithTitle. A null gameFileList
 			// throws.
 			mRequest.setFileList(gameFileList.trim());
 			mRequest.setSource(source);
-			mRequest.setExtra(extra);
-			mRequest.setExtraTwo(extraTwo);
+			mRequest.setBaiduUrl(extra);
+			mRequest.setWeiyunUrl(extraTwo);
 			// Downloads from these two sources carry ShareDownloader's user agent; other sources
 			// set none here.
 			if("baidu".equals(source)||"weiyun".equals(source)){
@@ -241,11 +241,11 @@ public class GameDownloader implements AppStoreService{
 			mRequest.setPackageName(game.getPackage_name());//packagename
 			mRequest.setEmulatorType(game.getEmulatorshortname());//emulatortype
 			mRequest.setDestinationUri(Uri.parse(""+pathFile.toURI()));//fileroot
-			mRequest.setFileName(newGameName);//filename
+			mRequest.setFileSize(newGameName);//onzipsize
 			mRequest.setFileList(gameFileList);
 			mRequest.setSource(source);
-			mRequest.setExtra(extra);
-			mRequest.setExtraTwo(extraTwo);
+			mRequest.setBaiduUrl(extra);
+			mRequest.setWeiyunUrl(extraTwo);
 			if("baidu".equals(source)||"weiyun".equals(source)){
 				mRequest.setUserAgent(ShareDownloader.userAgent);
 			}
