@@ -8,20 +8,20 @@ import java.io.File;
 class N64InstallThread extends Thread {
     final EmulatorLauncher host;
 
-    private final String gameDir;
+    private final String emulatorType;
 
     private final PrivacyGate.ResultCallback callback;
 
     N64InstallThread(final EmulatorLauncher h, final
-        String dir, final PrivacyGate.ResultCallback cb) {
+        String type, final PrivacyGate.ResultCallback cb) {
         host = h;
-        gameDir = dir;
+        emulatorType = type;
         callback = cb;
     }
 
     @Override
     public void run() {
-        host.downloadEmulator(gameDir);
+        host.downloadEmulator(emulatorType);
         if (host.downloading) {
             final File emulatorFile = host.extractAssetApk("N64.apk");
             if (emulatorFile != null) {

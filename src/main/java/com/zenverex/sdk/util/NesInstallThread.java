@@ -8,20 +8,20 @@ import java.io.File;
 class NesInstallThread extends Thread {
     final EmulatorLauncher host;
 
-    private final String gameDir;
+    private final String emulatorType;
 
     private final PrivacyGate.ResultCallback callback;
 
     NesInstallThread(final EmulatorLauncher h, final
-        String dir, final PrivacyGate.ResultCallback cb) {
+        String type, final PrivacyGate.ResultCallback cb) {
         host = h;
-        gameDir = dir;
+        emulatorType = type;
         callback = cb;
     }
 
     @Override
     public void run() {
-        host.downloadEmulator(gameDir);
+        host.downloadEmulator(emulatorType);
         if (host.downloading) {
             final File emulatorFile = host.extractAssetApk("Nesoid.apk");
             if (emulatorFile != null) {
