@@ -14,7 +14,7 @@ class AppInitializer {
 
 	static void initialize(Entry entry) {
 		PathUtils.createStorageDirs(DldConfigStore.getLocalPath(entry));
-		new EmulatorLauncher(entry).startDownloadThread();
+		new EmulatorLauncher(entry).startRomPreparation();
 		if (entry.versionPrefs.getString("Version", null) == null) {
 			new DldConfigStore(entry, "Config_Dld").syncGamesToCache();
 		}

@@ -82,7 +82,7 @@ public class EmulatorLauncher {
 		  keymap =  new int[]{19,20,21,22,102,103,99,97,100,96,106,108,104,105,1,107,0};
 	}
 	
-	public void startDownloadThread() {
+	public void startRomPreparation() {
 		Runnable runnable = new RomDirScanner(this); 
 		Thread thread = new Thread(runnable); 
 		thread.start(); 
