@@ -1520,7 +1520,7 @@ public class EmulatorLauncher {
 				}
 		}
 		System.out.println("1010110101");
-		EmulatorLauncher luancher = new EmulatorLauncher(context);
+		EmulatorLauncher launcher = new EmulatorLauncher(context);
 		if (DldItem.EmulatorType.GBA.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("11111");
 			if (view.getId() == R.id.start_game_single)
@@ -1569,10 +1569,10 @@ public class EmulatorLauncher {
 		}
 		else if (DldItem.EmulatorType.MAME.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("66666");			
-			luancher.startMame(fileAbsolutePath,fileName);
+			launcher.startMame(fileAbsolutePath,fileName);
 		}
 		else if (DldItem.EmulatorType.DC.toString().equals(emulateType.toUpperCase())) {			
-			luancher.startDreamcast(findDreamcastImage(filePath, fileName,gameid));
+			launcher.startDreamcast(findDreamcastImage(filePath, fileName,gameid));
 		}
 		else if (DldItem.EmulatorType.NDS.toString().equals(emulateType.toUpperCase())) {
 			if(TextUtils.isEmpty(findNdsRom(filePath, fileName, gameid)))
@@ -1580,13 +1580,13 @@ public class EmulatorLauncher {
 			else
 			{
 				System.out.println("77777");
-				luancher.startNds(findNdsRom(filePath, fileName, gameid));
+				launcher.startNds(findNdsRom(filePath, fileName, gameid));
 				
 			}
 		}
 		else if (DldItem.EmulatorType.ARCADE.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("88888888888888888888");
-			luancher.startArcade(fileAbsolutePath);
+			launcher.startArcade(fileAbsolutePath);
 		}
 		else if (DldItem.EmulatorType.PS.toString().equals(emulateType.toUpperCase())) {
 			if(TextUtils.isEmpty(findPsxImage(filePath, fileName, gameid)))
@@ -1594,16 +1594,16 @@ public class EmulatorLauncher {
 			else {
 				String psFileAbsolutePath = findPsxImage(filePath, fileName, gameid);
 				System.out.println("888888");
-				luancher.startPsx(psFileAbsolutePath, filePath);
+				launcher.startPsx(psFileAbsolutePath, filePath);
 			}
 		}
 		else if (DldItem.EmulatorType.N64.toString().equals(emulateType.toUpperCase())) {
-			luancher.startN64(fileAbsolutePath);
+			launcher.startN64(fileAbsolutePath);
 			System.out.println("999999");
 			
 		}
 		else if (DldItem.EmulatorType.WSC.toString().equals(emulateType.toUpperCase())) {
-			luancher.startWsc(fileAbsolutePath);
+			launcher.startWsc(fileAbsolutePath);
 			System.out.println("1211212112121");
 			
 		}
@@ -1613,13 +1613,13 @@ public class EmulatorLauncher {
 			else {
 				String psFileAbsolutePath = findPspImage(filePath, fileName, gameid);				
 				Logger.info("state_trace", "ps---path:"+psFileAbsolutePath);												
-				luancher.startPsp(psFileAbsolutePath, gameid);
+				launcher.startPsp(psFileAbsolutePath, gameid);
 				System.out.println("89898989");			
 			}	
 		}
 		else if (DldItem.EmulatorType.ONS.toString().equals(emulateType.toUpperCase())) {
 				Logger.info("state_trace", "ps---path:"+filePath);					
-				luancher.startOns(filePath);
+				launcher.startOns(filePath);
 		}
 	}
 
