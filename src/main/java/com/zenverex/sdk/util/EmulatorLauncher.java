@@ -1626,17 +1626,17 @@ public class EmulatorLauncher {
 	/**
 	 * @param filePath
 	 * @param fileName
-	 * @param scandata 存储的是gameId
+	 * @param gameId
 	 * @return
 	 */
-	private String findNdsRom(String filePath, String fileName,String scandata) {
+	private String findNdsRom(String filePath, String fileName,String gameId) {
 		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
-				if(file.getName().toLowerCase().contains(scandata+".nds")||file.getName().toLowerCase().contains(scandata+".ids"))
+				if(file.getName().toLowerCase().contains(gameId+".nds")||file.getName().toLowerCase().contains(gameId+".ids"))
 				{
 					return file.getAbsolutePath();
 				}
@@ -1649,10 +1649,10 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private String findPsxImage(String filePath, String fileName,String scandata) {
+	private String findPsxImage(String filePath, String fileName,String gameId) {
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
 				if(file.getName().toLowerCase().contains("_A.cue".toLowerCase()))				
@@ -1689,13 +1689,13 @@ public class EmulatorLauncher {
 		
 	}
 	
-	public String findPspImage(String filePath, String fileName,String scandata) {		
+	public String findPspImage(String filePath, String fileName,String gameId) {		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
-				if(file.getName().toLowerCase().contains((scandata+"_A.bin").toLowerCase()))
+				if(file.getName().toLowerCase().contains((gameId+"_A.bin").toLowerCase()))
 				{
 					return file.getAbsolutePath();
 				}
@@ -1719,11 +1719,11 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private String findDreamcastImage(String filePath, String fileName,String scandata) {
+	private String findDreamcastImage(String filePath, String fileName,String gameId) {
 		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
 				if(file.getName().toLowerCase().contains(".cdi")||file.getName().toLowerCase().contains(".gdi".toLowerCase())||file.getName().toLowerCase().contains(".chd".toLowerCase()))
