@@ -1015,7 +1015,7 @@ public class EmulatorLauncher {
 		
 	}
 	
-	public void startPsx(String filepath, String filePath) {
+	public void startPsx(String imagePath, String gameDir) {
 		Intent intent = new Intent();
 		int[] devices = InputDevice.getDeviceIds(); 
         for (int i = 0; i < devices.length; i++) { 
@@ -1028,13 +1028,13 @@ public class EmulatorLauncher {
 		
 		intent.setComponent(new ComponentName("com.zenverex.emu.ePSXe", "com.epsxe.ePSXe.ePSXe"));
 
-		intent.putExtra("com.epsxe.ePSXe.isoPath", filePath);
-		intent.putExtra("com.epsxe.ePSXe.isoName", filepath);
+		intent.putExtra("com.epsxe.ePSXe.isoPath", gameDir);
+		intent.putExtra("com.epsxe.ePSXe.isoName", imagePath);
 		intent.putExtra("flag", "1");
 		intent.putExtra("StatePath", statePath);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setData(Uri.parse(filepath));	
+		intent.setData(Uri.parse(imagePath));	
 		
 		if(statePath != null && statePath.length()>0)
 		{
@@ -1061,7 +1061,7 @@ public class EmulatorLauncher {
 				//外部存档，全部使用5号
 				index = 5;
 				
-				EmuStates.copyPSstate(context, filepath, statePath);
+				EmuStates.copyPSstate(context, imagePath, statePath);
 				
 			}
 			
