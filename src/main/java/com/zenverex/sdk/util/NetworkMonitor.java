@@ -31,7 +31,7 @@ public class NetworkMonitor {
 				synchronized (listeners) {
 					Iterator<NetworkListener> iterator = NetworkMonitor.this.listeners.iterator();
 					while (iterator.hasNext()) {
-						NetworkListener networkListener = (NetworkListener) iterator.next();
+						NetworkListener networkListener = iterator.next();
 						// Every listener hears onDisconnected first, then onConnected if a
 						// connection is up. A wifi-to-mobile switch therefore arrives as a
 						// disconnect followed by a connect.
@@ -40,7 +40,7 @@ public class NetworkMonitor {
 					if (isConnected()) {
 						iterator = NetworkMonitor.this.listeners.iterator();
 						while (iterator.hasNext()) {
-							NetworkListener networkListener = (NetworkListener) iterator.next();
+							NetworkListener networkListener = iterator.next();
 							networkListener.onConnected();
 						}
 					}
