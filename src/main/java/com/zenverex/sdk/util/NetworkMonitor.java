@@ -95,14 +95,13 @@ public class NetworkMonitor {
 	public boolean isWifi() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		// 1 and 0 are the values of ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
-		return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+		return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public boolean isMobile() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return activeNetworkInfo != null && activeNetworkInfo.getType() == 0;
+		return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
 	public interface NetworkListener {
