@@ -59,7 +59,7 @@ import java.util.zip.ZipInputStream;
 public class EmulatorLauncher {
 	
 	private static final String defaultRomsDir = new StringBuilder(StoragePaths.externalRoot).append(File.separator).append("ZenveRex").append(File.separator).append("Roms").append(File.separator).append("MAME4all").toString();
-	public static final int sharedPrefsMode = Build.VERSION.SDK_INT>8?4:0;
+	public static final int sharedPrefsMode = Build.VERSION.SDK_INT>8?Context.MODE_MULTI_PROCESS:0;
 	private String statePath = "";			//存档载入路径;
 	MyGameDao gameDao=null;
 	int[] keymap;
@@ -195,7 +195,7 @@ public class EmulatorLauncher {
 	private void toastOnMainThread(final int res) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				Toast.makeText(context, context.getString(res), 0).show();
+				Toast.makeText(context, context.getString(res), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
