@@ -207,7 +207,7 @@ public class ShareDownloader {
 	 */
 	public static Bitmap httpGetBitmap(String url, String referer, int timeout,
 			int socketTimeout) {
-		Bitmap str = null;
+		Bitmap bitmap = null;
 		HttpGet httpGet = new HttpGet(url);
 		httpGet.setHeader("User-Agent", userAgent);
 		if (referer != null) {
@@ -228,7 +228,7 @@ public class ShareDownloader {
 			HttpResponse response = client.execute(httpGet);
 			storeCookies(response);
 			InputStream inputStream = response.getEntity().getContent();
-			str = BitmapFactory.decodeStream(inputStream);
+			bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -237,7 +237,7 @@ public class ShareDownloader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return bitmap;
 	}
 
 	/**
