@@ -286,9 +286,9 @@ public class ShareDownloader {
 		StringBuilder sb = new StringBuilder();
 		Iterator<Map.Entry<String, String>> iterator = cookies.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-			String key = entry.getKey().toString();
-			String value = entry.getValue().toString();
+			Map.Entry<String, String> entry = iterator.next();
+			String key = entry.getKey();
+			String value = entry.getValue();
 			sb.append(key);
 			sb.append("=");
 			sb.append(value);
