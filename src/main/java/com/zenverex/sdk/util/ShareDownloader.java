@@ -71,17 +71,17 @@ public class ShareDownloader {
 	Bitmap captchaImage;
 
 	/**
-	 * An empty result makes the thread build the request URL from the share page. A non-empty
-	 * verifyCode adds pcsCode as the captcha answer.
+	 * An empty requestUrl makes the thread build the request URL from the share page. A non-empty
+	 * verifyCode adds inputCode as the captcha answer.
 	 */
-	public void resolveBaidu(String shareUrl, String result,
-			String verifyCode, String pcsCode, String fileId,
+	public void resolveBaidu(String shareUrl, String requestUrl,
+			String verifyCode, String inputCode, String fileId,
 			GameDownloader.DownloadSource downloadResult) {
-		Logger.info("devuser", result);
+		Logger.info("devuser", requestUrl);
 		this.shareUrl = shareUrl;
-		this.requestUrl = result;
+		this.requestUrl = requestUrl;
 		this.verifyCode = verifyCode;
-		this.inputCode = pcsCode;
+		this.inputCode = inputCode;
 		this.fileId = fileId;
 		this.callback = downloadResult;
 		new BaiduResolveThread(this).start();
