@@ -22,7 +22,6 @@ class WeiyunResolveThread extends Thread {
 			// (code 2).
 			String key = shareKey.substring(shareKey.lastIndexOf("/") + 1,
 					shareKey.lastIndexOf("/") + 1 + 32);
-			Long fileSize = Long.valueOf(0L);
 			String string = ShareDownloader.randomAlnum(9);
 			// The first request fetches the share name, and the second asks for the download URL
 			// using that name (a JSON string, URL-encoded). Both requests use the same random _ value.
