@@ -19,12 +19,12 @@ class GameStateThread extends Thread {
 
 	@Override
 	public void run() {
-		ArrayList<StateInfo> states2 = EmuStates.getGameState(owner.context,
+		ArrayList<StateInfo> stateInfos = EmuStates.getGameState(owner.context,
 				game.getEmulatorType(), game.getFilePath()
 						+ File.separator + game.getFileName());
 
 		try {
-			owner.states = owner.buildStateInfos(states2);
+			owner.states = owner.buildStateInfos(stateInfos);
 		} catch (Exception e) {
 		}
 		owner.handler.sendEmptyMessage(1);

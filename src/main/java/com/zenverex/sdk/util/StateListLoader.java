@@ -40,12 +40,12 @@ public class StateListLoader {
     }
 
     public ArrayList<StateAllInfo> buildStateInfos(
-            ArrayList<StateInfo> states2) {
+            ArrayList<StateInfo> stateInfos) {
         ArrayList<StateAllInfo> list = new ArrayList<StateAllInfo>();
-        if(states2==null||states2.size()==0){
+        if(stateInfos==null||stateInfos.size()==0){
             return list;
         }
-        for (StateInfo s : states2) {
+        for (StateInfo s : stateInfos) {
             MyGame myGame = null;
             String gamePath = s.getGamePath();
             if(gamePath!=null&&!"".equals(gamePath)){

@@ -15,10 +15,10 @@ class StateListThread extends Thread {
 
 	@Override
 	public void run() {
-		ArrayList<StateInfo> states2 = EmuStates.getAllState(owner.context);
+		ArrayList<StateInfo> stateInfos = EmuStates.getAllState(owner.context);
 
 		try {
-			owner.states = owner.buildStateInfos(states2);
+			owner.states = owner.buildStateInfos(stateInfos);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
