@@ -49,15 +49,15 @@ public class StateListLoader {
             MyGame myGame = null;
             String gamePath = s.getGamePath();
             if(gamePath!=null&&!"".equals(gamePath)){
-                int lastIndexOfIcon = gamePath.lastIndexOf(File.separator);
-                int lastIndexOfGameDirectory = Math.max(gamePath.substring(0, lastIndexOfIcon).lastIndexOf("ZenveRex"), 0);
+                int lastSeparator = gamePath.lastIndexOf(File.separator);
+                int lastIndexOfGameDirectory = Math.max(gamePath.substring(0, lastSeparator).lastIndexOf("ZenveRex"), 0);
                 String filePath = gamePath.substring(0,
-                        lastIndexOfIcon);
+                        lastSeparator);
                 String filePathZenveRex = filePath
                         .substring(lastIndexOfGameDirectory,
                                 filePath.length());
                 String fileName = gamePath
-                        .substring(lastIndexOfIcon + 1,
+                        .substring(lastSeparator + 1,
                                 gamePath.length());
 
                 Logger.info("alexk", filePath + "-----" + fileName);
@@ -87,8 +87,8 @@ public class StateListLoader {
                 Logger.info("alexk", myGame.getGamename());
             }else{
                 myGame = new MyGame();
-                int lastIndexOfIcon = s.getStatePath().lastIndexOf(File.separator);
-                String name = s.getStatePath().substring(lastIndexOfIcon + 1,
+                int lastSeparator = s.getStatePath().lastIndexOf(File.separator);
+                String name = s.getStatePath().substring(lastSeparator + 1,
                         s.getStatePath().length());
                 myGame.setGamename(name);
             }
