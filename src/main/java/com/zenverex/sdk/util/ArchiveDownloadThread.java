@@ -23,7 +23,5 @@ class ArchiveDownloadThread extends Thread {
     public void run() {
         StateDownloader.startStateFileDownload(parent.owner, info.getDownloadurl(),
                 netInfo);
-        if (!parent.owner.downloading) {
-        }
     }
 }

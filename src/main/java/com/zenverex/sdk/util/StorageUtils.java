@@ -56,8 +56,6 @@ public class StorageUtils {
 			}
 		}
 		removeNestedPaths(result);
-		for (String string : result) {
-		}
 		return result;
 	}
 	/**
