@@ -15,10 +15,10 @@ import org.apache.http.message.BasicNameValuePair;
 class ArchiveRestoreThread extends Thread {
     final StateDownloader owner;
 
-    private final List archives;
+    private final List<ArchiveCheck> archives;
 
     ArchiveRestoreThread(final StateDownloader o,
-                         final List archives) {
+                         final List<ArchiveCheck> archives) {
         owner = o;
         this.archives = archives;
     }
@@ -26,7 +26,7 @@ class ArchiveRestoreThread extends Thread {
     @Override
     public void run() {
         for (int i = 0; i < archives.size(); i++) {
-            ArchiveCheck archiveCheck = (ArchiveCheck) archives.get(i);
+            ArchiveCheck archiveCheck = archives.get(i);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("model", "appstore"));
             params.add(new BasicNameValuePair("action", "archive_restore"));
