@@ -368,9 +368,7 @@ public class StateDownloader {
 			e.printStackTrace();
 		}
 
-		JsonUtil util = new JsonUtil();
-
-		return util.fromJsonSafe(returnString, StateDownloadInfo.class);
+		return JsonUtil.fromJsonSafe(returnString, StateDownloadInfo.class);
 	}
 
 	public byte[] downloadBytes(String url) throws IOException {
