@@ -21,7 +21,7 @@ class ArchiveDownloadThread extends Thread {
 
     @Override
     public void run() {
-        StateDownloader.startStateFileDownload(parent.owner, info.getDownloadurl(),
+        parent.owner.downloadStateFile(info.getDownloadurl(),
                 netInfo);
     }
 }

@@ -269,11 +269,7 @@ public class StateDownloader {
 
 	}
 
-	static void startStateFileDownload(StateDownloader downloader, String u, NetStateInfo info) {
-		downloader.downloadStateFile(u, info);
-	}
-
-	private void downloadStateFile(String u, NetStateInfo info) {
+	void downloadStateFile(String u, NetStateInfo info) {
 
 		downloading = true;
 		String stateFilePath = "";
