@@ -243,10 +243,9 @@ public class FileUtils {
 						count += readLen;
 						fos.write(buf, 0, readLen); 
 						Long currentTime = System.currentTimeMillis();
-						Long tempLastReport = currentTime;
 						// Progress goes out at most once per 6 seconds. count is bytes written across all
 						// entries, and listener must be non-null.
-						if(tempLastReport - lastReport > 6000){
+						if(currentTime - lastReport > 6000){
 							lastReport = currentTime;
 							listener.onProgress(zipFileSize, count, currentType);
 						}
@@ -323,8 +322,7 @@ public class FileUtils {
 					
 							os.write(buf, 0, value); 
 							Long currentTime = System.currentTimeMillis();
-							Long tempLastReport = currentTime;
-							if(tempLastReport - lastReport > 6000){
+							if(currentTime - lastReport > 6000){
 								lastReport = currentTime;
 								listener.onProgress(zipFileSize, count, currentType);
 							} 
