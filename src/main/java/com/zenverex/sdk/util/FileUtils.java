@@ -273,15 +273,15 @@ public class FileUtils {
 	@SuppressWarnings("rawtypes")
 	public void extractZip(String desPath, String srcPath, String currentType, ProgressListener listener) throws InsufficientSpaceException, IOException{
 		// Sizes come from the central directory. Two enumerations are needed because the sizing
-		// pass uses up the first one.
+		// pass uses one up.
 		ZipFile zipFile = new ZipFile(srcPath);
 		try {
-			Enumeration<?> zipCompress = zipFile.entries(); 
-			Enumeration<?> zipCompress2 = zipFile.entries(); 
+			Enumeration<?> entries = zipFile.entries(); 
+			Enumeration<?> sizingEntries = zipFile.entries(); 
 			ZipEntry entry;
 			long zipFileSize = 0L;
-			while (zipCompress2.hasMoreElements()) { 
-				entry = (ZipEntry) zipCompress2.nextElement();
+			while (sizingEntries.hasMoreElements()) { 
+				entry = (ZipEntry) sizingEntries.nextElement();
 				zipFileSize += entry.getSize();
 				Log.e("unzip", "TestCurName:" + entry.getName() + " : size:" + entry.getSize() + "/" + entry.getCompressedSize());
 			}
@@ -298,8 +298,8 @@ public class FileUtils {
 			Long count = 0L;
 			byte buf[] = new byte[8192];
 			Long lastReport = System.currentTimeMillis();
-			while (running && zipCompress.hasMoreElements()) { 
-				ZipEntry zipEntryTemp = (ZipEntry) zipCompress.nextElement();
+			while (running && entries.hasMoreElements()) { 
+				ZipEntry zipEntryTemp = (ZipEntry) entries.nextElement();
 				if (!zipEntryTemp.isDirectory()) { 
 					count ++;
 					int value = 0;
