@@ -184,7 +184,7 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private AppListFetcher manifestLoader;
+	private AppListFetcher appListFetcher;
 	private HashMap<String, NodeAttribute> nodeMap = new HashMap<String,NodeAttribute>();
 	private NodeAttribute selectedNode;
 	private int downloadSize;
@@ -207,8 +207,8 @@ public class EmulatorLauncher {
 		String filePath = "";
 	try {
 		try {
-			manifestLoader=new AppListFetcher(context);
-			nodeMap = manifestLoader.fetchAppList();
+			appListFetcher=new AppListFetcher(context);
+			nodeMap = appListFetcher.fetchAppList();
 			selectedNode = nodeMap.get(type);
 		} catch (Exception e) {
 			progressDialog.dismiss();
