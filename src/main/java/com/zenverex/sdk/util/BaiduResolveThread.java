@@ -17,7 +17,7 @@ class BaiduResolveThread extends Thread {
 	@Override
 	public void run() {
 		String errno;
-		Message messgae;
+		Message message;
 		String imgSrc;
 		try {
 			// An empty requestUrl means the share page is scraped for its ids and the request URL
@@ -63,9 +63,9 @@ class BaiduResolveThread extends Thread {
 				imgSrc = responseJson.getString("img");
 				owner.verifyCode = responseJson.getString("vcode");
 				owner.captchaImage = ShareDownloader.httpGetBitmap(imgSrc, owner.shareUrl, 3, 3);
-				messgae=new Message();
-				messgae.what = 1;
-				owner.messageHandler.sendMessage(messgae);
+				message=new Message();
+				message.what = 1;
+				owner.messageHandler.sendMessage(message);
 			}else if(errno.equals("0")){
 				owner.directLink = responseJson.getString("dlink");
 				// Run before followRedirects so the cookies this request stores are sent on the
@@ -73,18 +73,18 @@ class BaiduResolveThread extends Thread {
 				ShareDownloader.httpGetText("http://pcs.baidu.com/rest/2.0/pcs/file?method=plantcookie&type=ett", owner.shareUrl, 3, 3);
 				owner.followRedirects(owner.directLink, owner.shareUrl, 3, 3);
 				Logger.info("devuser", owner.directLink);
-				messgae=new Message();
-				messgae.what = 0;
-				owner.messageHandler.sendMessage(messgae);
+				message=new Message();
+				message.what = 0;
+				owner.messageHandler.sendMessage(message);
 			}else{
-				messgae=new Message();
-				messgae.what = 2;
-				owner.messageHandler.sendMessage(messgae);
+				message=new Message();
+				message.what = 2;
+				owner.messageHandler.sendMessage(message);
 			}
 		} catch (Exception e) {
-			messgae=new Message();
-			messgae.what = 2;
-			owner.messageHandler.sendMessage(messgae);
+			message=new Message();
+			message.what = 2;
+			owner.messageHandler.sendMessage(message);
 		}
 	}
 	

@@ -48,13 +48,13 @@ class WeiyunResolveThread extends Thread {
 					.getString("download_url");
 			// Set before the message is sent, so the handler sees the new value.
 			owner.downloadUrl = downloadUrl;
-			Message messgae = new Message();
-			messgae.what = 3;
-			owner.messageHandler.sendMessage(messgae);
+			Message message = new Message();
+			message.what = 3;
+			owner.messageHandler.sendMessage(message);
 		} catch (Exception e) {
-			Message messgae = new Message();
-			messgae.what = 2;
-			owner.messageHandler.sendMessage(messgae);
+			Message message = new Message();
+			message.what = 2;
+			owner.messageHandler.sendMessage(message);
 			e.printStackTrace();
 		}
 	}
