@@ -23,7 +23,7 @@ public class NetworkMonitor {
 
 	private class ConnectivityReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// Type codes are -1 for not connected, 1 for wifi, 0 for mobile and -2 for any other
 			// connected type. Repeated broadcasts with the same code notify nobody.
 			if (networkType != currentNetworkType()) {

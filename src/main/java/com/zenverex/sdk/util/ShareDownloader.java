@@ -99,11 +99,11 @@ public class ShareDownloader {
 	/**
 	 * Random lowercase letters and digits, used as the _ query value.
 	 */
-	static String randomAlnum(int paramNum) {
+	static String randomAlnum(int length) {
 		Random rand = new Random();
 		String str = "abcdefghijklmnopqrstuvwxyz0123456789";
 		StringBuffer buffer = new StringBuffer();
-		for (int b = 0; b < paramNum; b++)
+		for (int b = 0; b < length; b++)
 			buffer.append(str.charAt(rand.nextInt(str.length())));
 		return buffer.toString();
 	}
@@ -244,11 +244,11 @@ public class ShareDownloader {
 	 * Returns null for null input or invalid JSON. A top-level value that is not an object throws
 	 * ClassCastException, which is not caught here.
 	 */
-	public static JSONObject parseJson(String paramJsonStr) {
+	public static JSONObject parseJson(String json) {
 		JSONObject jsonObject = null;
-		if (paramJsonStr != null)
+		if (json != null)
 			try {
-				jsonObject = (JSONObject) new JSONTokener(paramJsonStr)
+				jsonObject = (JSONObject) new JSONTokener(json)
 						.nextValue();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -300,11 +300,11 @@ public class ShareDownloader {
 	/**
 	 * Digits for the r= parameter of the built request URL.
 	 */
-	String randomDigits(int paramNum) {
+	String randomDigits(int length) {
 		Random rand = new Random();
 		String str = "0123456789";
 		StringBuffer buffer = new StringBuffer();
-		for (int b = 0; b < paramNum; b++)
+		for (int b = 0; b < length; b++)
 			buffer.append(str.charAt(rand.nextInt(str.length())));
 		return buffer.toString();
 	}

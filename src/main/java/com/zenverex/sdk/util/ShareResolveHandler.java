@@ -12,16 +12,16 @@ class ShareResolveHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Codes: 1 means a captcha is needed, 0 means directLink is ready, 3 means downloadUrl is
 		// ready, and 2 means failure.
-		if (paramMessage.what == 1){
+		if (msg.what == 1){
 			owner.callback.buildShareLink(owner.requestUrl,owner.verifyCode,owner.captchaImage,owner.fileId);
-		}else if(paramMessage.what == 0){
+		}else if(msg.what == 0){
 			owner.callback.getFileUrl(owner.directLink);
-		}else if(paramMessage.what == 2){
+		}else if(msg.what == 2){
 			owner.callback.getCookie();
-		}else if(paramMessage.what == 3){
+		}else if(msg.what == 3){
 			owner.callback.getFileUrl(owner.downloadUrl);
 		}
 	}
