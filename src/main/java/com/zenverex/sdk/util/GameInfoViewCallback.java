@@ -13,7 +13,7 @@ class GameInfoViewCallback
 
     private final MyGame game;
 
-    private final android.view.View view;
+    private final View view;
 
     GameInfoViewCallback(final EmulatorLauncher h,
                          final MyGame g, final View v) {
