@@ -1271,7 +1271,7 @@ public class EmulatorLauncher {
 	public void startGame(MyGame game) {
 		
 		if("".equals(game.getFilePath())) {			
-			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
 		}else {
 			
 			game.setIsplay(1);
@@ -1294,7 +1294,7 @@ public class EmulatorLauncher {
 	public void startGameFromView(MyGame game, View view) {
 		
 		if("".equals(game.getFilePath())) {			
-			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
 		}else {
 			
 			game.setIsplay(1);
