@@ -30,14 +30,14 @@ public class StorageUtils {
 
 			String lineStr;
 			while ((lineStr = inBr.readLine()) != null) {
-				String [] temp = TextUtils.split(lineStr, " ");
+				String [] fields = TextUtils.split(lineStr, " ");
 				// Field 0 is the device or type and field 1 is the mount point. A line with fewer
 				// fields throws and triggers the fallback.
-				String result1 = temp[1];
+				String mountPoint = fields[1];
 				// 将结果放进result中
-				File file=new File(result1);
-				if(!temp[0].equalsIgnoreCase("tmpfs")&&!result1.contains("\\\\")&&!result1.contains("/smb")&&!result1.contains("legacy")&&!result1.contains("tmp")&&file.isDirectory()&&file.canRead()&&file.canWrite()){
-					result.add(result1);
+				File file=new File(mountPoint);
+				if(!fields[0].equalsIgnoreCase("tmpfs")&&!mountPoint.contains("\\\\")&&!mountPoint.contains("/smb")&&!mountPoint.contains("legacy")&&!mountPoint.contains("tmp")&&file.isDirectory()&&file.canRead()&&file.canWrite()){
+					result.add(mountPoint);
 				}
 				if (process.waitFor() != 0) {
 					if (process.exitValue() == 1) {
