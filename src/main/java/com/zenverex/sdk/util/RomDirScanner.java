@@ -12,13 +12,13 @@ class RomDirScanner implements Runnable {
 
     @Override
     public void run() {
-        final String processPath = DldConfigStore
+        final String workPath = DldConfigStore
                 .getWorkPath(host.context);
-        host.copyArcadeBios(processPath + File.separator + "Roms"
+        host.copyArcadeBios(workPath + File.separator + "Roms"
                 + File.separator + "ARCADE");
         host.extractDefaultRoms();
         host.extractMameRoms();
-        host.copyPsBios(processPath + File.separator + "Roms"
+        host.copyPsBios(workPath + File.separator + "Roms"
                 + File.separator + "PS");
     }
 }
