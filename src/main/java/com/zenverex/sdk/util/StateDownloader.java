@@ -120,10 +120,8 @@ public class StateDownloader {
 
 			int length = 0;
 			byte[] buffer = new byte[1024];
-			int progress = 0;
 			while ((length = is.read(buffer)) != -1 && downloading) {
 				fos.write(buffer, 0, length);
-				progress += length;
 			}
 			fos.flush();
 			fos.close();
