@@ -267,12 +267,12 @@ public class StateDownloader {
 
 	}
 
-	void downloadStateFile(String u, NetStateInfo info) {
+	void downloadStateFile(String url, NetStateInfo info) {
 
 		downloading = true;
 		String stateFilePath = "";
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(u)
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 
 			conn.setDoInput(true);
