@@ -59,7 +59,7 @@ import java.util.zip.ZipInputStream;
 public class EmulatorLauncher {
 	
 	private static final String defaultRomsDir = new StringBuilder(StoragePaths.externalRoot).append(File.separator).append("ZenveRex").append(File.separator).append("Roms").append(File.separator).append("MAME4all").toString();
-	public static final int sharedPrefsMode = Build.VERSION.SDK_INT>8?4:0;
+	public static final int sharedPrefsMode = Build.VERSION.SDK_INT>8?Context.MODE_MULTI_PROCESS:0;
 	private String statePath = "";			//存档载入路径;
 	MyGameDao gameDao=null;
 	int[] keymap;
@@ -82,7 +82,7 @@ public class EmulatorLauncher {
 		  keymap =  new int[]{19,20,21,22,102,103,99,97,100,96,106,108,104,105,1,107,0};
 	}
 	
-	public void startDownloadThread() {
+	public void startRomPreparation() {
 		Runnable runnable = new RomDirScanner(this); 
 		Thread thread = new Thread(runnable); 
 		thread.start(); 
@@ -184,7 +184,7 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private AppListFetcher manifestLoader;
+	private AppListFetcher appListFetcher;
 	private HashMap<String, NodeAttribute> nodeMap = new HashMap<String,NodeAttribute>();
 	private NodeAttribute selectedNode;
 	private int downloadSize;
@@ -195,7 +195,7 @@ public class EmulatorLauncher {
 	private void toastOnMainThread(final int res) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				Toast.makeText(context, context.getString(res), 0).show();
+				Toast.makeText(context, context.getString(res), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -207,8 +207,8 @@ public class EmulatorLauncher {
 		String filePath = "";
 	try {
 		try {
-			manifestLoader=new AppListFetcher(context);
-			nodeMap = manifestLoader.fetchAppList();
+			appListFetcher=new AppListFetcher(context);
+			nodeMap = appListFetcher.fetchAppList();
 			selectedNode = nodeMap.get(type);
 		} catch (Exception e) {
 			progressDialog.dismiss();
@@ -1015,7 +1015,7 @@ public class EmulatorLauncher {
 		
 	}
 	
-	public void startPsx(String filepath, String filePath) {
+	public void startPsx(String imagePath, String gameDir) {
 		Intent intent = new Intent();
 		int[] devices = InputDevice.getDeviceIds(); 
         for (int i = 0; i < devices.length; i++) { 
@@ -1028,13 +1028,13 @@ public class EmulatorLauncher {
 		
 		intent.setComponent(new ComponentName("com.zenverex.emu.ePSXe", "com.epsxe.ePSXe.ePSXe"));
 
-		intent.putExtra("com.epsxe.ePSXe.isoPath", filePath);
-		intent.putExtra("com.epsxe.ePSXe.isoName", filepath);
+		intent.putExtra("com.epsxe.ePSXe.isoPath", gameDir);
+		intent.putExtra("com.epsxe.ePSXe.isoName", imagePath);
 		intent.putExtra("flag", "1");
 		intent.putExtra("StatePath", statePath);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setData(Uri.parse(filepath));	
+		intent.setData(Uri.parse(imagePath));	
 		
 		if(statePath != null && statePath.length()>0)
 		{
@@ -1061,7 +1061,7 @@ public class EmulatorLauncher {
 				//外部存档，全部使用5号
 				index = 5;
 				
-				EmuStates.copyPSstate(context, filepath, statePath);
+				EmuStates.copyPSstate(context, imagePath, statePath);
 				
 			}
 			
@@ -1271,7 +1271,7 @@ public class EmulatorLauncher {
 	public void startGame(MyGame game) {
 		
 		if("".equals(game.getFilePath())) {			
-			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
 		}else {
 			
 			game.setIsplay(1);
@@ -1294,7 +1294,7 @@ public class EmulatorLauncher {
 	public void startGameFromView(MyGame game, View view) {
 		
 		if("".equals(game.getFilePath())) {			
-			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();;
+			Toast.makeText(context, R.string.file_not_exist, Toast.LENGTH_SHORT).show();
 		}else {
 			
 			game.setIsplay(1);
@@ -1520,7 +1520,7 @@ public class EmulatorLauncher {
 				}
 		}
 		System.out.println("1010110101");
-		EmulatorLauncher luancher = new EmulatorLauncher(context);
+		EmulatorLauncher launcher = new EmulatorLauncher(context);
 		if (DldItem.EmulatorType.GBA.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("11111");
 			if (view.getId() == R.id.start_game_single)
@@ -1569,10 +1569,10 @@ public class EmulatorLauncher {
 		}
 		else if (DldItem.EmulatorType.MAME.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("66666");			
-			luancher.startMame(fileAbsolutePath,fileName);
+			launcher.startMame(fileAbsolutePath,fileName);
 		}
 		else if (DldItem.EmulatorType.DC.toString().equals(emulateType.toUpperCase())) {			
-			luancher.startDreamcast(findDreamcastImage(filePath, fileName,gameid));
+			launcher.startDreamcast(findDreamcastImage(filePath, fileName,gameid));
 		}
 		else if (DldItem.EmulatorType.NDS.toString().equals(emulateType.toUpperCase())) {
 			if(TextUtils.isEmpty(findNdsRom(filePath, fileName, gameid)))
@@ -1580,13 +1580,13 @@ public class EmulatorLauncher {
 			else
 			{
 				System.out.println("77777");
-				luancher.startNds(findNdsRom(filePath, fileName, gameid));
+				launcher.startNds(findNdsRom(filePath, fileName, gameid));
 				
 			}
 		}
 		else if (DldItem.EmulatorType.ARCADE.toString().equals(emulateType.toUpperCase())) {
 			System.out.println("88888888888888888888");
-			luancher.startArcade(fileAbsolutePath);
+			launcher.startArcade(fileAbsolutePath);
 		}
 		else if (DldItem.EmulatorType.PS.toString().equals(emulateType.toUpperCase())) {
 			if(TextUtils.isEmpty(findPsxImage(filePath, fileName, gameid)))
@@ -1594,16 +1594,16 @@ public class EmulatorLauncher {
 			else {
 				String psFileAbsolutePath = findPsxImage(filePath, fileName, gameid);
 				System.out.println("888888");
-				luancher.startPsx(psFileAbsolutePath, filePath);
+				launcher.startPsx(psFileAbsolutePath, filePath);
 			}
 		}
 		else if (DldItem.EmulatorType.N64.toString().equals(emulateType.toUpperCase())) {
-			luancher.startN64(fileAbsolutePath);
+			launcher.startN64(fileAbsolutePath);
 			System.out.println("999999");
 			
 		}
 		else if (DldItem.EmulatorType.WSC.toString().equals(emulateType.toUpperCase())) {
-			luancher.startWsc(fileAbsolutePath);
+			launcher.startWsc(fileAbsolutePath);
 			System.out.println("1211212112121");
 			
 		}
@@ -1613,30 +1613,30 @@ public class EmulatorLauncher {
 			else {
 				String psFileAbsolutePath = findPspImage(filePath, fileName, gameid);				
 				Logger.info("state_trace", "ps---path:"+psFileAbsolutePath);												
-				luancher.startPsp(psFileAbsolutePath, gameid);
+				launcher.startPsp(psFileAbsolutePath, gameid);
 				System.out.println("89898989");			
 			}	
 		}
 		else if (DldItem.EmulatorType.ONS.toString().equals(emulateType.toUpperCase())) {
 				Logger.info("state_trace", "ps---path:"+filePath);					
-				luancher.startOns(filePath);
+				launcher.startOns(filePath);
 		}
 	}
 
 	/**
 	 * @param filePath
 	 * @param fileName
-	 * @param scandata 存储的是gameId
+	 * @param gameId
 	 * @return
 	 */
-	private String findNdsRom(String filePath, String fileName,String scandata) {
+	private String findNdsRom(String filePath, String fileName,String gameId) {
 		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
-				if(file.getName().toLowerCase().contains(scandata+".nds")||file.getName().toLowerCase().contains(scandata+".ids"))
+				if(file.getName().toLowerCase().contains(gameId+".nds")||file.getName().toLowerCase().contains(gameId+".ids"))
 				{
 					return file.getAbsolutePath();
 				}
@@ -1649,10 +1649,10 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private String findPsxImage(String filePath, String fileName,String scandata) {
+	private String findPsxImage(String filePath, String fileName,String gameId) {
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
 				if(file.getName().toLowerCase().contains("_A.cue".toLowerCase()))				
@@ -1689,13 +1689,13 @@ public class EmulatorLauncher {
 		
 	}
 	
-	public String findPspImage(String filePath, String fileName,String scandata) {		
+	public String findPspImage(String filePath, String fileName,String gameId) {		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
-				if(file.getName().toLowerCase().contains((scandata+"_A.bin").toLowerCase()))
+				if(file.getName().toLowerCase().contains((gameId+"_A.bin").toLowerCase()))
 				{
 					return file.getAbsolutePath();
 				}
@@ -1719,11 +1719,11 @@ public class EmulatorLauncher {
 		
 	}
 	
-	private String findDreamcastImage(String filePath, String fileName,String scandata) {
+	private String findDreamcastImage(String filePath, String fileName,String gameId) {
 		
 		if(new File(filePath).exists())
 		{
-			if(!"-1".equals(scandata)){
+			if(!"-1".equals(gameId)){
 			for (File file : new File(filePath).listFiles())
 			{
 				if(file.getName().toLowerCase().contains(".cdi")||file.getName().toLowerCase().contains(".gdi".toLowerCase())||file.getName().toLowerCase().contains(".chd".toLowerCase()))
@@ -2094,9 +2094,9 @@ public class EmulatorLauncher {
 	{
 		new AlertDialog.Builder(context).setTitle(R.string.choose_version)
 		.setNegativeButton(R.string.old_version,
-				new EmulatorLaunchListener(this, emuName, filepath))
+				new OldVersionLaunchListener(this, emuName, filepath))
 		.setPositiveButton(R.string.new_version, 
-				new AltEmulatorLaunchListener(this, emuName, filepath))
+				new NewVersionLaunchListener(this, emuName, filepath))
 		      
 		.show();
 		

@@ -23,7 +23,7 @@ public class NetworkMonitor {
 
 	private class ConnectivityReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context paramContext, Intent paramIntent) {
+		public void onReceive(Context context, Intent intent) {
 			// Type codes are -1 for not connected, 1 for wifi, 0 for mobile and -2 for any other
 			// connected type. Repeated broadcasts with the same code notify nobody.
 			if (networkType != currentNetworkType()) {
@@ -31,7 +31,7 @@ public class NetworkMonitor {
 				synchronized (listeners) {
 					Iterator<NetworkListener> iterator = NetworkMonitor.this.listeners.iterator();
 					while (iterator.hasNext()) {
-						NetworkListener networkListener = (NetworkListener) iterator.next();
+						NetworkListener networkListener = iterator.next();
 						// Every listener hears onDisconnected first, then onConnected if a
 						// connection is up. A wifi-to-mobile switch therefore arrives as a
 						// disconnect followed by a connect.
@@ -40,7 +40,7 @@ public class NetworkMonitor {
 					if (isConnected()) {
 						iterator = NetworkMonitor.this.listeners.iterator();
 						while (iterator.hasNext()) {
-							NetworkListener networkListener = (NetworkListener) iterator.next();
+							NetworkListener networkListener = iterator.next();
 							networkListener.onConnected();
 						}
 					}
@@ -95,14 +95,13 @@ public class NetworkMonitor {
 	public boolean isWifi() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		// 1 and 0 are the values of ConnectivityManager.TYPE_WIFI and TYPE_MOBILE.
-		return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+		return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public boolean isMobile() {
 		NetworkInfo activeNetworkInfo = ((ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return activeNetworkInfo != null && activeNetworkInfo.getType() == 0;
+		return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
 	}
 
 	public interface NetworkListener {

@@ -60,7 +60,7 @@ public class ShareDownloader {
 	}
 
 	/**
-	 * Written by the resolve threads before they send a message. DownloadHandler reads them when
+	 * Written by the resolve threads before they send a message. ShareResolveHandler reads them when
 	 * that message arrives.
 	 */
 	String requestUrl;
@@ -71,17 +71,17 @@ public class ShareDownloader {
 	Bitmap captchaImage;
 
 	/**
-	 * An empty result makes the thread build the request URL from the share page. A non-empty
-	 * verifyCode adds pcsCode as the captcha answer.
+	 * An empty requestUrl makes the thread build the request URL from the share page. A non-empty
+	 * verifyCode adds inputCode as the captcha answer.
 	 */
-	public void resolveBaidu(String shareUrl, String result,
-			String verifyCode, String pcsCode, String fileId,
+	public void resolveBaidu(String shareUrl, String requestUrl,
+			String verifyCode, String inputCode, String fileId,
 			GameDownloader.DownloadSource downloadResult) {
-		Logger.info("devuser", result);
+		Logger.info("devuser", requestUrl);
 		this.shareUrl = shareUrl;
-		this.requestUrl = result;
+		this.requestUrl = requestUrl;
 		this.verifyCode = verifyCode;
-		this.inputCode = pcsCode;
+		this.inputCode = inputCode;
 		this.fileId = fileId;
 		this.callback = downloadResult;
 		new BaiduResolveThread(this).start();
@@ -99,11 +99,11 @@ public class ShareDownloader {
 	/**
 	 * Random lowercase letters and digits, used as the _ query value.
 	 */
-	static String randomAlnum(int paramNum) {
+	static String randomAlnum(int length) {
 		Random rand = new Random();
 		String str = "abcdefghijklmnopqrstuvwxyz0123456789";
 		StringBuffer buffer = new StringBuffer();
-		for (int b = 0; b < paramNum; b++)
+		for (int b = 0; b < length; b++)
 			buffer.append(str.charAt(rand.nextInt(str.length())));
 		return buffer.toString();
 	}
@@ -207,7 +207,7 @@ public class ShareDownloader {
 	 */
 	public static Bitmap httpGetBitmap(String url, String referer, int timeout,
 			int socketTimeout) {
-		Bitmap str = null;
+		Bitmap bitmap = null;
 		HttpGet httpGet = new HttpGet(url);
 		httpGet.setHeader("User-Agent", userAgent);
 		if (referer != null) {
@@ -228,7 +228,7 @@ public class ShareDownloader {
 			HttpResponse response = client.execute(httpGet);
 			storeCookies(response);
 			InputStream inputStream = response.getEntity().getContent();
-			str = BitmapFactory.decodeStream(inputStream);
+			bitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -237,18 +237,18 @@ public class ShareDownloader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return str;
+		return bitmap;
 	}
 
 	/**
 	 * Returns null for null input or invalid JSON. A top-level value that is not an object throws
 	 * ClassCastException, which is not caught here.
 	 */
-	public static JSONObject parseJson(String paramJsonStr) {
+	public static JSONObject parseJson(String json) {
 		JSONObject jsonObject = null;
-		if (paramJsonStr != null)
+		if (json != null)
 			try {
-				jsonObject = (JSONObject) new JSONTokener(paramJsonStr)
+				jsonObject = (JSONObject) new JSONTokener(json)
 						.nextValue();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -286,9 +286,9 @@ public class ShareDownloader {
 		StringBuilder sb = new StringBuilder();
 		Iterator<Map.Entry<String, String>> iterator = cookies.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
-			String key = entry.getKey().toString();
-			String value = entry.getValue().toString();
+			Map.Entry<String, String> entry = iterator.next();
+			String key = entry.getKey();
+			String value = entry.getValue();
 			sb.append(key);
 			sb.append("=");
 			sb.append(value);
@@ -300,11 +300,11 @@ public class ShareDownloader {
 	/**
 	 * Digits for the r= parameter of the built request URL.
 	 */
-	String randomDigits(int paramNum) {
+	String randomDigits(int length) {
 		Random rand = new Random();
 		String str = "0123456789";
 		StringBuffer buffer = new StringBuffer();
-		for (int b = 0; b < paramNum; b++)
+		for (int b = 0; b < length; b++)
 			buffer.append(str.charAt(rand.nextInt(str.length())));
 		return buffer.toString();
 	}
@@ -313,5 +313,5 @@ public class ShareDownloader {
 	 * Created on the thread that constructs ShareDownloader, which needs a Looper. Callbacks run
 	 * on that thread.
 	 */
-	public Handler messageHandler = new DownloadHandler(this);
+	public Handler messageHandler = new ShareResolveHandler(this);
 }

@@ -53,7 +53,7 @@ public class StateDownloader {
 	private DownloadStateDao stateDb;
 	List<ArchiveCheck> archives;
 	int finishedCount = 0;
-	public Handler handler = new DownloadHandler2(this);
+	public Handler handler = new StateDownloadHandler(this);
 
 	public interface DownloadCallback {
 		public void onDownloadFinished();
@@ -120,10 +120,8 @@ public class StateDownloader {
 
 			int length = 0;
 			byte[] buffer = new byte[1024];
-			int progress = 0;
 			while ((length = is.read(buffer)) != -1 && downloading) {
 				fos.write(buffer, 0, length);
-				progress += length;
 			}
 			fos.flush();
 			fos.close();
@@ -269,16 +267,12 @@ public class StateDownloader {
 
 	}
 
-	static void startStateFileDownload(StateDownloader downloader, String u, NetStateInfo info) {
-		downloader.downloadStateFile(u, info);
-	}
-
-	private void downloadStateFile(String u, NetStateInfo info) {
+	void downloadStateFile(String url, NetStateInfo info) {
 
 		downloading = true;
 		String stateFilePath = "";
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(u)
+			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
 
 			conn.setDoInput(true);
@@ -368,9 +362,7 @@ public class StateDownloader {
 			e.printStackTrace();
 		}
 
-		JsonUtil util = new JsonUtil();
-
-		return util.fromJsonSafe(returnString, StateDownloadInfo.class);
+		return JsonUtil.fromJsonSafe(returnString, StateDownloadInfo.class);
 	}
 
 	public byte[] downloadBytes(String url) throws IOException {
