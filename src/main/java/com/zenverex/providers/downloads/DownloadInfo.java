@@ -420,7 +420,7 @@ public class DownloadInfo {
 								values,
 								"_id = ?",
 								new String[] { String.valueOf(downloadId) });
-						appOperator.setToken(gameId);
+						appOperator.startInstall(gameId);
 					}else{
 						// Every other public-API type gets a game record. The intent below is
 						// still broadcast without waiting for the fetch in this branch.
@@ -819,10 +819,10 @@ public class DownloadInfo {
 			}
 
 			if (status != 192) {
-				Logger.info("dltrace", "appOperator.getDownloadingNum()"+appOperator.getTotal());
-				// When getTotal reports 2 or more, the download stays queued as 190 and the row is
+				Logger.info("dltrace", "appOperator.getDownloadingNum()"+appOperator.getDownloadingCount());
+				// When getDownloadingCount reports 2 or more, the download stays queued as 190 and the row is
 				// not updated.
-				if (appOperator.getTotal()>=2) {
+				if (appOperator.getDownloadingCount()>=2) {
 					status=190;
 					Logger.info("dltrace", "appOperator.getDownloadingNum()");
 				}else {

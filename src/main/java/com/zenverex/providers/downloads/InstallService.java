@@ -32,21 +32,21 @@ public class InstallService extends IntentService {
 					(Long) intent.getSerializableExtra("onZipSize"), new FileUtils.ProgressListener() {
 						@Override
 						public void onProgress(Long total, Long progress, String id) {
-							appStore.addEntryRange(id, total, progress);
+							appStore.updateInstallProgress(id, total, progress);
 						}
 
 						@Override
 						public void onFinish(Long total, String id) {
-							appStore.addEntry(id, fileSize);
+							appStore.finishInstall(id, fileSize);
 						}
 					});
 		} catch (InsufficientSpaceException e) {
 			Logger.infoWithError("FileUtils", "no room to unpack " + gameId, e);
-			appStore.setAccount(gameId);
+			appStore.setInstallable(gameId);
 		} catch (IOException | IllegalArgumentException e) {
 			// IllegalArgumentException: an entry name that is not valid in the charset it is read in
 			Logger.infoWithError("FileUtils", "unpack of " + gameId + " failed", e);
-			appStore.setAccount(gameId);
+			appStore.setInstallable(gameId);
 		}
 	}
 }

@@ -97,9 +97,9 @@ public class DownloadEngineTest {
 		View view = new View(app);
 		downloader.startDownloadWithTitle(game("1003", "ARCADE"), FILES + "1003.zip", "1003.zip", "putong", "", "", "146", "", view);
 		downloader.startDownloadWithTitle(game("1006", "NDS"), FILES + "1006.zip", "1006.zip", "putong", "", "", "158", "", view);
-		assertEquals(2, downloader.getCount());
+		assertEquals(2, downloader.getDownloadCount());
 		final File nds = new File(DldConfigStore.getWorkPath(app), "Roms/NDS/1006");
-		runUntil(() -> downloader.getCount() == 0 && !new File(nds, "1006.zip").exists());
+		runUntil(() -> downloader.getDownloadCount() == 0 && !new File(nds, "1006.zip").exists());
 		MyGameDao myGames = new MyGameDao(app);
 		MyGame arcade = myGames.findByGameId("1003");
 		assertEquals(1, arcade.getIs_ol());
@@ -177,7 +177,7 @@ public class DownloadEngineTest {
 		downloader.startDownloadWithTitle(game, "http://127.0.0.1:" + slow.getAddress().getPort() + "/2001.zip", "2001.zip", "putong", "", "", "1", "", new View(app));
 		final File file = new File(DldConfigStore.getWorkPath(app), "Roms/GBA/2001/2001.zip");
 		runUntil(() -> file.length() > 50000);
-		downloader.removeName("2001");
+		downloader.pauseDownload("2001");
 		runUntil(() -> {
 			long before = file.length();
 			Thread.sleep(300);
@@ -185,7 +185,7 @@ public class DownloadEngineTest {
 		});
 		assertEquals(13, downloader.getGameState(game));
 		assertTrue(file.length() < body.length);
-		downloader.setPath("2001");
+		downloader.resumeDownload("2001");
 		runUntil(() -> new MyGameDao(app).existsByGameId("2001"));
 		slow.stop(0);
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));

@@ -26,8 +26,8 @@ class DownloadStateClickListener implements View.OnClickListener {
 	 */
 	static void bind(Button button, Game game, int state) {
 		AppStoreService appStore = AppStoreManager.getInstance(button.getContext()).getDelegate();
-		button.setText(appStore.setItemState(state));
-		button.setCompoundDrawablesWithIntrinsicBounds(appStore.getItemState(state), 0, 0, 0);
+		button.setText(appStore.getStateText(state));
+		button.setCompoundDrawablesWithIntrinsicBounds(appStore.getStateImage(state), 0, 0, 0);
 		button.setOnClickListener(new DownloadStateClickListener(game));
 	}
 
@@ -40,20 +40,20 @@ class DownloadStateClickListener implements View.OnClickListener {
 		case 16:
 			// re-enabled once the download is queued or refused
 			v.setEnabled(false);
-			appStore.getGameLabel(new AccountPrefs(context), game, v);
+			appStore.downloadGame(new AccountPrefs(context), game, v);
 			break;
 		case 11:
 		case 12:
-			appStore.removeName(gameId);
+			appStore.pauseDownload(gameId);
 			break;
 		case 13:
-			appStore.setPath(gameId);
+			appStore.resumeDownload(gameId);
 			break;
 		case 15:
-			appStore.addName(gameId);
+			appStore.restartDownload(gameId);
 			break;
 		case 17:
-			appStore.setToken(gameId);
+			appStore.startInstall(gameId);
 			break;
 		}
 	}

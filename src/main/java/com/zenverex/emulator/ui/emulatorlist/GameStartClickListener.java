@@ -30,6 +30,6 @@ class GameStartClickListener implements DialogInterface.OnClickListener {
 		game.setIcon(fg.getIcon());
         game.setGamename(fg.getGamename());
         AccountPrefs shareHelper = new AccountPrefs(parent.context);
-		parent.gameHelper.getGameLabel(shareHelper,game, view);
+		parent.gameHelper.downloadGame(shareHelper,game, view);
 	}
 }

@@ -104,7 +104,7 @@ class FileMd5CheckTask extends AsyncTask {
 
 				downloadCheck.gameHelper.context.getContentResolver().insert(
 						DownloadsContract.CONTENT_URI, values);
-				downloadCheck.gameHelper.setToken(game.getGameid());
+				downloadCheck.gameHelper.startInstall(game.getGameid());
 
 				view.setEnabled(true);
 			} else {

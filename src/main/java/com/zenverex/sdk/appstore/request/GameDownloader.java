@@ -47,7 +47,7 @@ import java.util.ArrayList;
 
 /**
  * Implements AppStoreService over the downloads content provider and MyGameDao, keyed by gameid.
- * The item states 11 to 18 used throughout are the ones getItemState and setItemState turn into
+ * The item states 11 to 18 used throughout are the ones getStateImage and getStateText turn into
  * button images and labels.
  */
 public class GameDownloader implements AppStoreService{
@@ -261,7 +261,7 @@ public class GameDownloader implements AppStoreService{
 	 * Restarts the game's download row. With no row, -1 is passed to the manager.
 	 */
 	@Override
-	public void addName(String gameId) {
+	public void restartDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		downloadProvider.restartDownload(downloadId);
 	}
@@ -270,7 +270,7 @@ public class GameDownloader implements AppStoreService{
 	 * Pauses the game's download row; -1 is passed when there is no row.
 	 */
 	@Override
-	public void removeName(String gameId) {
+	public void pauseDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		Logger.info("downloadId", "pauseDownloadByGameId" + downloadId);
 		downloadProvider.pauseDownload(downloadId);
@@ -280,7 +280,7 @@ public class GameDownloader implements AppStoreService{
 	 * Resumes the game's download row; -1 is passed when there is no row.
 	 */
 	@Override
-	public void setPath(String gameId) {
+	public void resumeDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		downloadProvider.resumeDownload(downloadId);
 	}
@@ -297,7 +297,7 @@ public class GameDownloader implements AppStoreService{
 	 * 开启安装
 	 */
 	@Override
-	public void setToken(String gameId) {
+	public void startInstall(String gameId) {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null, "gameid = ?",
 				new String[] { gameId }, null);
@@ -343,13 +343,13 @@ public class GameDownloader implements AppStoreService{
 	}
 
 	/**
-	 * Looks up the stored MyGame and hands it to saveGame to launch or install.
+	 * Looks up the stored MyGame and hands it to launchGame to launch or install.
 	 */
 	@Override
-	public  void removeGame(Game game) {
+	public  void startGame(Game game) {
 		String gameId = game.getGameid();
 		MyGame mygame = db.findByGameId(gameId);
-		saveGame(mygame);
+		launchGame(mygame);
 	}
 
 
@@ -357,7 +357,7 @@ public class GameDownloader implements AppStoreService{
 	 * 启动游戏
 	 */
 	@Override
-	public void saveGame(MyGame game) {
+	public void launchGame(MyGame game) {
 		System.out.println("-----launcher");
 		PackageInfo info = null;
 		try {
@@ -456,7 +456,7 @@ public class GameDownloader implements AppStoreService{
 	 */
 
 	@Override
-	public void addEntryRange(String gameid, Long totalBytes, Long currentBytes) {
+	public void updateInstallProgress(String gameid, Long totalBytes, Long currentBytes) {
 
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", currentBytes);
@@ -475,7 +475,7 @@ public class GameDownloader implements AppStoreService{
 	 * info is fetched. Then the downloaded file at _data is deleted.
 	 */
 	@Override
-	public void addEntry(String gameId, Long fileSize) {
+	public void finishInstall(String gameId, Long fileSize) {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null, "gameid = ?",
 				new String[] { gameId }, null);
@@ -531,7 +531,7 @@ public class GameDownloader implements AppStoreService{
 	 * Every row in status 198 is reset to 197 with zero progress, through DELETED_CONTENT_URI.
 	 */
 	@Override
-	public void clearCache() {
+	public void resetInstalling() {
 		
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
@@ -547,7 +547,7 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载按钮图片
 	 */
 	@Override
-	public int getItemState(int state) {
+	public int getStateImage(int state) {
 		int stateId = R.drawable.app_status_downloadable;
 
 		switch (state) {
@@ -578,7 +578,7 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载按钮文字
 	 */
 	@Override
-	public int setItemState(int state) {
+	public int getStateText(int state) {
 		int STATE_ID = R.string.download_downloadable;
 
 		switch (state) {
@@ -616,8 +616,8 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载总个数
 	 */
 	@Override
-	public int getCount() {
-		// Locks on this, which serialises it only with getTotal.
+	public int getDownloadCount() {
+		// Locks on this, which serialises it only with getDownloadingCount.
 		synchronized (this) {
 			Uri uri = DownloadsContract.CONTENT_URI;
 			int totalNum = 0;
@@ -637,7 +637,7 @@ public class GameDownloader implements AppStoreService{
 	 * Counts only rows in status 192, which map to item state 12.
 	 */
 	@Override
-	public int getTotal() {
+	public int getDownloadingCount() {
 		synchronized (this) {
 			Uri uri = DownloadsContract.CONTENT_URI;
 			int totalNum = 0;
@@ -658,7 +658,7 @@ public class GameDownloader implements AppStoreService{
 	 * Pauses every row in status 190 or 192, then sets control to 1 on every row.
 	 */
 	@Override
-	public void refresh() {
+	public void pauseAllDownloads() {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null,
 				"(status = ? OR status = ?)", new String[] { "192", "190" },
@@ -682,7 +682,7 @@ public class GameDownloader implements AppStoreService{
 	 * "".
 	 */
 	@Override
-	public String getGameLabel(AccountPrefs prefs, Game game, View view) {
+	public String downloadGame(AccountPrefs prefs, Game game, View view) {
 		if (!prefs.isLoggedIn()) {
 			AccountApi.getInstance(context).register("",  randomInRange(10000000,99999999), "", "", "", new AccountRegisterCallback(this, game, view));
 		}else{
@@ -795,7 +795,7 @@ public class GameDownloader implements AppStoreService{
 	 * Puts the game's rows into status 197 with zero progress.
 	 */
 	@Override
-	public void setAccount(String gameId) {
+	public void setInstallable(String gameId) {
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
 		values.put("status", 197);
@@ -810,7 +810,7 @@ public class GameDownloader implements AppStoreService{
 	 * Puts the game's rows into status 198 with zero progress.
 	 */
 	@Override
-	public void setTitle(String gameId) {
+	public void setInstalling(String gameId) {
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
 		values.put("status", 198);
