@@ -11,11 +11,11 @@ import com.zenverex.emulator.entity.User_Favorite;
 public interface AppStoreApi {
     void fetchBaseInfo(ResultCallback<BaseInfo, Exception> callback);
     void fetchGameInfo(String gid, ResultCallback<Appstore_GameInfo, Exception> callback);
-    void fetchComments(String page, String gid, ResultCallback<Comment_ListComment, Exception> callback, int initialPageSize, int maxRetryCount, String mRetryPolicySocketTimeOut);
-    void fetchReplies(String toId, String type, String pagecount, ResultCallback<Comment_Listreply, Exception> callback, int initialPageSize, int maxRetryCount, String mRetryPolicySocketTimeOut);
-    void submitDigg(String id,String type, String t, String cancel, ResultCallback<Digg, Exception> callback);
-    void submitComment(String gameid, String content, String type, String toId, String platformid, String extra, ResultCallback<Comment_SubmitComment, Exception> callback);
-    void fetchFavorites(String page, String type, String pagecount, ResultCallback<User_Favorite, Exception> callback);
-    void addFavorite(String gameid, String platformid, String type, ResultCallback<User_Favorite, Exception> callback);
+    void fetchComments(String gameId, String type, ResultCallback<Comment_ListComment, Exception> callback, int page, int pageSize, String newApi);
+    void fetchReplies(String ticket, String uid, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page, int pageSize, String newApi);
+    void submitDigg(String ticket,String uid, String gameId, String digg, ResultCallback<Digg, Exception> callback);
+    void submitComment(String ticket, String uid, String gameId, String parentId, String comment, String type, ResultCallback<Comment_SubmitComment, Exception> callback);
+    void fetchFavorites(String uid, String ticket, String gameId, ResultCallback<User_Favorite, Exception> callback);
+    void addFavorite(String uid, String ticket, String gameId, ResultCallback<User_Favorite, Exception> callback);
 
 }

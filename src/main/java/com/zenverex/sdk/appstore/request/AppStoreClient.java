@@ -87,11 +87,11 @@ public class AppStoreClient implements AppStoreApi{
 		requestQueue.add(request);
 	}
 	
-	public void getGameQuery(String platform, String model, String nitv, String vip,String keyword, String url,
+	public void getGameQuery(String categoryId, String emulatorId, String keyword, String language,String orderBy, String specialId,
 			ResultCallback<GameResultData, Exception> callback, int page,
 			int pageSize) {
 		StringRequest request = new GameListRequest2(this, Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,platform,model,nitv,keyword,url,vip);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,categoryId,emulatorId,keyword,orderBy,specialId,language);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -115,61 +115,61 @@ public class AppStoreClient implements AppStoreApi{
 	}
 
 	@Override
-	public void submitDigg(String gameId, String diggident, String checksum, String action, ResultCallback<Digg, Exception> callback) {
+	public void submitDigg(String ticket, String uid, String gameId, String digg, ResultCallback<Digg, Exception> callback) {
 		StringRequest request = new DiggSubmitRequest(this, Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DiggResponseListener(this,callback),new DiggErrorListener(this,callback),gameId,diggident,checksum,action);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DiggResponseListener(this,callback),new DiggErrorListener(this,callback),ticket,uid,gameId,digg);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
         requestQueue.add(request);
 	}
 
 	@Override
-	public void fetchComments(String gameId, String orderby, ResultCallback<Comment_ListComment, Exception> callback, int page, int pageSize, String type){
+	public void fetchComments(String gameId, String type, ResultCallback<Comment_ListComment, Exception> callback, int page, int pageSize, String newApi){
 		StringRequest request = new CommentListRequest(this, Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new CommentListResponseListener(this,callback),new CommentListErrorListener(this,callback),page,pageSize,gameId,orderby,type);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new CommentListResponseListener(this,callback),new CommentListErrorListener(this,callback),page,pageSize,gameId,type,newApi);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
 	@Override
-	public void submitComment(String gameId, String nitv, String platform, String comment, String valu, String vip,
+	public void submitComment(String ticket, String uid, String gameId, String parentId, String comment, String type,
 							 ResultCallback<Comment_SubmitComment, Exception> callback) {
 		StringRequest request = new SubmitCommentRequest(this, Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SubmitCommentResponseListener(this,callback),new SubmitCommentErrorListener(this,callback),gameId,nitv,platform,valu,comment,vip);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SubmitCommentResponseListener(this,callback),new SubmitCommentErrorListener(this,callback),ticket,uid,gameId,comment,parentId,type);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
 	@Override
-	public void fetchReplies(String gameId, String page, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page1, int pageSize, String type) {
+	public void fetchReplies(String ticket, String uid, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page, int pageSize, String newApi) {
 		StringRequest request = new ListReplyRequest(this, Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new ListReplyResponseListener(this,callback),new ListReplyErrorListener(this,callback),gameId,page,commentId,page1,pageSize,type);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new ListReplyResponseListener(this,callback),new ListReplyErrorListener(this,callback),ticket,uid,commentId,page,pageSize,newApi);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 	@Override
-	public void fetchFavorites(String game,String nitv,String model,ResultCallback<User_Favorite, Exception>callback){
+	public void fetchFavorites(String uid,String ticket,String gameId,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteCheckRequest(this, Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),game,nitv,model);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),uid,ticket,gameId);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
 	@Override
-	public void addFavorite(String nitv,String id,String model,ResultCallback<User_Favorite, Exception>callback){
+	public void addFavorite(String uid,String ticket,String gameId,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteUpdateRequest(Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),nitv,id,model);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),uid,ticket,gameId);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
 	}
 
-	public void getFavoriteList(String game,String nitv,String model,String orderby,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
-		StringRequest request = new FavoriteListRequest(Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),game,nitv,model,page,pageSize,orderby);
+	public void getFavoriteList(String uid,String ticket,String emulatorId,String newApi,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
+		StringRequest request = new FavoriteListRequest(Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),uid,ticket,emulatorId,page,pageSize,newApi);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -183,19 +183,19 @@ public class AppStoreClient implements AppStoreApi{
 		requestQueue.add(request);
 	}
 
-	public void getPreparedShare(long uid, String ticket, String name, String os, String hardware, String param,
+	public void getPreparedShare(long uid, String ticket, String gameId, String name, String equipment, String setting,
 			ResultCallback<PreparedShare, Exception> callback) {
 		StringRequest request = new SharePspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,name,os,hardware,param);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,gameId,name,equipment,setting);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
 	}
 
-	public void getPreparedList(long uid, String ticket, String gameid, String nitv, String ac, String orderby,
+	public void getPreparedList(long uid, String ticket, String gameid, String equipment, String keyword, String orderby,
 			ResultCallback<PreparedList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new SearchPspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,nitv,ac,orderby,page,pageSize);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,equipment,keyword,orderby,page,pageSize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -244,51 +244,51 @@ public class AppStoreClient implements AppStoreApi{
 		}
 	}
 
-	public void encryptPrompt(String msgcode,String dialoguedb,String nitv,ResultCallback<HandlePrompt,Exception>callback){
+	public void encryptPrompt(String uid,String ticket,String gameId,ResultCallback<HandlePrompt,Exception>callback){
 		StringRequest request = new GameTipsRequest(Request.Method.POST,"https://api.example/clientapi/",
 				new HandlePromptResponseListener(callback),new LogErrorListener(callback),
-                msgcode,dialoguedb,nitv);
+                uid,ticket,gameId);
                 requestQueue.add(request);
 	}
-	public void getArchiveList(String gid, String categories, String ac, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
+	public void getArchiveList(String gid, String shareUser, String keyword, String order, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new ArchiveShareSearchRequest(this, Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),
 				new ArchiveListDebugListener(this,callback),new ArchiveListErrorListener(this,callback),
-				gid,categories,ac,orderby,page,pageSize);
+				gid,shareUser,keyword,order,page,pageSize);
 		requestQueue.add(request);
 	}
-	public void getStateDownload(long uid, String ticket, String sid, String file_id, ResultCallback<StateDownloadInfo, Exception> callback) {
+	public void getStateDownload(long uid, String ticket, String gameId, String md5, ResultCallback<StateDownloadInfo, Exception> callback) {
 		StringRequest request = new ArchiveShareDownloadRequest(this, Request.Method.POST, "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),
 				new DownloadInfoSuccessListener(this,callback),
 				new DownloadInfoErrorListener(this,callback),
-				uid,ticket,file_id,sid);
+				uid,ticket,md5,gameId);
 		requestQueue.add(request);
 	}
-	public void getBackupCheck(long uid, String ticket, String md5, ResultCallback<BackupCheck, Exception> callback) {
+	public void getBackupCheck(long uid, String ticket, String collection, ResultCallback<BackupCheck, Exception> callback) {
 		StringRequest request = new ArchiveBackupCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new BackupCheckSuccessListener(this,callback),
 				new BackupCheckErrorListener(this,callback),
-				uid,ticket,md5);
+				uid,ticket,collection);
 		requestQueue.add(request);
 	}
-	public void getRestoreCheck(long uid, String ticket, String gid, String md5, ResultCallback<RestoreCheck, Exception> callback) {
+	public void getRestoreCheck(long uid, String ticket, String gid, String collection, ResultCallback<RestoreCheck, Exception> callback) {
 		StringRequest request = new ArchiveRestoreCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new RestoreCheckSuccessListener(this,callback),
 				new RestoreCheckErrorListener(this,callback),
-				uid,ticket,gid,md5);
+				uid,ticket,gid,collection);
 		requestQueue.add(request);
 	}
-	public void getCheckStatus(long uid, String ticket, String bid, ResultCallback<CheckStatus, Exception> callback) {
+	public void getCheckStatus(long uid, String ticket, String md5, ResultCallback<CheckStatus, Exception> callback) {
 		StringRequest request = new ArchiveShareCheckRequest(this, Request.Method.POST, "https://api.example/clientapi/",
 				new CheckStatusSuccessListener(this,callback),
 				new CheckStatusErrorListener(this,callback),
-				uid,ticket,bid);
+				uid,ticket,md5);
 		requestQueue.add(request);
 	}
-	public void getArchivePage(long uid, String ticket, String gid, String orderby, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
+	public void getArchivePage(long uid, String ticket, String gid, String keyword, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new ArchiveListRequest(this, Request.Method.POST,"https://api.example/clientapi/",
 				new ArchiveListResponseListener(this,callback),
 				new ArchiveListErrorListener2(this,callback),
-				uid,ticket,gid,orderby,page,pageSize);
+				uid,ticket,gid,keyword,page,pageSize);
 		requestQueue.add(request);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request for action archive_backup_before_check. The constructor argument mCollectionID is sent
+ * Request for action archive_backup_before_check. The constructor argument collection is sent
  * under the key "collection".
  */
 class ArchiveBackupCheckRequest extends StringRequest {
@@ -24,12 +24,12 @@ class ArchiveBackupCheckRequest extends StringRequest {
 	
 	ArchiveBackupCheckRequest(AppStoreClient archiveApi, int method,
 			String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
-			long uid, String ticket, String mCollectionID) {
+			long uid, String ticket, String collection) {
 		super(method, url, listener, errorListener);
 		this.archiveApi = archiveApi;
 		this.uid = uid;
 		this.ticket = ticket;
-		this.collection = mCollectionID;
+		this.collection = collection;
 	}
 	
 	@Override
@@ -39,7 +39,7 @@ class ArchiveBackupCheckRequest extends StringRequest {
 	
 	/**
 	 * 
-	 * uid, ticket, mCollectionID
+	 * uid, ticket, collection
 	 */
 	@Override
 	protected Map<String, String> getParams() {
