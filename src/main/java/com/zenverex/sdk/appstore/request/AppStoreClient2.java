@@ -39,39 +39,39 @@ public class AppStoreClient2 {
 		return instance;
 	}
 
-    public void searchFightGames(String serachkey, String name, String gameid, String platform, ResultCallback<FightGameList, Exception> callback, int pageindex, int pagesize) {
+    public void searchFightGames(String version, String categoryId, String emulatorId, String keyword, ResultCallback<FightGameList, Exception> callback, int page, int pageSize) {
         final String url = "https://client.example/clientapi/";
-        GameListRequest request = new GameListRequest(this, Request.Method.POST, url, new FightGameListListener(this, callback), new FightGameErrorListener(this, callback), pageindex, pagesize, name, gameid, platform, serachkey);
+        GameListRequest request = new GameListRequest(this, Request.Method.POST, url, new FightGameListListener(this, callback), new FightGameErrorListener(this, callback), page, pageSize, categoryId, emulatorId, keyword, version);
         requestQueue.add(request);
     }
 
-    public void fetchRoomList(String token, String uid, ResultCallback<RoomList, Exception> callback, String gameId) {
+    public void fetchRoomList(String uid, String ticket, ResultCallback<RoomList, Exception> callback, String gameId) {
         final String url = "https://client.example/clientapi/";
-        RoomListRequest request = new RoomListRequest(this, Request.Method.POST, url, new RoomListListener(this, callback), new RoomListErrorListener(this, callback), token, uid, gameId);
+        RoomListRequest request = new RoomListRequest(this, Request.Method.POST, url, new RoomListListener(this, callback), new RoomListErrorListener(this, callback), uid, ticket, gameId);
         requestQueue.add(request);
     }
 
-	public void fetchRoomInfo(String appid, String uid, ResultCallback<RoomInfo, Exception> callback, String gameId) {
+	public void fetchRoomInfo(String uid, String ticket, ResultCallback<RoomInfo, Exception> callback, String roomId) {
 		final String url = "https://client.example/clientapi/";
-		RoomInfoRequest request = new RoomInfoRequest(this, Request.Method.POST, url, new RoomInfoListener(this, callback), new RoomInfoErrorListener(this, callback), appid, uid, gameId);
+		RoomInfoRequest request = new RoomInfoRequest(this, Request.Method.POST, url, new RoomInfoListener(this, callback), new RoomInfoErrorListener(this, callback), uid, ticket, roomId);
 		requestQueue.add(request);
 	}
 
-	public void fetchServerInfo(String appid, String uid, ResultCallback<ServerInfo, Exception> callback, String roomId) {
+	public void fetchServerInfo(String uid, String ticket, ResultCallback<ServerInfo, Exception> callback, String roomId) {
 		final String url = "https://client.example/clientapi/";
-		LoginInfoRequest request = new LoginInfoRequest(this, Request.Method.POST, url, new ServerInfoListener(this, callback), new ServerInfoErrorListener(this, callback), appid, uid, roomId);
+		LoginInfoRequest request = new LoginInfoRequest(this, Request.Method.POST, url, new ServerInfoListener(this, callback), new ServerInfoErrorListener(this, callback), uid, ticket, roomId);
 		requestQueue.add(request);
 	}
 
-    public void fetchUploadDelay(String appid, String uid, ResultCallback<UploadDelay, Exception> callback, String roomId, String racecode, String raceid) {
+    public void fetchUploadDelay(String uid, String ticket, ResultCallback<UploadDelay, Exception> callback, String roomId, String delay, String sessionId) {
         final String url = "https://client.example/clientapi/";
-        UploadDelayRequest request = new UploadDelayRequest(this, Request.Method.POST, url, new UploadDelayListener(this, callback), new UploadDelayErrorListener(this, callback), appid, uid, roomId, racecode, raceid);
+        UploadDelayRequest request = new UploadDelayRequest(this, Request.Method.POST, url, new UploadDelayListener(this, callback), new UploadDelayErrorListener(this, callback), uid, ticket, roomId, delay, sessionId);
         requestQueue.add(request);
     }
 
-	public void fetchFightGame(String appid, String uid, ResultCallback<GetFightGame, Exception> callback, String gamid) {
+	public void fetchFightGame(String uid, String ticket, ResultCallback<GetFightGame, Exception> callback, String gameId) {
 		final String url = "https://client.example/clientapi/";
-		GameSettingRequest request = new GameSettingRequest(this, Request.Method.POST, url, new FightGameListener(this, callback), new ErrorResponseListener(this, callback), appid, uid, gamid);
+		GameSettingRequest request = new GameSettingRequest(this, Request.Method.POST, url, new FightGameListener(this, callback), new ErrorResponseListener(this, callback), uid, ticket, gameId);
 		requestQueue.add(request);
 	}
 }

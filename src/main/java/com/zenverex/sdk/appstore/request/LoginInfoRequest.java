@@ -13,12 +13,12 @@ class LoginInfoRequest extends StringRequest {
     private final String ticket;
     private final String roomId;
 
-    LoginInfoRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token, String uid, String roomid) {
+    LoginInfoRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String roomId) {
         super(method, url, listener, errorListener);
         this.client = client;
-        this.uid = token;
-        this.ticket = uid;
-        this.roomId = roomid;
+        this.uid = uid;
+        this.ticket = ticket;
+        this.roomId = roomId;
     }
 
     @Override

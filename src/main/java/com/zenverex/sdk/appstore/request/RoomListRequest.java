@@ -14,12 +14,12 @@ class RoomListRequest extends StringRequest {
     private final String ticket;
     private final String gameId;
 
-    RoomListRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token, String uid, String roomId) {
+    RoomListRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String gameId) {
         super(method, url, listener, errorListener);
         this.client = client;
-        this.uid = token;
-        this.ticket = uid;
-        this.gameId = roomId;
+        this.uid = uid;
+        this.ticket = ticket;
+        this.gameId = gameId;
     }
 
     @Override
