@@ -15,7 +15,7 @@ public interface AppStoreApi {
     void fetchReplies(String ticket, String uid, String commentId, ResultCallback<Comment_Listreply, Exception> callback, int page, int pageSize, String newApi);
     void submitDigg(String ticket,String uid, String gameId, String digg, ResultCallback<Digg, Exception> callback);
     void submitComment(String ticket, String uid, String gameId, String parentId, String comment, String type, ResultCallback<Comment_SubmitComment, Exception> callback);
-    void fetchFavorites(String uid, String ticket, String gameId, ResultCallback<User_Favorite, Exception> callback);
+    void checkFavorite(String uid, String ticket, String gameId, ResultCallback<User_Favorite, Exception> callback);
     void addFavorite(String uid, String ticket, String gameId, ResultCallback<User_Favorite, Exception> callback);
 
 }

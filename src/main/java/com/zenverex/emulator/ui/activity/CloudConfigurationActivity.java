@@ -123,7 +123,7 @@ public class CloudConfigurationActivity extends PagedListHost implements Handler
 							public void onClick(DialogInterface dialog, int which) {
 								AppStoreClient client = AppStoreClient.getInstance(getApplicationContext());
 								if (which == 0) {
-									client.saveSetting(account.getUid(), account.getTicket(), settingId, new PickCallback(1));
+									client.testSetting(account.getUid(), account.getTicket(), settingId, new PickCallback(1));
 								} else {
 									client.getSetting(account.getUid(), account.getTicket(), settingId, new PickCallback(0));
 								}

@@ -151,7 +151,7 @@ public class AppStoreClient implements AppStoreApi{
 		requestQueue.add(request);
 	}
 	@Override
-	public void fetchFavorites(String uid,String ticket,String gameId,ResultCallback<User_Favorite, Exception>callback){
+	public void checkFavorite(String uid,String ticket,String gameId,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteCheckRequest(this, Request.Method.POST,
 				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteResponseListener(this,callback),new FavoriteErrorListener(this,callback),uid,ticket,gameId);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
@@ -210,7 +210,7 @@ public class AppStoreClient implements AppStoreApi{
         requestQueue.add(request);
 	}
 	
-	public void saveSetting(long uid, String ticket, int id,
+	public void testSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new TestPspSettingRequest(Request.Method.POST,
                 "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new ResponseErrorListener8(callback),uid,ticket,id);
@@ -244,7 +244,7 @@ public class AppStoreClient implements AppStoreApi{
 		}
 	}
 
-	public void encryptPrompt(String uid,String ticket,String gameId,ResultCallback<HandlePrompt,Exception>callback){
+	public void getGameTips(String uid,String ticket,String gameId,ResultCallback<HandlePrompt,Exception>callback){
 		StringRequest request = new GameTipsRequest(Request.Method.POST,"https://api.example/clientapi/",
 				new HandlePromptResponseListener(callback),new LogErrorListener(callback),
                 uid,ticket,gameId);

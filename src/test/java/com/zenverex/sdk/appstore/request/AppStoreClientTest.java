@@ -95,7 +95,7 @@ public class AppStoreClientTest {
 		client.getSpecialInfo("9", unknown, 1, 10);
 		assertEquals("no such special", unknown.ok().getMsg());
 		StoreCall<HandlePrompt> tips = new StoreCall<>();
-		client.encryptPrompt(UID, TICKET, "1002", tips);
+		client.getGameTips(UID, TICKET, "1002", tips);
 		assertEquals("Knights beat archers.", tips.ok().getTips());
 	}
 
@@ -133,7 +133,7 @@ public class AppStoreClientTest {
 		client.addFavorite(UID, TICKET, "1004", add);
 		assertEquals("1", add.ok().getIsfavorite());
 		assertEquals("1004", StoreServer.table("favorites").get(0).getAsJsonObject().get("gameid").getAsString());
-		client.fetchFavorites(UID, TICKET, "1004", check);
+		client.checkFavorite(UID, TICKET, "1004", check);
 		client.getFavoriteList(UID, TICKET, "", "1", list, 1, 10);
 		assertEquals("1", check.ok().getIsfavorite());
 		assertEquals("1004", list.ok().getGamelist().get(0).getGameid());
@@ -155,7 +155,7 @@ public class AppStoreClientTest {
 		StoreCall<Setting> get = new StoreCall<>(), test = new StoreCall<>();
 		client.getPreparedList(10001, TICKET, "1005", "", "fast", "download", search, 1, 10);
 		client.getSetting(10001, TICKET, 2, get);
-		client.saveSetting(10001, TICKET, 2, test);
+		client.testSetting(10001, TICKET, 2, test);
 		search.ok();
 		get.ok();
 		test.ok();
