@@ -162,7 +162,7 @@ public class AppStoreClient implements AppStoreApi{
 	@Override
 	public void addFavorite(String uid,String ticket,String gameId,ResultCallback<User_Favorite, Exception>callback){
 		StringRequest request = new FavoriteUpdateRequest(Request.Method.POST,
-				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteCheckResponseListener(this,callback),new ResponseErrorListener2(callback),uid,ticket,gameId);
+				"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteUpdateResponseListener(this,callback),new FavoriteUpdateErrorListener(callback),uid,ticket,gameId);
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);

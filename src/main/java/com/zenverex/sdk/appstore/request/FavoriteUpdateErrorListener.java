@@ -9,13 +9,13 @@ import com.zenverex.sdk.util.Logger;
  * Logs the Volley error and forwards the same object to the callback. A null callback fails at the
  * first error.
  */
-class ResponseErrorListener2 implements Response.ErrorListener{
+class FavoriteUpdateErrorListener implements Response.ErrorListener{
 	/**
 	 * 提供了基本的网络访问响应异常处理
 	 */
 	private final ResultCallback callback;
 
-	ResponseErrorListener2(final ResultCallback callback) {
+	FavoriteUpdateErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 

@@ -7,24 +7,24 @@ import com.zenverex.sdk.util.JsonUtil;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Parses the favorite-check reply into the same User_Favorite type that FavoriteResponseListener
+ * Parses the favorite-update reply into the same User_Favorite type that FavoriteResponseListener
  * uses.
  */
-class FavoriteCheckResponseListener implements Response.Listener<String> {
+class FavoriteUpdateResponseListener implements Response.Listener<String> {
 
 	private final ResultCallback callback;
 	final AppStoreClient api;
-	FavoriteCheckResponseListener(AppStoreClient api, ResultCallback callback) {
+	FavoriteUpdateResponseListener(AppStoreClient api, ResultCallback callback) {
 		this.api = api;
 		this.callback = callback;
 	}
 
 	public void onResponse(String response) {
-		parseFavoriteCheck(response);
+		parseFavoriteUpdate(response);
 	}
 
 	@SuppressWarnings("unchecked")
-	public void parseFavoriteCheck(String response) {
+	public void parseFavoriteUpdate(String response) {
 		Logger.debug("Response", response);
 		try {
 			// An exception from parsing or from onSuccess goes to onError, so one reply can reach
