@@ -169,7 +169,7 @@ public class AppStoreClient implements AppStoreApi{
 	}
 
 	public void getFavoriteList(String uid,String ticket,String emulatorId,String newApi,ResultCallback<User_FavoriteList,Exception>callback,int page,int pageSize){
-		StringRequest request = new FavoriteListRequest(Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new ResponseErrorListener3(callback),uid,ticket,emulatorId,page,pageSize,newApi);
+		StringRequest request = new FavoriteListRequest(Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new FavoriteListResponseListener(callback),new FavoriteListErrorListener(callback),uid,ticket,emulatorId,page,pageSize,newApi);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -177,7 +177,7 @@ public class AppStoreClient implements AppStoreApi{
 
 	public void verifyChannel(ResultCallback<String, Exception> callback){
 		StringRequest request = new ChannelVerifyRequest(this, Request.Method.GET,
-				"https://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(callback),new ResponseErrorListener4(callback));
+				"https://api.example/clientapi/channelverify.json?_t=" + System.currentTimeMillis(),new StringResponseListener(callback),new ChannelVerifyErrorListener(callback));
 		request.setRetryPolicy(new DefaultRetryPolicy(15*1000, 1, 1.0f));
 
 		requestQueue.add(request);
@@ -186,7 +186,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getPreparedShare(long uid, String ticket, String gameId, String name, String equipment, String setting,
 			ResultCallback<PreparedShare, Exception> callback) {
 		StringRequest request = new SharePspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new ResponseErrorListener5(callback),uid,ticket,gameId,name,equipment,setting);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SharePspResponseListener(callback),new SharePspErrorListener(callback),uid,ticket,gameId,name,equipment,setting);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -195,7 +195,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getPreparedList(long uid, String ticket, String gameid, String equipment, String keyword, String orderby,
 			ResultCallback<PreparedList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new SearchPspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new ResponseErrorListener6(callback),uid,ticket,gameid,equipment,keyword,orderby,page,pageSize);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new PreparedListResponseListener(callback),new PreparedListErrorListener(callback),uid,ticket,gameid,equipment,keyword,orderby,page,pageSize);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -204,7 +204,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new DownloadPspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(callback),new ResponseErrorListener7(callback),uid,ticket,id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new SettingResponseListener(callback),new SettingErrorListener(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);
@@ -213,7 +213,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void testSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new TestPspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new ResponseErrorListener8(callback),uid,ticket,id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new TestSettingErrorListener(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);

@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Logs the error text at debug level, then forwards the error to the callback without changing it.
+ * Logs the error text and passes the same VolleyError object to the callback's onError.
  */
-class ResponseErrorListener3 implements Response.ErrorListener {
+class PreparedListErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
 	
-	ResponseErrorListener3(final ResultCallback callback) {
+	PreparedListErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -21,4 +21,5 @@ class ResponseErrorListener3 implements Response.ErrorListener {
 
 		callback.onError(error);
 	}
+
 }

@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Logs the error text and passes the same VolleyError object to the callback's onError.
+ * Logs the Volley error at debug level, then forwards it to the callback with no mapping.
  */
-class ResponseErrorListener6 implements Response.ErrorListener {
+class SettingErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
-	
-	ResponseErrorListener6(final ResultCallback callback) {
+
+	SettingErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Forwards every Volley error unchanged to the callback, after logging its text at debug level.
+ * Forwards each Volley error unchanged to the callback after logging it at debug level.
  */
-class ResponseErrorListener4 implements Response.ErrorListener {
+class TestSettingErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
 
-	ResponseErrorListener4(final ResultCallback callback) {
+	TestSettingErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Logs the Volley error and forwards it to the callback. The callback is assumed to be non-null.
+ * Forwards every Volley error unchanged to the callback, after logging its text at debug level.
  */
-class ResponseErrorListener5 implements Response.ErrorListener {
+class ChannelVerifyErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
-	
-	ResponseErrorListener5(final ResultCallback callback) {
+
+	ChannelVerifyErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	

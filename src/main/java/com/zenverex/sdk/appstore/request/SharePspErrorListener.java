@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Logs the Volley error at debug level, then forwards it to the callback with no mapping.
+ * Logs the Volley error and forwards it to the callback. The callback is assumed to be non-null.
  */
-class ResponseErrorListener7 implements Response.ErrorListener {
+class SharePspErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
-
-	ResponseErrorListener7(final ResultCallback callback) {
+	
+	SharePspErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	

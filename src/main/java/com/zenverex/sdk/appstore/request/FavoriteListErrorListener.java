@@ -6,12 +6,12 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Forwards each Volley error unchanged to the callback after logging it at debug level.
+ * Logs the error text at debug level, then forwards the error to the callback without changing it.
  */
-class ResponseErrorListener8 implements Response.ErrorListener {
+class FavoriteListErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
-
-	ResponseErrorListener8(final ResultCallback callback) {
+	
+	FavoriteListErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	
@@ -21,5 +21,4 @@ class ResponseErrorListener8 implements Response.ErrorListener {
 
 		callback.onError(error);
 	}
-
 }
