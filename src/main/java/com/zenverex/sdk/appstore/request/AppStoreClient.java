@@ -213,7 +213,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void testSetting(long uid, String ticket, int id,
 			ResultCallback<Setting, Exception> callback) {
 		StringRequest request = new TestPspSettingRequest(Request.Method.POST,
-                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new DownloadSettingResponseListener(callback),new TestSettingErrorListener(callback),uid,ticket,id);
+                "https://api.example/clientapi/?_t=" + System.currentTimeMillis(),new TestSettingResponseListener(callback),new TestSettingErrorListener(callback),uid,ticket,id);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 
         requestQueue.add(request);

@@ -6,24 +6,24 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 import com.zenverex.sdk.util.Logger;
 
-class DownloadSettingResponseListener implements Response.Listener<String> {
+class TestSettingResponseListener implements Response.Listener<String> {
 
 	private final ResultCallback callback;
 
-	DownloadSettingResponseListener(final ResultCallback callback) {
+	TestSettingResponseListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 
 	@Override
 	public void onResponse(String response) {
-		parseDownloadSetting(response);
+		parseTestSetting(response);
 	}
 
 	/**
-	 * Parses the downloaded body as Setting. Parse failures and exceptions thrown inside onSuccess
+	 * Parses the test reply as Setting. Parse failures and exceptions thrown inside onSuccess
 	 * both end in onError.
 	 */
-	public void parseDownloadSetting(String response) {
+	public void parseTestSetting(String response) {
 		Logger.debug("Response", response);
 
 		try {
