@@ -90,7 +90,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getGameQuery(String categoryId, String emulatorId, String keyword, String language,String orderBy, String specialId,
 			ResultCallback<GameResultData, Exception> callback, int page,
 			int pageSize) {
-		StringRequest request = new GameListRequest2(this, Request.Method.POST,
+		StringRequest request = new GameQueryRequest(this, Request.Method.POST,
                 "https://api.example/clientapi/?_t=" + System.currentTimeMillis(), new GameQueryResponseListener(this, callback),new GameQueryErrorListener(this,callback),page,pageSize,categoryId,emulatorId,keyword,orderBy,specialId,language);
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 1000, 1, 1.0f));
 

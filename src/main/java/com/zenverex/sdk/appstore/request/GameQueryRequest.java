@@ -13,7 +13,7 @@ import java.util.Map;
  * Volley request for the app store game list. Parameters travel in the request body, built by
  * getParams and encoded by AppStoreClient.encodeParams.
  */
-class GameListRequest2 extends StringRequest {
+class GameQueryRequest extends StringRequest {
 
 	private final String categoryId;
 	private final String emulatorId;
@@ -24,7 +24,7 @@ class GameListRequest2 extends StringRequest {
 	private final int page;
 	private final int pageSize;
 	final AppStoreClient api;
-	GameListRequest2(AppStoreClient api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
+	GameQueryRequest(AppStoreClient api, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			int page,
 			int pageSize, String categoryId, String emulatorId, String keyword, String orderBy, String specialId,
 			String language) {
