@@ -252,7 +252,7 @@ public class AppStoreClient implements AppStoreApi{
 	}
 	public void getArchiveList(String gid, String shareUser, String keyword, String order, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new ArchiveShareSearchRequest(this, Request.Method.POST,"https://api.example/clientapi/?_t=" + System.currentTimeMillis(),
-				new ArchiveListDebugListener(this,callback),new ArchiveListErrorListener(this,callback),
+				new ArchiveShareSearchResponseListener(this,callback),new ArchiveShareSearchErrorListener(this,callback),
 				gid,shareUser,keyword,order,page,pageSize);
 		requestQueue.add(request);
 	}
@@ -287,7 +287,7 @@ public class AppStoreClient implements AppStoreApi{
 	public void getArchivePage(long uid, String ticket, String gid, String keyword, ResultCallback<ArchiveList, Exception> callback, int page, int pageSize) {
 		StringRequest request = new ArchiveListRequest(this, Request.Method.POST,"https://api.example/clientapi/",
 				new ArchiveListResponseListener(this,callback),
-				new ArchiveListErrorListener2(this,callback),
+				new ArchiveListErrorListener(this,callback),
 				uid,ticket,gid,keyword,page,pageSize);
 		requestQueue.add(request);
 	}

@@ -7,13 +7,12 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 /**
- * Logs any Volley failure and forwards it unchanged, so callers receive the VolleyError itself as
- * the error.
+ * Logs the failure and forwards the VolleyError unchanged to the callback's onError.
  */
 class ArchiveListErrorListener implements Response.ErrorListener {
 
 	final AppStoreClient archiveApi;
-	
+
 	private final ResultCallback callback;
 
 	ArchiveListErrorListener(AppStoreClient archiveApi, ResultCallback callback) {
@@ -26,5 +25,4 @@ class ArchiveListErrorListener implements Response.ErrorListener {
 		Log.d("Response", error.toString());
 		callback.onError(error);
 	}
-
 }

@@ -10,13 +10,13 @@ import com.zenverex.sdk.util.Logger;
  * Parses a response body into an ArchiveList and passes it to the callback. The raw body is logged
  * first, so it appears even when parsing fails.
  */
-class ArchiveListDebugListener implements Response.Listener<String> {
+class ArchiveShareSearchResponseListener implements Response.Listener<String> {
 
 	private final ResultCallback callback;
 
 	final AppStoreClient archiveApi;
 	
-	ArchiveListDebugListener(AppStoreClient archiveApi, ResultCallback callback) {
+	ArchiveShareSearchResponseListener(AppStoreClient archiveApi, ResultCallback callback) {
 		this.archiveApi = archiveApi;
 		this.callback = callback;
 	}

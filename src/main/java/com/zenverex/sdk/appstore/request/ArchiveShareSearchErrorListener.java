@@ -7,15 +7,16 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 /**
- * Logs the failure and forwards the VolleyError unchanged to the callback's onError.
+ * Logs any Volley failure and forwards it unchanged, so callers receive the VolleyError itself as
+ * the error.
  */
-class ArchiveListErrorListener2 implements Response.ErrorListener {
+class ArchiveShareSearchErrorListener implements Response.ErrorListener {
 
 	final AppStoreClient archiveApi;
-
+	
 	private final ResultCallback callback;
 
-	ArchiveListErrorListener2(AppStoreClient archiveApi, ResultCallback callback) {
+	ArchiveShareSearchErrorListener(AppStoreClient archiveApi, ResultCallback callback) {
 		this.archiveApi = archiveApi;
 		this.callback = callback;
 	}
@@ -25,4 +26,5 @@ class ArchiveListErrorListener2 implements Response.ErrorListener {
 		Log.d("Response", error.toString());
 		callback.onError(error);
 	}
+
 }
