@@ -16,7 +16,7 @@ import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.util.ClientParams;
 import com.zenverex.sdk.appstore.AppStoreManager;
 import com.zenverex.sdk.appstore.AppStoreService;
-import com.zenverex.sdk.appstore.request.AppStoreClient2;
+import com.zenverex.sdk.appstore.request.NetGameClient;
 
 /**
  * The home page: the base info's banner above my games (GameListAdapter over MyGameDao), reloaded
@@ -46,7 +46,7 @@ public class MainFragment extends Fragment implements GameListAdapter.DataRefres
 		ListView fights = (ListView) view.findViewById(R.id.fightgame_list);
 		fights.setAdapter(fightGames);
 		fights.setOnItemClickListener(fightGames);
-		AppStoreClient2.getInstance(context).searchFightGames(ClientParams.versionName(context), "", "", "", fightGames, 1, 20);
+		NetGameClient.getInstance(context).searchFightGames(ClientParams.versionName(context), "", "", "", fightGames, 1, 20);
 
 		UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
 		UmengUpdateAgent.update(context);

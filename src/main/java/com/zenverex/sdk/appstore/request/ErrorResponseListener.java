@@ -10,10 +10,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
  * Logs every Volley error and passes it unchanged to the callback's onError.
  */
 class ErrorResponseListener implements Response.ErrorListener {
-	final AppStoreClient2 owner;
+	final NetGameClient owner;
 	private final ResultCallback callback;
 	
-	ErrorResponseListener(final AppStoreClient2 owner, ResultCallback callback){
+	ErrorResponseListener(final NetGameClient owner, ResultCallback callback){
 		this.callback = callback;
 		this.owner = owner;
 	}

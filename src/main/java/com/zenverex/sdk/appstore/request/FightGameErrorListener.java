@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 class FightGameErrorListener implements Response.ErrorListener {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    FightGameErrorListener(AppStoreClient2 client, ResultCallback callback) {
+    FightGameErrorListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

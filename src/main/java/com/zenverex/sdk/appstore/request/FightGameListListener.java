@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class FightGameListListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    FightGameListListener(AppStoreClient2 client, ResultCallback callback) {
+    FightGameListListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -11,9 +11,9 @@ import com.zenverex.sdk.util.JsonUtil;
  */
 class FightGameListener implements Response.Listener<String> {
 	private final ResultCallback callback;
-	final AppStoreClient2 owner;
+	final NetGameClient owner;
 
-	FightGameListener(final AppStoreClient2 owner, ResultCallback callback) {
+	FightGameListener(final NetGameClient owner, ResultCallback callback) {
 		this.callback = callback;
 
 		this.owner = owner;

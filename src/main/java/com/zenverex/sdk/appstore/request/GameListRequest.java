@@ -22,9 +22,9 @@ class GameListRequest extends StringRequest{
 	private final String keyword;
 	private final String version;
 	
-	final AppStoreClient2 owner;
+	final NetGameClient owner;
 	
-	GameListRequest(AppStoreClient2 owner, int method, String url,
+	GameListRequest(NetGameClient owner, int method, String url,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, 
 			int page,int pageSize,String categoryId,String emulatorId,String keyword,String version) {
 		super(method, url, listener, errorListener);
@@ -49,7 +49,7 @@ class GameListRequest extends StringRequest{
 	    Map<String, String> map = new HashMap<String, String>();  
 	    map.put("model", "netgame");  
 	    map.put("action", "gamelist");
-	    map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+	    map.put("clientparams", ClientParams.build(NetGameClient.appContext));
 	    map.put("page", page+"");
 	    map.put("pagesize", pageSize+"");
 	    map.put("categoryid", categoryId);

@@ -12,14 +12,14 @@ import java.util.Set;
 
 class GameSettingRequest extends StringRequest {
 
-	final AppStoreClient2 config;
+	final NetGameClient config;
 	private final String ticket;
 
 	private final String gameId;
 
 	private final String uid;
 
-	GameSettingRequest(AppStoreClient2 config, int method, String url,
+	GameSettingRequest(NetGameClient config, int method, String url,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, String uid,
 			String ticket, String gameId) {
 		super(method, url, listener, errorListener);
@@ -39,7 +39,7 @@ class GameSettingRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "getgamesetting");
-		String clientParams = ClientParams.build(AppStoreClient2.appContext);
+		String clientParams = ClientParams.build(NetGameClient.appContext);
 		params.put("clientparams",
 				clientParams);
 		params.put("uid", uid);

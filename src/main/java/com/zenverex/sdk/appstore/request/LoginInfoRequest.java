@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class LoginInfoRequest extends StringRequest {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final String uid;
     private final String ticket;
     private final String roomId;
 
-    LoginInfoRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String roomId) {
+    LoginInfoRequest(NetGameClient client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String roomId) {
         super(method, url, listener, errorListener);
         this.client = client;
         this.uid = uid;
@@ -31,7 +31,7 @@ class LoginInfoRequest extends StringRequest {
         Map<String, String> map = new HashMap<>();
         map.put("model", "netgame");
         map.put("action", "getlogininfo");
-        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("clientparams", ClientParams.build(NetGameClient.appContext));
         map.put("uid", uid);
         map.put("ticket", ticket);
         map.put("roomid", roomId);

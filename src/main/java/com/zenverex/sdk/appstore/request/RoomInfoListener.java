@@ -8,10 +8,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class RoomInfoListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    RoomInfoListener(AppStoreClient2 client, ResultCallback callback) {
+    RoomInfoListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 class RoomListErrorListener implements Response.ErrorListener {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    RoomListErrorListener(AppStoreClient2 client, ResultCallback callback) {
+    RoomListErrorListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 class RoomListRequest extends StringRequest {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final String uid;
     private final String ticket;
     private final String gameId;
 
-    RoomListRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String gameId) {
+    RoomListRequest(NetGameClient client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String gameId) {
         super(method, url, listener, errorListener);
         this.client = client;
         this.uid = uid;
@@ -29,11 +29,11 @@ class RoomListRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        String tUnixTime = AppStoreClient2.dateFormat.format(new Date());
+        String tUnixTime = NetGameClient.dateFormat.format(new Date());
         Map<String, String> map = new HashMap<>();
         map.put("model", "netgame");
         map.put("action", "getroomlist");
-        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("clientparams", ClientParams.build(NetGameClient.appContext));
         map.put("uid", uid);
         map.put("ticket", ticket);
         map.put("time", tUnixTime);

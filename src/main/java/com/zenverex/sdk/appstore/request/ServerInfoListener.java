@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class ServerInfoListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    ServerInfoListener(AppStoreClient2 client, ResultCallback callback) {
+    ServerInfoListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

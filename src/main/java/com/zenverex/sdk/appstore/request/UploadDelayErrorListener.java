@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 
 class UploadDelayErrorListener implements Response.ErrorListener {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    UploadDelayErrorListener(AppStoreClient2 client, ResultCallback callback) {
+    UploadDelayErrorListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class UploadDelayListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    UploadDelayListener(AppStoreClient2 client, ResultCallback callback) {
+    UploadDelayListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }

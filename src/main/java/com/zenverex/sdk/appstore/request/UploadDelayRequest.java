@@ -13,11 +13,11 @@ import java.util.Map;
  */
 class UploadDelayRequest extends StringRequest {
 
-    final AppStoreClient2 owner;
+    final NetGameClient owner;
     private final String uid,ticket,roomId,delay,sessionId;
 
 
-    UploadDelayRequest(final AppStoreClient2 owner, int method, String url ,
+    UploadDelayRequest(final NetGameClient owner, int method, String url ,
                                  Response.Listener<String> listener, Response.ErrorListener errorListener, String uid,String ticket,
                        String roomId,String delay,String sessionId) {
         super(method, url, listener, errorListener);
@@ -43,7 +43,7 @@ class UploadDelayRequest extends StringRequest {
 
         map.put("model", "netgame");
         map.put("action", "uploaddelay");
-        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("clientparams", ClientParams.build(NetGameClient.appContext));
         map.put("uid",uid);
         map.put("ticket",ticket);
         map.put("roomid",roomId);

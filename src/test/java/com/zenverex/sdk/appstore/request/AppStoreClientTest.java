@@ -210,7 +210,7 @@ public class AppStoreClientTest {
 		StoreCall<StateDownloadInfo> download = new StoreCall<>();
 		StoreCall<RoomList> rooms = new StoreCall<>();
 		AppStoreClient.getInstance(RuntimeEnvironment.getApplication()).getStateDownload(10001, TICKET, "1001", shared, download);
-		AppStoreClient2.getInstance(RuntimeEnvironment.getApplication()).fetchRoomList(UID, TICKET, rooms, "1003");
+		NetGameClient.getInstance(RuntimeEnvironment.getApplication()).fetchRoomList(UID, TICKET, rooms, "1003");
 		assertEquals("1001.ss0", download.ok().getArchive_name());
 		assertEquals("Brawler hall", rooms.ok().getRoomlist().get(0).getRoomname());
 	}

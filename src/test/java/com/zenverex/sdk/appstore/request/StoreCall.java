@@ -64,7 +64,7 @@ public class StoreCall<T> implements ResultCallback<T, Exception> {
 	}
 
 	public static void resetClients() throws Exception {
-		for (Class<?> c : new Class<?>[] {AppStoreClient.class, AppStoreClient2.class, AccountApi.class}) {
+		for (Class<?> c : new Class<?>[] {AppStoreClient.class, NetGameClient.class, AccountApi.class}) {
 			Field queue = c.getDeclaredField("requestQueue"), instance = c.getDeclaredField("instance");
 			queue.setAccessible(true);
 			instance.setAccessible(true);

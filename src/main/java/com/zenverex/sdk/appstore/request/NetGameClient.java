@@ -15,9 +15,9 @@ import com.zenverex.sdk.appstore.ResultCallback;
 
 import java.text.SimpleDateFormat;
 
-public class AppStoreClient2 {
+public class NetGameClient {
 
-	private static volatile AppStoreClient2 instance;
+	private static volatile NetGameClient instance;
 
 	private static RequestQueue requestQueue;
 
@@ -25,14 +25,14 @@ public class AppStoreClient2 {
 
     protected static Context appContext;
 
-	public static AppStoreClient2 getInstance(Context context) {
+	public static NetGameClient getInstance(Context context) {
 		if (instance == null) {
-			synchronized (AppStoreClient2.class) {
+			synchronized (NetGameClient.class) {
 				if (instance == null) {
                     appContext = context;
 					requestQueue = Volley.newRequestQueue(context);
 					// set last: a caller that sees instance also sees its queue
-					instance = new AppStoreClient2();
+					instance = new NetGameClient();
 				}
 			}
 		}

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStoreClient2Test {
+public class NetGameClientTest {
 
 	@After
 	public void tearDown() {
@@ -32,7 +32,7 @@ public class AppStoreClient2Test {
 	@Test
 	public void onlineBattleLists() throws Exception {
 		StoreCall.startServer();
-		AppStoreClient2 client = AppStoreClient2.getInstance(RuntimeEnvironment.getApplication());
+		NetGameClient client = NetGameClient.getInstance(RuntimeEnvironment.getApplication());
 		StoreCall<FightGameList> games = new StoreCall<>();
 		StoreCall<RoomList> rooms = new StoreCall<>();
 		StoreCall<RoomInfo> room = new StoreCall<>();
