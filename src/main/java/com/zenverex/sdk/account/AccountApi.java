@@ -46,7 +46,7 @@ public class AccountApi {
 	public void register(String username, String password, String sex, String birthday, String mobile,
 			ResultCallback<AccountRegister, Exception> callback) {
 		add(new RegisterRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new EntityResponseListener(this, callback, AccountRegister.class), new ErrorForwarderQ(this, callback),
+				new EntityResponseListener(this, callback, AccountRegister.class), new ErrorForwarder(this, callback),
 				username, password, sex, birthday, mobile));
 	}
 
@@ -55,13 +55,13 @@ public class AccountApi {
 	 */
 	public void getDownFilePath(String uid, String ticket, String gameId, ResultCallback<DownFilePath, Exception> callback) {
 		add(new DownFilePathRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new EntityResponseListener(this, callback, DownFilePath.class), new ErrorForwarderR(this, callback),
+				new EntityResponseListener(this, callback, DownFilePath.class), new ErrorForwarder(this, callback),
 				uid, ticket, gameId));
 	}
 
 	public void bindMobile(long uid, String ticket, String mobile, String smsCode, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new BindMobileRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new BindPhoneResponseListener(this, callback), new ErrorForwarderQ(this, callback), uid, ticket, mobile, smsCode));
+				new BindPhoneResponseListener(this, callback), new ErrorForwarder(this, callback), uid, ticket, mobile, smsCode));
 	}
 
 	/**
@@ -69,24 +69,24 @@ public class AccountApi {
 	 */
 	public void sendCode(String mobile, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new SendCodeRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarderQ(this, callback), mobile));
+				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarder(this, callback), mobile));
 	}
 
 	public void findPassword(String password, String mobile, String smsCode, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new FindPasswordRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new FindPasswordResponseListener(this, callback), new ErrorForwarderR(this, callback), password, mobile, smsCode));
+				new FindPasswordResponseListener(this, callback), new ErrorForwarder(this, callback), password, mobile, smsCode));
 	}
 
 	public void modifyUser(String uid, String ticket, String username, String password, String sex, String birthday,
 			String mobile, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new ModifyUserRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarderU(this, callback),
+				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarder(this, callback),
 				uid, ticket, username, password, sex, birthday, mobile));
 	}
 
 	public void uploadList(String uid, String ticket, ResultCallback<DefaultReturn, Exception> callback) {
 		add(new UploadListRequest(this, Request.Method.POST, URL + System.currentTimeMillis(),
-				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarderX(this, callback), uid, ticket));
+				new EntityResponseListener(this, callback, DefaultReturn.class), new ErrorForwarder(this, callback), uid, ticket));
 	}
 
 	private void add(StringRequest request) {

@@ -5,11 +5,11 @@ import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
-class ErrorForwarderR implements Response.ErrorListener{
+class ErrorForwarder implements Response.ErrorListener{
 	private final ResultCallback callback;//请求回调
 	final AccountApi owner;
 	
-	ErrorForwarderR(AccountApi owner, ResultCallback callback) {
+	ErrorForwarder(AccountApi owner, ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}
