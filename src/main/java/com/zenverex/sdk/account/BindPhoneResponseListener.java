@@ -30,7 +30,6 @@ class BindPhoneResponseListener implements Response.Listener<String>{
 		Logger.debug("bindPhone_Response", response);
 		DefaultReturn dr;
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
 			dr = JsonUtil.fromJsonSafe(response, DefaultReturn.class);
 			callback.onSuccess(dr);
 			File xmlDir = new File(StoragePaths.configAccountPath);

@@ -26,7 +26,6 @@ class FindPasswordResponseListener implements Response.Listener<String>{
 		Logger.debug("findPassword_Response", response);
 		DefaultReturn dr;
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
 			dr = JsonUtil.fromJsonSafe(response, DefaultReturn.class);
 
 			callback.onSuccess(dr);

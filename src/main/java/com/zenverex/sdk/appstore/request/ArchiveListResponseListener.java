@@ -28,8 +28,7 @@ class ArchiveListResponseListener implements Response.Listener<String> {
 
 	public void parseResponse(String response) {
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			ArchiveList archivelList = jsonUtil.fromJsonSafe(response, ArchiveList.class);
+			ArchiveList archivelList = JsonUtil.fromJsonSafe(response, ArchiveList.class);
 			callback.onSuccess(archivelList);
 			
 		} catch (Exception e) {

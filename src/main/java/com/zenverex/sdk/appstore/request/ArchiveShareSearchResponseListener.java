@@ -31,8 +31,7 @@ class ArchiveShareSearchResponseListener implements Response.Listener<String> {
 		Logger.info("liushen", response);
 		// A parse failure and an exception thrown inside onSuccess both end up in onError.
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			ArchiveList archivelList = jsonUtil.fromJsonSafe(response, ArchiveList.class);
+			ArchiveList archivelList = JsonUtil.fromJsonSafe(response, ArchiveList.class);
 			callback.onSuccess(archivelList);
 			
 		} catch (Exception e) {

@@ -31,8 +31,7 @@ class BackupCheckSuccessListener implements Response.Listener<String> {
 		// The body is logged before parsing, so it shows up even when parsing throws.
 		Logger.debug("liushen", response);
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			BackupCheck backupCheck = jsonUtil.fromJsonSafe(response,
+			BackupCheck backupCheck = JsonUtil.fromJsonSafe(response,
 					BackupCheck.class);
 			callback.onSuccess(backupCheck);
 

@@ -27,7 +27,7 @@ class BaseInfoResponseListener implements Response.Listener<String> {
 	public void parseBaseInfo(String response) {
 		Logger.debug("getBaseInfo", response);
 		try {
-			BaseInfo result = new JsonUtil().fromJsonSafe(response, BaseInfo.class);
+			BaseInfo result = JsonUtil.fromJsonSafe(response, BaseInfo.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

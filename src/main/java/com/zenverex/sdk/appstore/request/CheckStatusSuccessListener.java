@@ -27,8 +27,7 @@ class CheckStatusSuccessListener implements Response.Listener<String> {
 	public void parseResponse(String response) {
 		// Exceptions from parsing or from onSuccess are routed to onError.
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			CheckStatus checkStatus = jsonUtil.fromJsonSafe(response, CheckStatus.class);
+			CheckStatus checkStatus = JsonUtil.fromJsonSafe(response, CheckStatus.class);
 			callback.onSuccess(checkStatus);
 
 		} catch (Exception e) {

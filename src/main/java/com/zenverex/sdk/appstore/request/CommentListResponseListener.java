@@ -28,7 +28,7 @@ class CommentListResponseListener implements Response.Listener<String> {
 		try {
 			// This calls fromJson2, not fromJsonSafe as the other listeners do. Whatever it throws,
 			// like onSuccess, ends in onError.
-			Comment_ListComment result = new JsonUtil().fromJson2(response, Comment_ListComment.class);
+			Comment_ListComment result = JsonUtil.fromJson2(response, Comment_ListComment.class);
 			
 			
 			callback.onSuccess(result);

@@ -26,7 +26,7 @@ class DiggResponseListener implements Response.Listener<String> {
 	public void parseDigg(String response) {
 		Logger.debug("Response", response);
 		try {
-			Digg result = new JsonUtil().fromJsonSafe(response, Digg.class);
+			Digg result = JsonUtil.fromJsonSafe(response, Digg.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

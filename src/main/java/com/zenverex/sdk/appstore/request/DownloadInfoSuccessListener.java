@@ -32,8 +32,7 @@ class DownloadInfoSuccessListener implements Response.Listener<String>{
 		// Any exception from parsing or from onSuccess goes to onError rather than propagating
 		// into Volley.
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			StateDownloadInfo downloadInfo = jsonUtil.fromJsonSafe(response, StateDownloadInfo.class);
+			StateDownloadInfo downloadInfo = JsonUtil.fromJsonSafe(response, StateDownloadInfo.class);
 			callback.onSuccess(downloadInfo);
 			
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class FavoriteListResponseListener implements Response.Listener<String> {
 		Logger.debug("Response", response);
 
 		try {
-			User_FavoriteList favoritelist = new JsonUtil().fromJsonSafe(response, User_FavoriteList.class);
+			User_FavoriteList favoritelist = JsonUtil.fromJsonSafe(response, User_FavoriteList.class);
 			
 			callback.onSuccess(favoritelist);
 		} catch (Exception e) {

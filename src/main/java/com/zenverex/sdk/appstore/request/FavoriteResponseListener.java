@@ -27,7 +27,7 @@ class FavoriteResponseListener implements Response.Listener<String> {
 	public void parseFavorite(String response) {
 		Logger.debug("Response", response);
 		try {
-			User_Favorite result = new JsonUtil().fromJsonSafe(response, User_Favorite.class);
+			User_Favorite result = JsonUtil.fromJsonSafe(response, User_Favorite.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ class FavoriteUpdateResponseListener implements Response.Listener<String> {
 		try {
 			// An exception from parsing or from onSuccess goes to onError, so one reply can reach
 			// both callbacks.
-			User_Favorite result = new JsonUtil().fromJsonSafe(response, User_Favorite.class);
+			User_Favorite result = JsonUtil.fromJsonSafe(response, User_Favorite.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,6 @@ class FightGameListListener implements Response.Listener<String> {
 
     public void parseFightGameList(String gameList) {
         try {
-            new JsonUtil();
             FightGameList gameListFoo = JsonUtil.fromJsonSafe(gameList, FightGameList.class);
             callback.onSuccess(gameListFoo);
         } catch (Exception e) {

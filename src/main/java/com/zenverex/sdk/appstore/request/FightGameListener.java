@@ -26,8 +26,7 @@ class FightGameListener implements Response.Listener<String> {
 
 	public void parseResponse(String result) {
 		try {
-			JsonUtil ju = new JsonUtil();
-			GetFightGame getFightGame = (GetFightGame) ju.fromJsonSafe(result,
+			GetFightGame getFightGame = JsonUtil.fromJsonSafe(result,
 					GetFightGame.class);
 			callback.onSuccess(getFightGame);
 		} catch (Exception e) {

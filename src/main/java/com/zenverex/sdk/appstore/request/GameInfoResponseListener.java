@@ -32,7 +32,7 @@ class GameInfoResponseListener implements Response.Listener<String> {
 		// An exception from parsing or from onSuccess itself goes to onError, so one reply can
 		// reach both callbacks.
 		try {
-			Appstore_GameInfo gameinfo = new JsonUtil().fromJsonSafe(temp, Appstore_GameInfo.class);
+			Appstore_GameInfo gameinfo = JsonUtil.fromJsonSafe(temp, Appstore_GameInfo.class);
 			callback.onSuccess(gameinfo);
 		} catch (Exception e) {
 			e.printStackTrace();

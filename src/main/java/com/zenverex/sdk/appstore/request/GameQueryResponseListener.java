@@ -24,7 +24,6 @@ class GameQueryResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.error("gameQuery", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
             GameResultData o = JsonUtil.fromJsonSafe(response, GameResultData.class);
             callback.onSuccess(o);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ class HandlePromptResponseListener implements Response.Listener<String> {
 	 */
 	public void parseHandlePrompt(String response) {
 		try {
-			HandlePrompt handlePrompt = new JsonUtil().fromJsonSafe(response,
+			HandlePrompt handlePrompt = JsonUtil.fromJsonSafe(response,
 					HandlePrompt.class);
 
 			callback.onSuccess(handlePrompt);

@@ -28,7 +28,7 @@ class HotKeywordResponseListener implements Response.Listener<String> {
 		// An exception from parsing or from onSuccess ends in onError, so one reply can reach both
 		// callbacks.
 		try {
-			Appstore_HotKeyword result = new JsonUtil().fromJsonSafe(response, Appstore_HotKeyword.class);
+			Appstore_HotKeyword result = JsonUtil.fromJsonSafe(response, Appstore_HotKeyword.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ class ListReplyResponseListener implements Response.Listener<String> {
 		try {
 			// An exception from parsing or from onSuccess ends in onError, so one reply can reach
 			// both callbacks.
-			Comment_Listreply result = new JsonUtil().fromJsonSafe(response, Comment_Listreply.class);
+			Comment_Listreply result = JsonUtil.fromJsonSafe(response, Comment_Listreply.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -27,7 +27,7 @@ class PreparedListResponseListener implements Response.Listener<String> {
 		Logger.debug("Response", response);
 
 		try {
-			PreparedList preparedlist = new JsonUtil().fromJsonSafe(response, PreparedList.class);
+			PreparedList preparedlist = JsonUtil.fromJsonSafe(response, PreparedList.class);
 			
 			callback.onSuccess(preparedlist);
 		} catch (Exception e) {

@@ -31,8 +31,7 @@ class RestoreCheckSuccessListener implements Response.Listener<String> {
 		// The body is logged before parsing, so it shows up even when parsing throws.
 		Logger.debug("liushen", response);
 		try {
-			JsonUtil jsonUtil = new JsonUtil();
-			RestoreCheck restoreCheck = jsonUtil.fromJsonSafe(response,
+			RestoreCheck restoreCheck = JsonUtil.fromJsonSafe(response,
 					RestoreCheck.class);
 			callback.onSuccess(restoreCheck);
 

@@ -24,7 +24,6 @@ class RoomInfoListener implements Response.Listener<String> {
     public void parseRoomInfo(String gameList) {
         Log.e("Response", gameList);
         try {
-            new JsonUtil();
             RoomInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomInfo.class);
             callback.onSuccess(gameListFoo);
         } catch (Exception e) {

@@ -21,7 +21,6 @@ class RoomListListener implements Response.Listener<String> {
 
     public void parseRoomList(String gameList) {
         try {
-            new JsonUtil();
             RoomList gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomList.class);
             callback.onSuccess(gameListFoo);
         } catch (Exception e) {

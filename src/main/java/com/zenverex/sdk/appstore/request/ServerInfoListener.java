@@ -21,7 +21,6 @@ class ServerInfoListener implements Response.Listener<String> {
 
     public void parseServerInfo(String gameList) {
         try {
-            new JsonUtil();
             ServerInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, ServerInfo.class);
             callback.onSuccess(gameListFoo);
         } catch (Exception e) {

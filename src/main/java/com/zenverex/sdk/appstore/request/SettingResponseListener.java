@@ -27,7 +27,7 @@ class SettingResponseListener implements Response.Listener<String> {
 		Logger.debug("Response", response);
 
 		try {
-			Setting setting = new JsonUtil().fromJsonSafe(response, Setting.class);
+			Setting setting = JsonUtil.fromJsonSafe(response, Setting.class);
 
 			callback.onSuccess(setting);
 		} catch (Exception e) {

@@ -27,7 +27,7 @@ class SharePspResponseListener implements Response.Listener<String> {
 		Logger.debug("Response", response);
 
 		try {
-			PreparedShare sharepsp = new JsonUtil().fromJsonSafe(response, PreparedShare.class);
+			PreparedShare sharepsp = JsonUtil.fromJsonSafe(response, PreparedShare.class);
 			
 			callback.onSuccess(sharepsp);
 		} catch (Exception e) {

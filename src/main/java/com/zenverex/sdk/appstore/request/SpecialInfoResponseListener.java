@@ -24,7 +24,6 @@ class SpecialInfoResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
             SpecialInfo o = JsonUtil.fromJsonSafe(response, SpecialInfo.class);
             callback.onSuccess(o);
         } catch (Exception e) {

@@ -24,7 +24,6 @@ class SpecialResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response-special", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
             Appstore_Special o = JsonUtil.fromJsonSafe(response, Appstore_Special.class);
             callback.onSuccess(o);
         } catch (Exception e) {

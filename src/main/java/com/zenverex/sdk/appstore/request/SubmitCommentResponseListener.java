@@ -28,7 +28,7 @@ class SubmitCommentResponseListener implements Response.Listener<String> {
 		try {
 			// An exception from parsing or from onSuccess goes to onError, so one reply can reach
 			// both callbacks.
-			Comment_SubmitComment result = new JsonUtil().fromJsonSafe(response, Comment_SubmitComment.class);
+			Comment_SubmitComment result = JsonUtil.fromJsonSafe(response, Comment_SubmitComment.class);
 			callback.onSuccess(result);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,6 @@ class UploadDelayListener implements Response.Listener<String> {
 
     public void parseUploadDelay(String gameList) {
         try {
-            new JsonUtil();
             UploadDelay gameListFoo = JsonUtil.fromJsonSafe(gameList, UploadDelay.class);
             callback.onSuccess(gameListFoo);
         } catch (Exception e) {
