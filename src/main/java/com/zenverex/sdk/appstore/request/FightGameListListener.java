@@ -19,10 +19,10 @@ class FightGameListListener implements Response.Listener<String> {
         parseFightGameList(response);
     }
 
-    public void parseFightGameList(String gameList) {
+    public void parseFightGameList(String response) {
         try {
-            FightGameList gameListFoo = JsonUtil.fromJsonSafe(gameList, FightGameList.class);
-            callback.onSuccess(gameListFoo);
+            FightGameList fightGameList = JsonUtil.fromJsonSafe(response, FightGameList.class);
+            callback.onSuccess(fightGameList);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -20,8 +20,8 @@ class FightGameListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg0) {
-		parseResponse(arg0);
+	public void onResponse(String response) {
+		parseResponse(response);
 	}
 
 	public void parseResponse(String result) {

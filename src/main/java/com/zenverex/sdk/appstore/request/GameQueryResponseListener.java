@@ -24,8 +24,8 @@ class GameQueryResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.error("gameQuery", response);
         try {
-            GameResultData o = JsonUtil.fromJsonSafe(response, GameResultData.class);
-            callback.onSuccess(o);
+            GameResultData result = JsonUtil.fromJsonSafe(response, GameResultData.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

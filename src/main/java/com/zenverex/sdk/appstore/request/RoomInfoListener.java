@@ -21,11 +21,11 @@ class RoomInfoListener implements Response.Listener<String> {
         parseRoomInfo(response);
     }
 
-    public void parseRoomInfo(String gameList) {
-        Log.e("Response", gameList);
+    public void parseRoomInfo(String response) {
+        Log.e("Response", response);
         try {
-            RoomInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomInfo.class);
-            callback.onSuccess(gameListFoo);
+            RoomInfo roomInfo = JsonUtil.fromJsonSafe(response, RoomInfo.class);
+            callback.onSuccess(roomInfo);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

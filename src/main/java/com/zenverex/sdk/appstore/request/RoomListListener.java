@@ -19,10 +19,10 @@ class RoomListListener implements Response.Listener<String> {
         parseRoomList(response);
     }
 
-    public void parseRoomList(String gameList) {
+    public void parseRoomList(String response) {
         try {
-            RoomList gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomList.class);
-            callback.onSuccess(gameListFoo);
+            RoomList roomList = JsonUtil.fromJsonSafe(response, RoomList.class);
+            callback.onSuccess(roomList);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

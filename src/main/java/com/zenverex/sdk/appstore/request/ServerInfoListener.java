@@ -19,10 +19,10 @@ class ServerInfoListener implements Response.Listener<String> {
         parseServerInfo(response);
     }
 
-    public void parseServerInfo(String gameList) {
+    public void parseServerInfo(String response) {
         try {
-            ServerInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, ServerInfo.class);
-            callback.onSuccess(gameListFoo);
+            ServerInfo serverInfo = JsonUtil.fromJsonSafe(response, ServerInfo.class);
+            callback.onSuccess(serverInfo);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

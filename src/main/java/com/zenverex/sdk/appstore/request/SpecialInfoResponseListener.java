@@ -24,8 +24,8 @@ class SpecialInfoResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response", response);
         try {
-            SpecialInfo o = JsonUtil.fromJsonSafe(response, SpecialInfo.class);
-            callback.onSuccess(o);
+            SpecialInfo result = JsonUtil.fromJsonSafe(response, SpecialInfo.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -24,8 +24,8 @@ class SpecialResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response-special", response);
         try {
-            Appstore_Special o = JsonUtil.fromJsonSafe(response, Appstore_Special.class);
-            callback.onSuccess(o);
+            Appstore_Special result = JsonUtil.fromJsonSafe(response, Appstore_Special.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

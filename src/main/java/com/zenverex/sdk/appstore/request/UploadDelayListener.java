@@ -19,10 +19,10 @@ class UploadDelayListener implements Response.Listener<String> {
         parseUploadDelay(response);
     }
 
-    public void parseUploadDelay(String gameList) {
+    public void parseUploadDelay(String response) {
         try {
-            UploadDelay gameListFoo = JsonUtil.fromJsonSafe(gameList, UploadDelay.class);
-            callback.onSuccess(gameListFoo);
+            UploadDelay uploadDelay = JsonUtil.fromJsonSafe(response, UploadDelay.class);
+            callback.onSuccess(uploadDelay);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);
