@@ -46,15 +46,15 @@ class GameSettingRequest extends StringRequest {
 		params.put("ticket", ticket);
 		params.put("gameid", gameId);
 
-		String asd = "";
+		String str = "";
 		Set<Entry<String, String>> entrys = params.entrySet();
 		for (Entry<String, String> entry : entrys) {
 			String key = entry.getKey();
 			// the session ticket is kept out of the log
 			String value = "ticket".equals(key) ? "***" : entry.getValue();
-			asd += key + "=" + value + "&";
+			str += key + "=" + value + "&";
 		}
-		Logger.error("wodecanshu", asd);
+		Logger.error("wodecanshu", str);
 		return params;
 	}
 

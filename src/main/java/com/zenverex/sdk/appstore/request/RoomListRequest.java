@@ -29,14 +29,14 @@ class RoomListRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        String tUnixTime = NetGameClient.dateFormat.format(new Date());
+        String time = NetGameClient.dateFormat.format(new Date());
         Map<String, String> map = new HashMap<>();
         map.put("model", "netgame");
         map.put("action", "getroomlist");
         map.put("clientparams", ClientParams.build(NetGameClient.appContext));
         map.put("uid", uid);
         map.put("ticket", ticket);
-        map.put("time", tUnixTime);
+        map.put("time", time);
         map.put("gameid", gameId);
         return map;
     }

@@ -41,11 +41,11 @@ class SpecialInfoRequest extends StringRequest {
         params.put("page",page+"");
         params.put("pagesize",pageSize+"");
 
-        String asd = "";
+        String str = "";
         for (String key : params.keySet()) {
-            asd += key + "=" + params.get(key) + "&";
+            str += key + "=" + params.get(key) + "&";
         }
-        Log.e("aaaaaaaaaa", asd);
+        Log.e("aaaaaaaaaa", str);
         return params;
     }
 
