@@ -53,8 +53,7 @@ class ArchiveListRequest extends StringRequest {
 		paMap.put("model", "appstore");
 		paMap.put("action", "archive_list");
 		paMap.put("clientparams", ClientParams.build(AppStoreClient.context));
-		// Gives the same text as uid + ""; 42L becomes "42".
-		paMap.put("uid", new StringBuilder(String.valueOf(uid)).toString());
+		paMap.put("uid", String.valueOf(uid));
 		paMap.put("ticket", ticket);
 		paMap.put("gameid", gameId);
 		paMap.put("keyword", keyword);

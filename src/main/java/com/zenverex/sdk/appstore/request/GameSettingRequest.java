@@ -39,9 +39,7 @@ class GameSettingRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "getgamesetting");
-		String clientParams = ClientParams.build(NetGameClient.appContext);
-		params.put("clientparams",
-				clientParams);
+		params.put("clientparams", ClientParams.build(NetGameClient.appContext));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("gameid", gameId);
