@@ -33,7 +33,7 @@ class AccountRegisterCallback implements ResultCallback<AccountRegister, Excepti
 		
 		// All four values are saved before downloadWithCredentials, which receives this same prefs
 		// object.
-		prefs.setUid(Long.valueOf(result.getUid()).longValue());
+		prefs.setUid(Long.parseLong(result.getUid()));
 		prefs.setModifyPasswordFlag(true);
 		prefs.setTicket(result.getTicket());
 		prefs.setName(result.getUsername());

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.BaseInfo;
 import com.zenverex.emulator.entity.DownFilePath;
 import com.zenverex.emulator.entity.Game;
-import com.zenverex.emulator.entity.Generalize;
 import com.zenverex.emulator.entity.MyGame;
 import com.zenverex.emulator.util.ClickHelper;
 import com.zenverex.emulator.util.ImageUtils;
@@ -149,7 +147,6 @@ public class GameDownloader implements AppStoreService{
 		int gameState = getGameState(game);
 		if(gameState==16){//未下载
 			Uri mUri = Uri.parse(url);
-			String val = Environment.DIRECTORY_DOWNLOADS;
 			
 			
 			String romsPath;
@@ -212,7 +209,6 @@ public class GameDownloader implements AppStoreService{
 		int gameState = getGameState(game);
 		if(gameState==16){//未下载
 			Uri mUri = Uri.parse(url);
-			String val = Environment.DIRECTORY_DOWNLOADS;
 			
 			
 			String romsPath;
@@ -236,7 +232,7 @@ public class GameDownloader implements AppStoreService{
 			GameDownloadManager.Request mRequest = new GameDownloadManager.Request(mUri);
 			mRequest.setGameId(game.getGameid());//gameid
 			mRequest.setGameName(game.getGamename());//gamename
-			mRequest.setTitle((CharSequence)title);
+			mRequest.setTitle(title);
 			mRequest.setIcon(game.getIcon());//icon
 			mRequest.setPackageName(game.getPackage_name());//packagename
 			mRequest.setEmulatorType(game.getEmulatorshortname());//emulatortype
@@ -506,9 +502,7 @@ public class GameDownloader implements AppStoreService{
 				game.setSize(fileSize+"");
 				game.setPlaytime(System.currentTimeMillis());
 				game.setIsplay(0);
-				AppStoreClient ctt = AppStoreClient
-						.getInstance(context);
-				ctt.fetchGameInfo(gameId, new GameInfoCallback(this, game, gameId));
+				AppStoreClient.getInstance(context).fetchGameInfo(gameId, new GameInfoCallback(this, game, gameId));
 				c.close();
 			}
 			c.close();
@@ -745,7 +739,7 @@ public class GameDownloader implements AppStoreService{
 		ImageView download_choice_guanggao = ((ImageView) choicePopView.findViewById(R.id.download_choice_guanggao));
 		// Only the first download promo entry is shown; the image is hidden when there are none.
 		if(baseInfo.getDownload()!=null&&baseInfo.getDownload().size()>0){
-			ImageUtils.displayImage(((Generalize) baseInfo.getDownload().get(0)).getIcon(),
+			ImageUtils.displayImage(baseInfo.getDownload().get(0).getIcon(),
 					download_choice_guanggao, com.CG.WlanGame.R.drawable.default_app_icon);
 			download_choice_guanggao
 					.setTag(baseInfo.getDownload().get(0));
