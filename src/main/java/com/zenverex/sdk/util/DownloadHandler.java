@@ -16,13 +16,13 @@ class DownloadHandler extends Handler {
 		// Codes: 1 means a captcha is needed, 0 means directLink is ready, 3 means downloadUrl is
 		// ready, and 2 means failure.
 		if (paramMessage.what == 1){
-			owner.callback.buildShareLink(owner.requestUrl,owner.verifyCode,owner.captchaImage,owner.fileId);
+			owner.callback.onCaptcha(owner.requestUrl,owner.verifyCode,owner.captchaImage,owner.fileId);
 		}else if(paramMessage.what == 0){
-			owner.callback.getFileUrl(owner.directLink);
+			owner.callback.onFileUrl(owner.directLink);
 		}else if(paramMessage.what == 2){
-			owner.callback.getCookie();
+			owner.callback.onFailure();
 		}else if(paramMessage.what == 3){
-			owner.callback.getFileUrl(owner.downloadUrl);
+			owner.callback.onFileUrl(owner.downloadUrl);
 		}
 	}
 

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 public class ShareDownloaderTest {
 	private static final String BRAWLER = "http://pan.baidu.com/s/1qBrawl7", TANK = "http://pan.baidu.com/s/1dTankX2";
 
-	/** What a resolve handed back: a file URL, a captcha to answer, or the failure (getCookie). */
+	/** What a resolve handed back: a file URL, a captcha to answer, or the failure (onFailure). */
 	static class Result implements GameDownloader.DownloadSource {
 		String url, requestUrl, vcode, fileId;
 		Bitmap captcha;
 		boolean failed;
 
 		@Override
-		public String buildShareLink(String requestUrl, String vcode, Bitmap captcha, String fileId) {
+		public String onCaptcha(String requestUrl, String vcode, Bitmap captcha, String fileId) {
 			this.requestUrl = requestUrl;
 			this.fileId = fileId;
 			this.captcha = captcha;
@@ -39,13 +39,13 @@ public class ShareDownloaderTest {
 		}
 
 		@Override
-		public String getCookie() {
+		public String onFailure() {
 			failed = true;
 			return null;
 		}
 
 		@Override
-		public String getFileUrl(String url) {
+		public String onFileUrl(String url) {
 			this.url = url;
 			return null;
 		}

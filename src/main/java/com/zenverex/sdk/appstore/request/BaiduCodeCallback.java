@@ -33,16 +33,16 @@ class BaiduCodeCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String buildShareLink(String msg, String source, Bitmap qrcode, String sn) {
-        codeImage.setImageBitmap(qrcode);
-        parent.parent.owner.gameHelper.lastMessage = msg;
-        parent.parent.owner.gameHelper.lastSource = source;
-        parent.parent.owner.gameHelper.lastExtra = sn;
+    public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
+        codeImage.setImageBitmap(captcha);
+        parent.parent.owner.gameHelper.lastMessage = requestUrl;
+        parent.parent.owner.gameHelper.lastSource = verifyCode;
+        parent.parent.owner.gameHelper.lastExtra = fileId;
         return null;
     }
 
     @Override
-    public String getFileUrl(String baiduUrl) {
+    public String onFileUrl(String baiduUrl) {
         Toast.makeText(parent.parent.owner.gameHelper.context, parent.parent.owner.gameHelper.context.getString(R.string.pan_download_tips), Toast.LENGTH_SHORT).show();
         if (parent.parent.owner.gameHelper.secondaryPopup != null && parent.parent.owner.gameHelper.secondaryPopup.isShowing()) {
             parent.parent.owner.gameHelper.secondaryPopup.dismiss();
@@ -56,7 +56,7 @@ class BaiduCodeCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String getCookie() {
+    public String onFailure() {
         if (parent.parent.owner.gameHelper.secondaryPopup != null && parent.parent.owner.gameHelper.secondaryPopup.isShowing()) {
             parent.parent.owner.gameHelper.secondaryPopup.dismiss();
         }

@@ -37,13 +37,13 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String buildShareLink(String msg, String source, Bitmap qrcode, String sn) {
+    public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
         layout.setEnabled(true);
         baiduButton.setEnabled(true);
         secondButton.setEnabled(true);
-        owner.gameHelper.lastMessage = msg;
-        owner.gameHelper.lastSource = source;
-        owner.gameHelper.lastExtra = sn;
+        owner.gameHelper.lastMessage = requestUrl;
+        owner.gameHelper.lastSource = verifyCode;
+        owner.gameHelper.lastExtra = fileId;
         View popupwindow = View.inflate(owner.gameHelper.context, R.layout.chose_download_code, null);
         owner.gameHelper.secondaryPopup = new PopupWindow(popupwindow, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         owner.gameHelper.secondaryPopup.setBackgroundDrawable(owner.gameHelper.context.getResources().getDrawable(R.drawable.transparent));
@@ -55,13 +55,13 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
         Button codebutton = (Button) popupwindow.findViewById(R.id.codebutton);
         ImageView code = (ImageView) popupwindow.findViewById(R.id.code);
         EditText baiducode = (EditText) popupwindow.findViewById(R.id.baiducode);
-        code.setImageBitmap(qrcode);
+        code.setImageBitmap(captcha);
         codebutton.setOnClickListener(new BaiduCodeClickListener(this, cloudHelper, path, baiducode, code, game, anchorView, layout, baiduButton, secondButton));
         return null;
     }
 
     @Override
-    public String getFileUrl(String baiduUrl) {
+    public String onFileUrl(String baiduUrl) {
         Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.pan_download_tips), Toast.LENGTH_SHORT).show();
         owner.gameHelper.startDownload(game, baiduUrl, "baidu", path.getCloudurl().getBaidu().get(0), "", path.getFilesize(), path.getFilelist(), anchorView);
         if (owner.gameHelper.choicePopup != null && owner.gameHelper.choicePopup.isShowing()) {
@@ -74,7 +74,7 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String getCookie() {
+    public String onFailure() {
         owner.gameHelper.loadedCount++;
         if (owner.gameHelper.loadedCount > 1) {
             Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();

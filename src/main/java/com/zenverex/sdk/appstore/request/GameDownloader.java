@@ -779,9 +779,9 @@ public class GameDownloader implements AppStoreService{
 	
 	public interface DownloadSource{
 
-		public String buildShareLink(String host, String key, Bitmap icon, String filesize);
-		public String getCookie();
-		public String getFileUrl(String shortLink);
+		public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId);
+		public String onFailure();
+		public String onFileUrl(String url);
 		
 	}
 

@@ -30,12 +30,12 @@ class WeiyunDownloadCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String buildShareLink(String msg, String source, Bitmap qrcode, String sn) {
+    public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
         return null;
     }
 
     @Override
-    public String getFileUrl(String weiyunUrl) {
+    public String onFileUrl(String weiyunUrl) {
         Toast.makeText(parent.owner.context, parent.owner.context.getString(R.string.pan_download_tips), Toast.LENGTH_SHORT).show();
         parent.owner.startDownload(game, weiyunUrl, "weiyun", "", path.getCloudurl().getWeiyun().get(0), path.getFilesize(), path.getFilelist(), anchorView);
         if (parent.owner.choicePopup != null && parent.owner.choicePopup.isShowing()) {
@@ -45,7 +45,7 @@ class WeiyunDownloadCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String getCookie() {
+    public String onFailure() {
         Toast.makeText(parent.owner.context, parent.owner.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();
         layout.setEnabled(true);
         button.setEnabled(true);
