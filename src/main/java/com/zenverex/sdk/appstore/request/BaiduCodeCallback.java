@@ -35,9 +35,9 @@ class BaiduCodeCallback implements GameDownloader.DownloadSource {
     @Override
     public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
         codeImage.setImageBitmap(captcha);
-        parent.parent.owner.gameHelper.lastMessage = requestUrl;
-        parent.parent.owner.gameHelper.lastSource = verifyCode;
-        parent.parent.owner.gameHelper.lastExtra = fileId;
+        parent.parent.owner.gameHelper.captchaRequestUrl = requestUrl;
+        parent.parent.owner.gameHelper.captchaVerifyCode = verifyCode;
+        parent.parent.owner.gameHelper.captchaFileId = fileId;
         return null;
     }
 
@@ -60,8 +60,8 @@ class BaiduCodeCallback implements GameDownloader.DownloadSource {
         if (parent.parent.owner.gameHelper.secondaryPopup != null && parent.parent.owner.gameHelper.secondaryPopup.isShowing()) {
             parent.parent.owner.gameHelper.secondaryPopup.dismiss();
         }
-        parent.parent.owner.gameHelper.loadedCount++;
-        if(parent.parent.owner.gameHelper.loadedCount > 1) {
+        parent.parent.owner.gameHelper.failureCount++;
+        if(parent.parent.owner.gameHelper.failureCount > 1) {
             Toast.makeText(parent.parent.owner.gameHelper.context, parent.parent.owner.gameHelper.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();
             layout.setEnabled(true);
             button.setEnabled(true);

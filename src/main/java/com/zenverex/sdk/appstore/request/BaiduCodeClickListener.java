@@ -37,6 +37,6 @@ class BaiduCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        cloudHelper.resolveBaidu(path.getCloudurl().getBaidu().get(0), parent.owner.gameHelper.lastMessage, parent.owner.gameHelper.lastSource, codeInput.getText().toString(), parent.owner.gameHelper.lastExtra, new BaiduCodeCallback(this, codeImage, game, path, anchorView, layout, button, secondButton));
+        cloudHelper.resolveBaidu(path.getCloudurl().getBaidu().get(0), parent.owner.gameHelper.captchaRequestUrl, parent.owner.gameHelper.captchaVerifyCode, codeInput.getText().toString(), parent.owner.gameHelper.captchaFileId, new BaiduCodeCallback(this, codeImage, game, path, anchorView, layout, button, secondButton));
     }
 }

@@ -41,9 +41,9 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
         layout.setEnabled(true);
         baiduButton.setEnabled(true);
         secondButton.setEnabled(true);
-        owner.gameHelper.lastMessage = requestUrl;
-        owner.gameHelper.lastSource = verifyCode;
-        owner.gameHelper.lastExtra = fileId;
+        owner.gameHelper.captchaRequestUrl = requestUrl;
+        owner.gameHelper.captchaVerifyCode = verifyCode;
+        owner.gameHelper.captchaFileId = fileId;
         View popupwindow = View.inflate(owner.gameHelper.context, R.layout.chose_download_code, null);
         owner.gameHelper.secondaryPopup = new PopupWindow(popupwindow, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         owner.gameHelper.secondaryPopup.setBackgroundDrawable(owner.gameHelper.context.getResources().getDrawable(R.drawable.transparent));
@@ -75,8 +75,8 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
 
     @Override
     public String onFailure() {
-        owner.gameHelper.loadedCount++;
-        if (owner.gameHelper.loadedCount > 1) {
+        owner.gameHelper.failureCount++;
+        if (owner.gameHelper.failureCount > 1) {
             Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();
             layout.setEnabled(true);
             baiduButton.setEnabled(true);

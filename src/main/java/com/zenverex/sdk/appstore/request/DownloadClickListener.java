@@ -45,8 +45,8 @@ class DownloadClickListener implements View.OnClickListener {
 		button1.setEnabled(false);
 		// The originating view is re-enabled while the choice's own controls stay disabled.
 		view.setEnabled(true);
-		// The shared loadedCount is reset before each new fetch.
-		gameHelper.loadedCount = 0;
+		// The shared failureCount is reset before each new fetch.
+		gameHelper.failureCount = 0;
 
 		fetchDownloadUrl(game, view, path, layout, button, button1);
 	}

@@ -55,11 +55,11 @@ public class GameDownloader implements AppStoreService{
 	private GameDownloadManager downloadProvider;
 	
 	ArrayList<Game> games = new ArrayList<Game>();
-	String lastMessage = "";
-	String lastSource = "";
-	String lastExtra = "";
+	String captchaRequestUrl = "";
+	String captchaVerifyCode = "";
+	String captchaFileId = "";
 	
-	int loadedCount = 0;
+	int failureCount = 0;
 	
 	MyGameDao db;
 	
