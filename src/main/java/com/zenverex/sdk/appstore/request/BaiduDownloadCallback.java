@@ -18,17 +18,17 @@ import com.zenverex.sdk.util.ShareDownloader;
 class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     final DownloadClickListener owner;
     private final RelativeLayout layout;
-    private final Button baiduButton;
+    private final Button button;
     private final Button secondButton;
     private final View anchorView;
     private final Game game;
     private final DownFilePath path;
     private final ShareDownloader cloudHelper;
 
-    BaiduDownloadCallback(DownloadClickListener owner, RelativeLayout layout, Button baiduButton, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
+    BaiduDownloadCallback(DownloadClickListener owner, RelativeLayout layout, Button button, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
         this.owner = owner;
         this.layout = layout;
-        this.baiduButton = baiduButton;
+        this.button = button;
         this.secondButton = secondButton;
         this.anchorView = anchorView;
         this.game = game;
@@ -39,7 +39,7 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     @Override
     public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
         layout.setEnabled(true);
-        baiduButton.setEnabled(true);
+        button.setEnabled(true);
         secondButton.setEnabled(true);
         owner.gameHelper.captchaRequestUrl = requestUrl;
         owner.gameHelper.captchaVerifyCode = verifyCode;
@@ -56,7 +56,7 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
         ImageView code = (ImageView) popupwindow.findViewById(R.id.code);
         EditText baiducode = (EditText) popupwindow.findViewById(R.id.baiducode);
         code.setImageBitmap(captcha);
-        codebutton.setOnClickListener(new BaiduCodeClickListener(this, cloudHelper, path, baiducode, code, game, anchorView, layout, baiduButton, secondButton));
+        codebutton.setOnClickListener(new BaiduCodeClickListener(this, cloudHelper, path, baiducode, code, game, anchorView, layout, button, secondButton));
         return null;
     }
 
@@ -68,7 +68,7 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
             owner.gameHelper.choicePopup.dismiss();
         }
         layout.setEnabled(true);
-        baiduButton.setEnabled(true);
+        button.setEnabled(true);
         secondButton.setEnabled(true);
         return null;
     }
@@ -79,10 +79,10 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
         if (owner.gameHelper.failureCount > 1) {
             Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();
             layout.setEnabled(true);
-            baiduButton.setEnabled(true);
+            button.setEnabled(true);
             secondButton.setEnabled(true);
         } else {
-            owner.fetchDownloadUrl(game, anchorView, path, layout, baiduButton, secondButton);
+            owner.fetchDownloadUrl(game, anchorView, path, layout, button, secondButton);
         }
         return null;
     }

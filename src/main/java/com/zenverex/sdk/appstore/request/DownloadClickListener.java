@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 	private final Button button;
 
-	private final Button button1;
+	private final Button secondButton;
 
 	private final View view;
 
@@ -28,11 +28,11 @@ class DownloadClickListener implements View.OnClickListener {
 
 	private final DownFilePath path;
 
-	DownloadClickListener(GameDownloader gameHelper, RelativeLayout layout, Button button, Button button1, final View view, final Game game, final DownFilePath path) {
+	DownloadClickListener(GameDownloader gameHelper, RelativeLayout layout, Button button, Button secondButton, final View view, final Game game, final DownFilePath path) {
 		this.gameHelper = gameHelper;
 		this.layout = layout;
 		this.button = button;
-		this.button1 = button1;
+		this.secondButton = secondButton;
 		this.view = view;
 		this.game = game;
 		this.path = path;
@@ -42,22 +42,22 @@ class DownloadClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		layout.setEnabled(false);
 		button.setEnabled(false);
-		button1.setEnabled(false);
+		secondButton.setEnabled(false);
 		// The originating view is re-enabled while the choice's own controls stay disabled.
 		view.setEnabled(true);
 		// The shared failureCount is reset before each new fetch.
 		gameHelper.failureCount = 0;
 
-		fetchDownloadUrl(game, view, path, layout, button, button1);
+		fetchDownloadUrl(game, view, path, layout, button, secondButton);
 	}
 
 	final void fetchDownloadUrl(final Game game, final View view,
 			final DownFilePath path, final RelativeLayout layout,
-			final Button button, final Button button1) {
+			final Button button, final Button secondButton) {
 		ShareDownloader shareDownloader = new ShareDownloader();
 		// Needs at least one Baidu URL; only the first entry is resolved.
 		shareDownloader.resolveBaidu(path.getCloudurl().getBaidu().get(0), "",
-				"", "", "", new BaiduDownloadCallback(this, layout, button, button1, view,
+				"", "", "", new BaiduDownloadCallback(this, layout, button, secondButton, view,
 						game, path, shareDownloader));
 	}
 
