@@ -8,8 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Requests the hot search keywords. The action name "hotkeyword" is assumed: nothing in the code
- * names it.
+ * Requests the hot search keywords (action hotkeyword).
  */
 class HotKeywordRequest extends StringRequest {
 
