@@ -16,7 +16,7 @@ import com.zenverex.emulator.entity.Game;
 import com.zenverex.sdk.util.ShareDownloader;
 
 class BaiduDownloadCallback implements GameDownloader.DownloadSource {
-    final DownloadClickListener owner;
+    final BaiduClickListener owner;
     private final RelativeLayout layout;
     private final Button button;
     private final Button secondButton;
@@ -25,7 +25,7 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     private final DownFilePath path;
     private final ShareDownloader cloudHelper;
 
-    BaiduDownloadCallback(DownloadClickListener owner, RelativeLayout layout, Button button, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
+    BaiduDownloadCallback(BaiduClickListener owner, RelativeLayout layout, Button button, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
         this.owner = owner;
         this.layout = layout;
         this.button = button;

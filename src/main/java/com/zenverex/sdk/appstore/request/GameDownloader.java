@@ -765,7 +765,7 @@ public class GameDownloader implements AppStoreService{
 		
 
 
-		baidupanxiazai.setOnClickListener(new DownloadClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
+		baidupanxiazai.setOnClickListener(new BaiduClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
 		weiyunxiazai.setOnClickListener(new WeiyunClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, downFilePath, game));
 		putongxiazai.setOnClickListener(new PutongClickListener(this, game, downFilePath, view));
 		return;

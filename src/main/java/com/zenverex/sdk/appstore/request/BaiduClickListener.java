@@ -12,7 +12,7 @@ import com.zenverex.sdk.util.ShareDownloader;
  * Click handler for the download choice. It disables the choice controls, then resolves the first
  * Baidu cloud URL.
  */
-class DownloadClickListener implements View.OnClickListener {
+class BaiduClickListener implements View.OnClickListener {
 
 	final GameDownloader gameHelper;
 
@@ -28,7 +28,7 @@ class DownloadClickListener implements View.OnClickListener {
 
 	private final DownFilePath path;
 
-	DownloadClickListener(GameDownloader gameHelper, RelativeLayout layout, Button button, Button secondButton, final View view, final Game game, final DownFilePath path) {
+	BaiduClickListener(GameDownloader gameHelper, RelativeLayout layout, Button button, Button secondButton, final View view, final Game game, final DownFilePath path) {
 		this.gameHelper = gameHelper;
 		this.layout = layout;
 		this.button = button;
