@@ -10,8 +10,8 @@ class GameQueryErrorListener implements Response.ErrorListener {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    GameQueryErrorListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    GameQueryErrorListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 

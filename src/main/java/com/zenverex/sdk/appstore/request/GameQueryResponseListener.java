@@ -11,8 +11,8 @@ class GameQueryResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    GameQueryResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    GameQueryResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 

@@ -12,18 +12,18 @@ import java.util.Set;
 
 class GameSettingRequest extends StringRequest {
 
-	final NetGameClient config;
+	final NetGameClient client;
 	private final String ticket;
 
 	private final String gameId;
 
 	private final String uid;
 
-	GameSettingRequest(NetGameClient config, int method, String url,
+	GameSettingRequest(NetGameClient client, int method, String url,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, String uid,
 			String ticket, String gameId) {
 		super(method, url, listener, errorListener);
-		this.config = config;
+		this.client = client;
 		this.uid = uid;
 		this.ticket = ticket;
 		this.gameId = gameId;

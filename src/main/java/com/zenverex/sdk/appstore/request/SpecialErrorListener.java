@@ -10,8 +10,8 @@ class SpecialErrorListener implements Response.ErrorListener {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialErrorListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialErrorListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 

@@ -10,8 +10,8 @@ class SpecialInfoErrorListener implements Response.ErrorListener {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialInfoErrorListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialInfoErrorListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 

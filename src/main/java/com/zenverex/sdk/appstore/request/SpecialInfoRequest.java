@@ -16,11 +16,11 @@ class SpecialInfoRequest extends StringRequest {
     private final int page;
     private final int pageSize;
 
-    SpecialInfoRequest(AppStoreClient config, int method, String url,
+    SpecialInfoRequest(AppStoreClient api, int method, String url,
                        Response.Listener<String> listener, Response.ErrorListener errorListener, String id, int page,
                        int pageSize) {
         super(method, url, listener, errorListener);
-        this.api = config;
+        this.api = api;
         this.id = id;
         this.page = page;
         this.pageSize = pageSize;

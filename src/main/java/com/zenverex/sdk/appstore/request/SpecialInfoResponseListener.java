@@ -11,8 +11,8 @@ class SpecialInfoResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialInfoResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialInfoResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 

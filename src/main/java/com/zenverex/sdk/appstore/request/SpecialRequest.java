@@ -13,11 +13,11 @@ class SpecialRequest extends StringRequest {
     private final int page;
     private final int pageSize;
 
-    SpecialRequest(AppStoreClient config, int method, String url,
+    SpecialRequest(AppStoreClient api, int method, String url,
                    Response.Listener<String> listener, Response.ErrorListener errorListener,  int page,
                    int pageSize) {
         super(method, url, listener, errorListener);
-        this.api = config;
+        this.api = api;
         this.page = page;
         this.pageSize = pageSize;
     }

@@ -11,8 +11,8 @@ class SpecialResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 
