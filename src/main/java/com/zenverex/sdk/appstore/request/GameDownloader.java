@@ -122,9 +122,9 @@ public class GameDownloader implements AppStoreService{
 			{
 				if(c.getCount()>0){
 					c.moveToFirst();
-					int mStatus = c.getInt(c.getColumnIndexOrThrow("status"));
+					int status = c.getInt(c.getColumnIndexOrThrow("status"));
 					c.close();
-					state = toItemState(mStatus);
+					state = toItemState(status);
 				} else {
 					state = 16;
 					c.close();
@@ -366,11 +366,11 @@ public class GameDownloader implements AppStoreService{
 
 			if(game.getFileName().contains(".zip")){
 				
-				String Aafilepath = StoragePaths.externalRoot+ File.separator
+				String apkPath = StoragePaths.externalRoot+ File.separator
 	            +game.getGameid()+".apk";
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				intent2.putExtra("flag", "1");
-				intent2.setDataAndType(Uri.fromFile(new File(Aafilepath)),
+				intent2.setDataAndType(Uri.fromFile(new File(apkPath)),
 						"application/vnd.android.package-archive");
 				// Starting an activity from a non-Activity context requires
 				// FLAG_ACTIVITY_NEW_TASK.
