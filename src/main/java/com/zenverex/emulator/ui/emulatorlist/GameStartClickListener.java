@@ -30,6 +30,6 @@ class GameStartClickListener implements DialogInterface.OnClickListener {
 		game.setIcon(fightGame.getIcon());
         game.setGamename(fightGame.getGamename());
         AccountPrefs account = new AccountPrefs(parent.context);
-		parent.gameHelper.getGameLabel(account,game, view);
+		parent.gameHelper.downloadGame(account,game, view);
 	}
 }

@@ -16,19 +16,19 @@ import com.zenverex.emulator.entity.Game;
 import com.zenverex.sdk.util.ShareDownloader;
 
 class BaiduDownloadCallback implements GameDownloader.DownloadSource {
-    final DownloadClickListener owner;
+    final BaiduClickListener owner;
     private final RelativeLayout layout;
-    private final Button baiduButton;
+    private final Button button;
     private final Button secondButton;
     private final View anchorView;
     private final Game game;
     private final DownFilePath path;
     private final ShareDownloader cloudHelper;
 
-    BaiduDownloadCallback(DownloadClickListener owner, RelativeLayout layout, Button baiduButton, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
+    BaiduDownloadCallback(BaiduClickListener owner, RelativeLayout layout, Button button, Button secondButton, View anchorView, Game game, DownFilePath path, ShareDownloader cloudHelper) {
         this.owner = owner;
         this.layout = layout;
-        this.baiduButton = baiduButton;
+        this.button = button;
         this.secondButton = secondButton;
         this.anchorView = anchorView;
         this.game = game;
@@ -37,13 +37,13 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
     }
 
     @Override
-    public String buildShareLink(String msg, String source, Bitmap qrcode, String sn) {
+    public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId) {
         layout.setEnabled(true);
-        baiduButton.setEnabled(true);
+        button.setEnabled(true);
         secondButton.setEnabled(true);
-        owner.gameHelper.lastMessage = msg;
-        owner.gameHelper.lastSource = source;
-        owner.gameHelper.lastExtra = sn;
+        owner.gameHelper.captchaRequestUrl = requestUrl;
+        owner.gameHelper.captchaVerifyCode = verifyCode;
+        owner.gameHelper.captchaFileId = fileId;
         View popupwindow = View.inflate(owner.gameHelper.context, R.layout.chose_download_code, null);
         owner.gameHelper.secondaryPopup = new PopupWindow(popupwindow, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         owner.gameHelper.secondaryPopup.setBackgroundDrawable(owner.gameHelper.context.getResources().getDrawable(R.drawable.transparent));
@@ -55,34 +55,34 @@ class BaiduDownloadCallback implements GameDownloader.DownloadSource {
         Button codebutton = (Button) popupwindow.findViewById(R.id.codebutton);
         ImageView code = (ImageView) popupwindow.findViewById(R.id.code);
         EditText baiducode = (EditText) popupwindow.findViewById(R.id.baiducode);
-        code.setImageBitmap(qrcode);
-        codebutton.setOnClickListener(new BaiduCodeClickListener(this, cloudHelper, path, baiducode, code, game, anchorView, layout, baiduButton, secondButton));
+        code.setImageBitmap(captcha);
+        codebutton.setOnClickListener(new BaiduCodeClickListener(this, cloudHelper, path, baiducode, code, game, anchorView, layout, button, secondButton));
         return null;
     }
 
     @Override
-    public String getFileUrl(String baiduUrl) {
+    public String onFileUrl(String baiduUrl) {
         Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.pan_download_tips), Toast.LENGTH_SHORT).show();
         owner.gameHelper.startDownload(game, baiduUrl, "baidu", path.getCloudurl().getBaidu().get(0), "", path.getFilesize(), path.getFilelist(), anchorView);
         if (owner.gameHelper.choicePopup != null && owner.gameHelper.choicePopup.isShowing()) {
             owner.gameHelper.choicePopup.dismiss();
         }
         layout.setEnabled(true);
-        baiduButton.setEnabled(true);
+        button.setEnabled(true);
         secondButton.setEnabled(true);
         return null;
     }
 
     @Override
-    public String getCookie() {
-        owner.gameHelper.loadedCount++;
-        if (owner.gameHelper.loadedCount > 1) {
+    public String onFailure() {
+        owner.gameHelper.failureCount++;
+        if (owner.gameHelper.failureCount > 1) {
             Toast.makeText(owner.gameHelper.context, owner.gameHelper.context.getString(R.string.tryother), Toast.LENGTH_SHORT).show();
             layout.setEnabled(true);
-            baiduButton.setEnabled(true);
+            button.setEnabled(true);
             secondButton.setEnabled(true);
         } else {
-            owner.fetchDownloadUrl(game, anchorView, path, layout, baiduButton, secondButton);
+            owner.fetchDownloadUrl(game, anchorView, path, layout, button, secondButton);
         }
         return null;
     }

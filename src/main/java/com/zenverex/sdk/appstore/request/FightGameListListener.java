@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class FightGameListListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    FightGameListListener(AppStoreClient2 client, ResultCallback callback) {
+    FightGameListListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -19,11 +19,10 @@ class FightGameListListener implements Response.Listener<String> {
         parseFightGameList(response);
     }
 
-    public void parseFightGameList(String gameList) {
+    public void parseFightGameList(String response) {
         try {
-            new JsonUtil();
-            FightGameList gameListFoo = JsonUtil.fromJsonSafe(gameList, FightGameList.class);
-            callback.onSuccess(gameListFoo);
+            FightGameList fightGameList = JsonUtil.fromJsonSafe(response, FightGameList.class);
+            callback.onSuccess(fightGameList);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

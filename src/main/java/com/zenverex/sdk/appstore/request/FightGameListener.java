@@ -11,23 +11,22 @@ import com.zenverex.sdk.util.JsonUtil;
  */
 class FightGameListener implements Response.Listener<String> {
 	private final ResultCallback callback;
-	final AppStoreClient2 owner;
+	final NetGameClient owner;
 
-	FightGameListener(final AppStoreClient2 owner, ResultCallback callback) {
+	FightGameListener(final NetGameClient owner, ResultCallback callback) {
 		this.callback = callback;
 
 		this.owner = owner;
 	}
 
 	@Override
-	public void onResponse(String arg0) {
-		parseResponse(arg0);
+	public void onResponse(String response) {
+		parseResponse(response);
 	}
 
 	public void parseResponse(String result) {
 		try {
-			JsonUtil ju = new JsonUtil();
-			GetFightGame getFightGame = (GetFightGame) ju.fromJsonSafe(result,
+			GetFightGame getFightGame = JsonUtil.fromJsonSafe(result,
 					GetFightGame.class);
 			callback.onSuccess(getFightGame);
 		} catch (Exception e) {

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.zenverex.emulator.database.MyGameDao;
 import com.zenverex.emulator.entity.BaseInfo;
 import com.zenverex.emulator.entity.DownFilePath;
 import com.zenverex.emulator.entity.Game;
-import com.zenverex.emulator.entity.Generalize;
 import com.zenverex.emulator.entity.MyGame;
 import com.zenverex.emulator.util.ClickHelper;
 import com.zenverex.emulator.util.ImageUtils;
@@ -47,7 +45,7 @@ import java.util.ArrayList;
 
 /**
  * Implements AppStoreService over the downloads content provider and MyGameDao, keyed by gameid.
- * The item states 11 to 18 used throughout are the ones getItemState and setItemState turn into
+ * The item states 11 to 18 used throughout are the ones getStateImage and getStateText turn into
  * button images and labels.
  */
 public class GameDownloader implements AppStoreService{
@@ -57,11 +55,11 @@ public class GameDownloader implements AppStoreService{
 	private GameDownloadManager downloadProvider;
 	
 	ArrayList<Game> games = new ArrayList<Game>();
-	String lastMessage = "";
-	String lastSource = "";
-	String lastExtra = "";
+	String captchaRequestUrl = "";
+	String captchaVerifyCode = "";
+	String captchaFileId = "";
 	
-	int loadedCount = 0;
+	int failureCount = 0;
 	
 	MyGameDao db;
 	
@@ -124,9 +122,9 @@ public class GameDownloader implements AppStoreService{
 			{
 				if(c.getCount()>0){
 					c.moveToFirst();
-					int mStatus = c.getInt(c.getColumnIndexOrThrow("status"));
+					int status = c.getInt(c.getColumnIndexOrThrow("status"));
 					c.close();
-					state = toItemState(mStatus);
+					state = toItemState(status);
 				} else {
 					state = 16;
 					c.close();
@@ -149,7 +147,6 @@ public class GameDownloader implements AppStoreService{
 		int gameState = getGameState(game);
 		if(gameState==16){//未下载
 			Uri mUri = Uri.parse(url);
-			String val = Environment.DIRECTORY_DOWNLOADS;
 			
 			
 			String romsPath;
@@ -212,7 +209,6 @@ public class GameDownloader implements AppStoreService{
 		int gameState = getGameState(game);
 		if(gameState==16){//未下载
 			Uri mUri = Uri.parse(url);
-			String val = Environment.DIRECTORY_DOWNLOADS;
 			
 			
 			String romsPath;
@@ -236,7 +232,7 @@ public class GameDownloader implements AppStoreService{
 			GameDownloadManager.Request mRequest = new GameDownloadManager.Request(mUri);
 			mRequest.setGameId(game.getGameid());//gameid
 			mRequest.setGameName(game.getGamename());//gamename
-			mRequest.setTitle((CharSequence)title);
+			mRequest.setTitle(title);
 			mRequest.setIcon(game.getIcon());//icon
 			mRequest.setPackageName(game.getPackage_name());//packagename
 			mRequest.setEmulatorType(game.getEmulatorshortname());//emulatortype
@@ -261,7 +257,7 @@ public class GameDownloader implements AppStoreService{
 	 * Restarts the game's download row. With no row, -1 is passed to the manager.
 	 */
 	@Override
-	public void addName(String gameId) {
+	public void restartDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		downloadProvider.restartDownload(downloadId);
 	}
@@ -270,7 +266,7 @@ public class GameDownloader implements AppStoreService{
 	 * Pauses the game's download row; -1 is passed when there is no row.
 	 */
 	@Override
-	public void removeName(String gameId) {
+	public void pauseDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		Logger.info("downloadId", "pauseDownloadByGameId" + downloadId);
 		downloadProvider.pauseDownload(downloadId);
@@ -280,7 +276,7 @@ public class GameDownloader implements AppStoreService{
 	 * Resumes the game's download row; -1 is passed when there is no row.
 	 */
 	@Override
-	public void setPath(String gameId) {
+	public void resumeDownload(String gameId) {
 		int downloadId = getDownloadId(gameId);
 		downloadProvider.resumeDownload(downloadId);
 	}
@@ -297,7 +293,7 @@ public class GameDownloader implements AppStoreService{
 	 * 开启安装
 	 */
 	@Override
-	public void setToken(String gameId) {
+	public void startInstall(String gameId) {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null, "gameid = ?",
 				new String[] { gameId }, null);
@@ -343,13 +339,13 @@ public class GameDownloader implements AppStoreService{
 	}
 
 	/**
-	 * Looks up the stored MyGame and hands it to saveGame to launch or install.
+	 * Looks up the stored MyGame and hands it to launchGame to launch or install.
 	 */
 	@Override
-	public  void removeGame(Game game) {
+	public  void startGame(Game game) {
 		String gameId = game.getGameid();
 		MyGame mygame = db.findByGameId(gameId);
-		saveGame(mygame);
+		launchGame(mygame);
 	}
 
 
@@ -357,7 +353,7 @@ public class GameDownloader implements AppStoreService{
 	 * 启动游戏
 	 */
 	@Override
-	public void saveGame(MyGame game) {
+	public void launchGame(MyGame game) {
 		System.out.println("-----launcher");
 		PackageInfo info = null;
 		try {
@@ -370,11 +366,11 @@ public class GameDownloader implements AppStoreService{
 
 			if(game.getFileName().contains(".zip")){
 				
-				String Aafilepath = StoragePaths.externalRoot+ File.separator
+				String apkPath = StoragePaths.externalRoot+ File.separator
 	            +game.getGameid()+".apk";
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				intent2.putExtra("flag", "1");
-				intent2.setDataAndType(Uri.fromFile(new File(Aafilepath)),
+				intent2.setDataAndType(Uri.fromFile(new File(apkPath)),
 						"application/vnd.android.package-archive");
 				// Starting an activity from a non-Activity context requires
 				// FLAG_ACTIVITY_NEW_TASK.
@@ -456,7 +452,7 @@ public class GameDownloader implements AppStoreService{
 	 */
 
 	@Override
-	public void addEntryRange(String gameid, Long totalBytes, Long currentBytes) {
+	public void updateInstallProgress(String gameid, Long totalBytes, Long currentBytes) {
 
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", currentBytes);
@@ -475,7 +471,7 @@ public class GameDownloader implements AppStoreService{
 	 * info is fetched. Then the downloaded file at _data is deleted.
 	 */
 	@Override
-	public void addEntry(String gameId, Long fileSize) {
+	public void finishInstall(String gameId, Long fileSize) {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null, "gameid = ?",
 				new String[] { gameId }, null);
@@ -506,9 +502,7 @@ public class GameDownloader implements AppStoreService{
 				game.setSize(fileSize+"");
 				game.setPlaytime(System.currentTimeMillis());
 				game.setIsplay(0);
-				AppStoreClient ctt = AppStoreClient
-						.getInstance(context);
-				ctt.fetchGameInfo(gameId, new GameInfoCallback(this, game, gameId));
+				AppStoreClient.getInstance(context).fetchGameInfo(gameId, new GameInfoCallback(this, game, gameId));
 				c.close();
 			}
 			c.close();
@@ -531,7 +525,7 @@ public class GameDownloader implements AppStoreService{
 	 * Every row in status 198 is reset to 197 with zero progress, through DELETED_CONTENT_URI.
 	 */
 	@Override
-	public void clearCache() {
+	public void resetInstalling() {
 		
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
@@ -547,7 +541,7 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载按钮图片
 	 */
 	@Override
-	public int getItemState(int state) {
+	public int getStateImage(int state) {
 		int stateId = R.drawable.app_status_downloadable;
 
 		switch (state) {
@@ -578,7 +572,7 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载按钮文字
 	 */
 	@Override
-	public int setItemState(int state) {
+	public int getStateText(int state) {
 		int STATE_ID = R.string.download_downloadable;
 
 		switch (state) {
@@ -616,8 +610,8 @@ public class GameDownloader implements AppStoreService{
 	 * 获取下载总个数
 	 */
 	@Override
-	public int getCount() {
-		// Locks on this, which serialises it only with getTotal.
+	public int getDownloadCount() {
+		// Locks on this, which serialises it only with getDownloadingCount.
 		synchronized (this) {
 			Uri uri = DownloadsContract.CONTENT_URI;
 			int totalNum = 0;
@@ -637,7 +631,7 @@ public class GameDownloader implements AppStoreService{
 	 * Counts only rows in status 192, which map to item state 12.
 	 */
 	@Override
-	public int getTotal() {
+	public int getDownloadingCount() {
 		synchronized (this) {
 			Uri uri = DownloadsContract.CONTENT_URI;
 			int totalNum = 0;
@@ -658,7 +652,7 @@ public class GameDownloader implements AppStoreService{
 	 * Pauses every row in status 190 or 192, then sets control to 1 on every row.
 	 */
 	@Override
-	public void refresh() {
+	public void pauseAllDownloads() {
 		Uri uri = DownloadsContract.CONTENT_URI;
 		Cursor c = context.getContentResolver().query(uri, null,
 				"(status = ? OR status = ?)", new String[] { "192", "190" },
@@ -682,7 +676,7 @@ public class GameDownloader implements AppStoreService{
 	 * "".
 	 */
 	@Override
-	public String getGameLabel(AccountPrefs prefs, Game game, View view) {
+	public String downloadGame(AccountPrefs prefs, Game game, View view) {
 		if (!prefs.isLoggedIn()) {
 			AccountApi.getInstance(context).register("",  randomInRange(10000000,99999999), "", "", "", new AccountRegisterCallback(this, game, view));
 		}else{
@@ -745,7 +739,7 @@ public class GameDownloader implements AppStoreService{
 		ImageView download_choice_guanggao = ((ImageView) choicePopView.findViewById(R.id.download_choice_guanggao));
 		// Only the first download promo entry is shown; the image is hidden when there are none.
 		if(baseInfo.getDownload()!=null&&baseInfo.getDownload().size()>0){
-			ImageUtils.displayImage(((Generalize) baseInfo.getDownload().get(0)).getIcon(),
+			ImageUtils.displayImage(baseInfo.getDownload().get(0).getIcon(),
 					download_choice_guanggao, com.CG.WlanGame.R.drawable.default_app_icon);
 			download_choice_guanggao
 					.setTag(baseInfo.getDownload().get(0));
@@ -771,7 +765,7 @@ public class GameDownloader implements AppStoreService{
 		
 
 
-		baidupanxiazai.setOnClickListener(new DownloadClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
+		baidupanxiazai.setOnClickListener(new BaiduClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, game, downFilePath));
 		weiyunxiazai.setOnClickListener(new WeiyunClickListener(this, baidupanxiazai, weiyunxiazai, putongxiazai, view, downFilePath, game));
 		putongxiazai.setOnClickListener(new PutongClickListener(this, game, downFilePath, view));
 		return;
@@ -785,9 +779,9 @@ public class GameDownloader implements AppStoreService{
 	
 	public interface DownloadSource{
 
-		public String buildShareLink(String host, String key, Bitmap icon, String filesize);
-		public String getCookie();
-		public String getFileUrl(String shortLink);
+		public String onCaptcha(String requestUrl, String verifyCode, Bitmap captcha, String fileId);
+		public String onFailure();
+		public String onFileUrl(String url);
 		
 	}
 
@@ -795,7 +789,7 @@ public class GameDownloader implements AppStoreService{
 	 * Puts the game's rows into status 197 with zero progress.
 	 */
 	@Override
-	public void setAccount(String gameId) {
+	public void setInstallable(String gameId) {
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
 		values.put("status", 197);
@@ -810,7 +804,7 @@ public class GameDownloader implements AppStoreService{
 	 * Puts the game's rows into status 198 with zero progress.
 	 */
 	@Override
-	public void setTitle(String gameId) {
+	public void setInstalling(String gameId) {
 		ContentValues values = new ContentValues();
 		values.put("current_bytes", 0);
 		values.put("status", 198);

@@ -11,8 +11,8 @@ class GameQueryResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    GameQueryResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    GameQueryResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 
@@ -24,9 +24,8 @@ class GameQueryResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.error("gameQuery", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
-            GameResultData o = JsonUtil.fromJsonSafe(response, GameResultData.class);
-            callback.onSuccess(o);
+            GameResultData result = JsonUtil.fromJsonSafe(response, GameResultData.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -12,18 +12,18 @@ import java.util.Set;
 
 class GameSettingRequest extends StringRequest {
 
-	final AppStoreClient2 config;
+	final NetGameClient client;
 	private final String ticket;
 
 	private final String gameId;
 
 	private final String uid;
 
-	GameSettingRequest(AppStoreClient2 config, int method, String url,
+	GameSettingRequest(NetGameClient client, int method, String url,
 			Response.Listener<String> listener, Response.ErrorListener errorListener, String uid,
 			String ticket, String gameId) {
 		super(method, url, listener, errorListener);
-		this.config = config;
+		this.client = client;
 		this.uid = uid;
 		this.ticket = ticket;
 		this.gameId = gameId;
@@ -39,22 +39,20 @@ class GameSettingRequest extends StringRequest {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("model", "netgame");
 		params.put("action", "getgamesetting");
-		String clientParams = ClientParams.build(AppStoreClient2.appContext);
-		params.put("clientparams",
-				clientParams);
+		params.put("clientparams", ClientParams.build(NetGameClient.appContext));
 		params.put("uid", uid);
 		params.put("ticket", ticket);
 		params.put("gameid", gameId);
 
-		String asd = "";
+		String str = "";
 		Set<Entry<String, String>> entrys = params.entrySet();
 		for (Entry<String, String> entry : entrys) {
 			String key = entry.getKey();
 			// the session ticket is kept out of the log
 			String value = "ticket".equals(key) ? "***" : entry.getValue();
-			asd += key + "=" + value + "&";
+			str += key + "=" + value + "&";
 		}
-		Logger.error("wodecanshu", asd);
+		Logger.error("wodecanshu", str);
 		return params;
 	}
 

@@ -8,10 +8,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class RoomInfoListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    RoomInfoListener(AppStoreClient2 client, ResultCallback callback) {
+    RoomInfoListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -21,12 +21,11 @@ class RoomInfoListener implements Response.Listener<String> {
         parseRoomInfo(response);
     }
 
-    public void parseRoomInfo(String gameList) {
-        Log.e("Response", gameList);
+    public void parseRoomInfo(String response) {
+        Log.e("Response", response);
         try {
-            new JsonUtil();
-            RoomInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomInfo.class);
-            callback.onSuccess(gameListFoo);
+            RoomInfo roomInfo = JsonUtil.fromJsonSafe(response, RoomInfo.class);
+            callback.onSuccess(roomInfo);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class RoomListListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    RoomListListener(AppStoreClient2 client, ResultCallback callback) {
+    RoomListListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -19,11 +19,10 @@ class RoomListListener implements Response.Listener<String> {
         parseRoomList(response);
     }
 
-    public void parseRoomList(String gameList) {
+    public void parseRoomList(String response) {
         try {
-            new JsonUtil();
-            RoomList gameListFoo = JsonUtil.fromJsonSafe(gameList, RoomList.class);
-            callback.onSuccess(gameListFoo);
+            RoomList roomList = JsonUtil.fromJsonSafe(response, RoomList.class);
+            callback.onSuccess(roomList);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

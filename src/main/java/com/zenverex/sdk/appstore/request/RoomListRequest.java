@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 class RoomListRequest extends StringRequest {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final String uid;
     private final String ticket;
     private final String gameId;
 
-    RoomListRequest(AppStoreClient2 client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String token, String uid, String roomId) {
+    RoomListRequest(NetGameClient client, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String uid, String ticket, String gameId) {
         super(method, url, listener, errorListener);
         this.client = client;
-        this.uid = token;
-        this.ticket = uid;
-        this.gameId = roomId;
+        this.uid = uid;
+        this.ticket = ticket;
+        this.gameId = gameId;
     }
 
     @Override
@@ -29,14 +29,14 @@ class RoomListRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        String tUnixTime = AppStoreClient2.dateFormat.format(new Date());
+        String time = NetGameClient.dateFormat.format(new Date());
         Map<String, String> map = new HashMap<>();
         map.put("model", "netgame");
         map.put("action", "getroomlist");
-        map.put("clientparams", ClientParams.build(AppStoreClient2.appContext));
+        map.put("clientparams", ClientParams.build(NetGameClient.appContext));
         map.put("uid", uid);
         map.put("ticket", ticket);
-        map.put("time", tUnixTime);
+        map.put("time", time);
         map.put("gameid", gameId);
         return map;
     }

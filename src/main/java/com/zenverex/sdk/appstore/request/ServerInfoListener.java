@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class ServerInfoListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    ServerInfoListener(AppStoreClient2 client, ResultCallback callback) {
+    ServerInfoListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -19,11 +19,10 @@ class ServerInfoListener implements Response.Listener<String> {
         parseServerInfo(response);
     }
 
-    public void parseServerInfo(String gameList) {
+    public void parseServerInfo(String response) {
         try {
-            new JsonUtil();
-            ServerInfo gameListFoo = JsonUtil.fromJsonSafe(gameList, ServerInfo.class);
-            callback.onSuccess(gameListFoo);
+            ServerInfo serverInfo = JsonUtil.fromJsonSafe(response, ServerInfo.class);
+            callback.onSuccess(serverInfo);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

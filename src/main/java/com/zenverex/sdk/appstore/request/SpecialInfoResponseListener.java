@@ -11,8 +11,8 @@ class SpecialInfoResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialInfoResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialInfoResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 
@@ -24,9 +24,8 @@ class SpecialInfoResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
-            SpecialInfo o = JsonUtil.fromJsonSafe(response, SpecialInfo.class);
-            callback.onSuccess(o);
+            SpecialInfo result = JsonUtil.fromJsonSafe(response, SpecialInfo.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -11,8 +11,8 @@ class SpecialResponseListener implements Response.Listener<String> {
     final AppStoreClient api;
     private final ResultCallback callback;
 
-    SpecialResponseListener(AppStoreClient config, ResultCallback callback) {
-        this.api = config;
+    SpecialResponseListener(AppStoreClient api, ResultCallback callback) {
+        this.api = api;
         this.callback = callback;
     }
 
@@ -24,9 +24,8 @@ class SpecialResponseListener implements Response.Listener<String> {
     public void parseResponse(String response){
         Logger.debug("Response-special", response);
         try {
-            JsonUtil jsonUtil = new JsonUtil();
-            Appstore_Special o = JsonUtil.fromJsonSafe(response, Appstore_Special.class);
-            callback.onSuccess(o);
+            Appstore_Special result = JsonUtil.fromJsonSafe(response, Appstore_Special.class);
+            callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

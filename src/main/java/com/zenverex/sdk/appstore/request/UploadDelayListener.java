@@ -6,10 +6,10 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.JsonUtil;
 
 class UploadDelayListener implements Response.Listener<String> {
-    final AppStoreClient2 client;
+    final NetGameClient client;
     private final ResultCallback callback;
 
-    UploadDelayListener(AppStoreClient2 client, ResultCallback callback) {
+    UploadDelayListener(NetGameClient client, ResultCallback callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -19,11 +19,10 @@ class UploadDelayListener implements Response.Listener<String> {
         parseUploadDelay(response);
     }
 
-    public void parseUploadDelay(String gameList) {
+    public void parseUploadDelay(String response) {
         try {
-            new JsonUtil();
-            UploadDelay gameListFoo = JsonUtil.fromJsonSafe(gameList, UploadDelay.class);
-            callback.onSuccess(gameListFoo);
+            UploadDelay uploadDelay = JsonUtil.fromJsonSafe(response, UploadDelay.class);
+            callback.onSuccess(uploadDelay);
         } catch (Exception e) {
             e.printStackTrace();
             callback.onError(e);

@@ -1,22 +1,24 @@
-package com.zenverex.sdk.account;
+package com.zenverex.sdk.appstore.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
-class ErrorForwarderR implements Response.ErrorListener{
-	private final ResultCallback callback;//请求回调
-	final AccountApi owner;
-	
-	ErrorForwarderR(AccountApi owner, ResultCallback callback) {
-		this.owner = owner;
+/**
+ * Forwards each Volley error unchanged to the callback after logging it at debug level.
+ */
+class TestSettingErrorListener implements Response.ErrorListener {
+	private final ResultCallback callback;
+
+	TestSettingErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Logger.debug("Response", error.toString());
+
 		callback.onError(error);
 	}
 

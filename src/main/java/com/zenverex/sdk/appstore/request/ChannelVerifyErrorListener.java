@@ -8,10 +8,10 @@ import com.zenverex.sdk.util.Logger;
 /**
  * Forwards every Volley error unchanged to the callback, after logging its text at debug level.
  */
-class ResponseErrorListener4 implements Response.ErrorListener {
+class ChannelVerifyErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
 
-	ResponseErrorListener4(final ResultCallback callback) {
+	ChannelVerifyErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
 	

@@ -6,19 +6,15 @@ import com.zenverex.sdk.appstore.ResultCallback;
 import com.zenverex.sdk.util.Logger;
 
 /**
- * Logs the Volley error and forwards the same object to the callback. A null callback fails at the
- * first error.
+ * Logs the error text at debug level, then forwards the error to the callback without changing it.
  */
-class ResponseErrorListener2 implements Response.ErrorListener{
-	/**
-	 * 提供了基本的网络访问响应异常处理
-	 */
+class FavoriteListErrorListener implements Response.ErrorListener {
 	private final ResultCallback callback;
-
-	ResponseErrorListener2(final ResultCallback callback) {
+	
+	FavoriteListErrorListener(final ResultCallback callback) {
 		this.callback = callback;
 	}
-
+	
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		Logger.debug("Response", error.toString());
