@@ -2,7 +2,6 @@ package com.zenverex.netplay.wifihot;
 
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 /**
@@ -23,10 +22,6 @@ public class WifiAdmin {
 
 	public void startScan() {
 		mWifiManager.startScan();
-	}
-
-	public WifiInfo getWifiInfo() {
-		return mWifiManager.getConnectionInfo();
 	}
 
 	/**
